@@ -1,0 +1,6 @@
+package com.ralsato.transport.interf;
+
+public interface BaseViewInterface {
+    void initView();
+    void initData();
+}
