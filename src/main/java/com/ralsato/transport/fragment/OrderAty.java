@@ -9,7 +9,7 @@ import com.ralsato.transport.AppContext;
 import com.ralsato.transport.AppManager;
 import com.ralsato.transport.R;
 import com.ralsato.transport.base.BaseActivity;
-import com.ralsato.transport.bean.newoil;
+import com.ralsato.transport.bean.oil;
 import com.ralsato.transport.mine.CarAty;
 import com.ralsato.transport.pickview.SinglePicker;
 import com.ralsato.transport.util.AnnotateUtils;
@@ -31,7 +31,7 @@ public class OrderAty extends BaseActivity {
 	@ViewInject(R.id.order_che) private EditText order_che; @ViewInject(R.id.order_oil) private TextView oil;
 	private String carNum = ""; private String provideUserPhone = "";
 	ArrayList<Map<String, String>> mdate = new ArrayList<Map<String, String>>();
-	ArrayList<newoil> data = new ArrayList<newoil>();private newoil selectoil;
+	ArrayList<oil> data = new ArrayList<oil>();private oil selectoil;
 
 	@Override
 	public void initView() {
@@ -168,7 +168,7 @@ public class OrderAty extends BaseActivity {
 							}else{
 								data.clear();
 								for (int i = 0; i < mdate.size(); i++) {
-									newoil newoil = new newoil();
+									oil newoil = new oil();
 									newoil.setId(mdate.get(i).get("oilNum"));
 									String oilType = mdate.get(i).get("oilType");
 									if (oilType.equals("1")) {
@@ -195,13 +195,13 @@ public class OrderAty extends BaseActivity {
 	}
 
 	public void onSinglePicker() {
-		SinglePicker<newoil> picker = new SinglePicker<>(this, data);
+		SinglePicker<oil> picker = new SinglePicker<>(this, data);
 		picker.setCanceledOnTouchOutside(false);
 		picker.setSelectedIndex(1);
 		picker.setCycleDisable(false);
-		picker.setOnItemPickListener(new SinglePicker.OnItemPickListener<newoil>() {
+		picker.setOnItemPickListener(new SinglePicker.OnItemPickListener<oil>() {
 			@Override
-			public void onItemPicked(int index,newoil item) {
+			public void onItemPicked(int index,oil item) {
 				selectoil = item;
 				oil.setText(item.getName());
 			}

@@ -1,0 +1,161 @@
+package com.ralsato.transport.timepicker.picker;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Bottom date and time picker: wheels for year, month, day, hour and minute between a title bar's
+ * cancel and confirm. The listener gets each part as a string, two digits for all but the year.
+ */
+public class DateTimePicker {
+    /** Time mode: 24-hour clock. */
+    public static final int HOUR_24 = 3;
+    /** Time mode: 12-hour clock, shown here as 24 hours too. */
+    public static final int HOUR_12 = 4;
+
+    private final Activity activity;
+    private int startYear = 2000, endYear = 2050;
+    private int selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute;
+    private OnDateTimePickListener onDateTimePickListener;
+    private Dialog dialog;
+    private NumberPicker yearView, monthView, dayView, hourView, minuteView;
+
+    public DateTimePicker(Activity activity, int timeMode) {
+        this.activity = activity;
+        Calendar c = Calendar.getInstance();
+        setSelectedItem(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
+    }
+
+    public void setRange(int startYear, int endYear) {
+        this.startYear = startYear;
+        this.endYear = endYear;
+    }
+
+    /** Month is 1 to 12. */
+    public void setSelectedItem(int year, int month, int day, int hour, int minute) {
+        selectedYear = year;
+        selectedMonth = month;
+        selectedDay = day;
+        selectedHour = hour;
+        selectedMinute = minute;
+    }
+
+    public void setOnDateTimePickListener(OnDateTimePickListener listener) {
+        this.onDateTimePickListener = listener;
+    }
+
+    private static int clamp(int v, int min, int max) {
+        return Math.max(min, Math.min(max, v));
+    }
+
+    private NumberPicker wheel(int min, int max, int value) {
+        NumberPicker p = new NumberPicker(activity);
+        p.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        p.setMinValue(min);
+        p.setMaxValue(max);
+        p.setValue(clamp(value, min, max));
+        return p;
+    }
+
+    private int daysIn(int year, int month) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    private void fixDays() {
+        int max = daysIn(yearView.getValue(), monthView.getValue());
+        dayView.setMaxValue(max);
+    }
+
+    public void show() {
+        yearView = wheel(startYear, endYear, selectedYear);
+        monthView = wheel(1, 12, selectedMonth);
+        dayView = wheel(1, daysIn(yearView.getValue(), monthView.getValue()), selectedDay);
+        hourView = wheel(0, 23, selectedHour);
+        minuteView = wheel(0, 59, selectedMinute);
+        NumberPicker.OnValueChangeListener change = new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                fixDays();
+            }
+        };
+        yearView.setOnValueChangedListener(change);
+        monthView.setOnValueChangedListener(change);
+
+        LinearLayout wheels = new LinearLayout(activity);
+        for (NumberPicker p : new NumberPicker[]{yearView, monthView, dayView, hourView, minuteView}) {
+            wheels.addView(p, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        LinearLayout bar = new LinearLayout(activity);
+        TextView cancel = button("取消");
+        TextView submit = button("确定");
+        bar.addView(cancel);
+        bar.addView(new View(activity), new LinearLayout.LayoutParams(0, 1, 1));
+        bar.addView(submit);
+        root.addView(bar);
+        root.addView(wheels);
+
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(root);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (onDateTimePickListener instanceof OnYearMonthDayTimePickListener) {
+                    ((OnYearMonthDayTimePickListener) onDateTimePickListener).onDateTimePicked(
+                            String.valueOf(yearView.getValue()), two(monthView.getValue()), two(dayView.getValue()),
+                            two(hourView.getValue()), two(minuteView.getValue()));
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    private static String two(int v) {
+        return String.format(Locale.US, "%02d", v);
+    }
+
+    private TextView button(String text) {
+        TextView tv = new TextView(activity);
+        tv.setText(text);
+        tv.setTextSize(16);
+        tv.setPadding(40, 30, 40, 30);
+        return tv;
+    }
+
+    public interface OnDateTimePickListener {
+    }
+
+    public interface OnYearMonthDayTimePickListener extends OnDateTimePickListener {
+        void onDateTimePicked(String year, String month, String day, String hour, String minute);
+    }
+}
