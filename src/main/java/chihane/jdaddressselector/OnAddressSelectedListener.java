@@ -1,0 +1,11 @@
+package chihane.jdaddressselector;
+
+import chihane.jdaddressselector.model.City;
+import chihane.jdaddressselector.model.County;
+import chihane.jdaddressselector.model.Province;
+import chihane.jdaddressselector.model.Street;
+
+/** Told the finished choice; the levels below where it ended are null. */
+public interface OnAddressSelectedListener {
+    void onAddressSelected(Province province, City city, County county, Street street);
+}
