@@ -15,7 +15,7 @@ fi
 unpack() { # $1: list file, $2: class folder, $3: folder of the unpacked AARs
   mkdir -p "$2" "$3"
   local n=0
-  tr ':' '\n' < "$1" | while read -r aar; do
+  tr ':' '\n' < "$1" | while read -r aar || [ -n "$aar" ]; do
     [ -n "$aar" ] || continue
     n=$((n + 1))
     local d="$3/$n-$(basename "$aar" .aar)"
