@@ -1,0 +1,32 @@
+// Stand-in for AMap search's GeocodeAddress: a place found by name, with its coordinates.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class GeocodeAddress {
+    private final Places.Place place;
+
+    GeocodeAddress(Places.Place place) {
+        this.place = place;
+    }
+
+    public String getFormatAddress() {
+        return place.formatAddress();
+    }
+
+    public String getProvince() {
+        return place.province;
+    }
+
+    public String getCity() {
+        return place.city;
+    }
+
+    public String getDistrict() {
+        return place.district;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return new LatLonPoint(place.latitude, place.longitude);
+    }
+}
