@@ -1,0 +1,52 @@
+// Stand-in for the photo picker's LocalMedia: a picked file, and its compressed copy.
+package com.luck.picture.lib.entity;
+
+import java.io.Serializable;
+
+public class LocalMedia implements Serializable {
+    private String path;
+    private String compressPath;
+    private boolean compressed;
+    private String mimeType;
+
+    public LocalMedia() {
+    }
+
+    public LocalMedia(String path, String mimeType) {
+        this.path = path;
+        this.mimeType = mimeType;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
+    }
+
+    public boolean isCompressed() {
+        return compressed;
+    }
+
+    public void setCompressed(boolean compressed) {
+        this.compressed = compressed;
+    }
+
+    /** e.g. "image/jpeg" */
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+}
