@@ -22,25 +22,19 @@ public class Banner extends FrameLayout {
     private List<?> pendingImages;
     private ImageLoaderInterface imageLoader;
     private OnBannerListener listener;
-    private int bannerStyle;
 
     public Banner(Context context) {
         this(context, null);
     }
 
     public Banner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Kept; the stand-in draws no indicator. */
+    /** The stand-in draws no indicator. */
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 

@@ -37,10 +37,6 @@ public class Projection {
                 (int) Math.round(y(latLng.latitude) - centerY + height / 2.0));
     }
 
-    public LatLng fromScreenLocation(Point point) {
-        return fromScreen(point.x, point.y);
-    }
-
     LatLng fromScreen(double px, double py) {
         double wx = centerX + px - width / 2.0;
         double wy = centerY + py - height / 2.0;
@@ -50,7 +46,6 @@ public class Projection {
     }
 
     public VisibleRegion getVisibleRegion() {
-        return new VisibleRegion(fromScreen(0, height), fromScreen(width, height),
-                fromScreen(0, 0), fromScreen(width, 0));
+        return new VisibleRegion(fromScreen(0, height), fromScreen(width, 0));
     }
 }

@@ -28,20 +28,8 @@ public class PictureSelectionModel {
         this.camera = camera;
     }
 
-    public PictureSelectionModel theme(int themeStyleId) {
-        return this;
-    }
-
     public PictureSelectionModel maxSelectNum(int maxSelectNum) {
         this.maxSelectNum = maxSelectNum;
-        return this;
-    }
-
-    public PictureSelectionModel minSelectNum(int minSelectNum) {
-        return this;
-    }
-
-    public PictureSelectionModel imageSpanCount(int imageSpanCount) {
         return this;
     }
 
@@ -53,53 +41,9 @@ public class PictureSelectionModel {
         return this;
     }
 
-    public PictureSelectionModel previewImage(boolean enable) {
-        return this;
-    }
-
-    public PictureSelectionModel previewVideo(boolean enable) {
-        return this;
-    }
-
-    public PictureSelectionModel enablePreviewAudio(boolean enable) {
-        return this;
-    }
-
-    public PictureSelectionModel isCamera(boolean isCamera) {
-        return this;
-    }
-
-    public PictureSelectionModel isZoomAnim(boolean zoomAnim) {
-        return this;
-    }
-
-    public PictureSelectionModel enableCrop(boolean enableCrop) {
-        return this;
-    }
-
     /** With compress, each picked image also gets a re-encoded JPEG copy (getCompressPath). */
     public PictureSelectionModel compress(boolean compress) {
         this.compress = compress;
-        return this;
-    }
-
-    public PictureSelectionModel glideOverride(int width, int height) {
-        return this;
-    }
-
-    public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) {
-        return this;
-    }
-
-    public PictureSelectionModel videoMaxSecond(int seconds) {
-        return this;
-    }
-
-    public PictureSelectionModel videoMinSecond(int seconds) {
-        return this;
-    }
-
-    public PictureSelectionModel previewEggs(boolean previewEggs) {
         return this;
     }
 
@@ -108,6 +52,22 @@ public class PictureSelectionModel {
         this.quality = quality;
         return this;
     }
+
+    // no counterpart in Android's picker
+    public PictureSelectionModel theme(int themeStyleId) { return this; }
+    public PictureSelectionModel minSelectNum(int minSelectNum) { return this; }
+    public PictureSelectionModel imageSpanCount(int imageSpanCount) { return this; }
+    public PictureSelectionModel previewImage(boolean enable) { return this; }
+    public PictureSelectionModel previewVideo(boolean enable) { return this; }
+    public PictureSelectionModel enablePreviewAudio(boolean enable) { return this; }
+    public PictureSelectionModel isCamera(boolean isCamera) { return this; }
+    public PictureSelectionModel isZoomAnim(boolean zoomAnim) { return this; }
+    public PictureSelectionModel enableCrop(boolean enableCrop) { return this; }
+    public PictureSelectionModel glideOverride(int width, int height) { return this; }
+    public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) { return this; }
+    public PictureSelectionModel videoMaxSecond(int seconds) { return this; }
+    public PictureSelectionModel videoMinSecond(int seconds) { return this; }
+    public PictureSelectionModel previewEggs(boolean previewEggs) { return this; }
 
     int getMaxSelectNum() {
         return maxSelectNum;

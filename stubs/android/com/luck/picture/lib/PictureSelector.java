@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PictureSelector {
-    /** obtainMultipleResult gets only the intent: the context and the request are kept here. */
+    /** obtainMultipleResult gets only the intent: the context and the last request are kept here. */
     private static Context appContext;
     private static PictureSelectionModel lastRequest;
 
@@ -80,43 +80,48 @@ public final class PictureSelector {
     }
 
     /**
-     * The media of a pick or capture answer: each returned URI (data or clip data) is copied to a
-     * file in the cache dir; a camera thumbnail (extra "data") is written there as a JPEG.
+     * The media of a pick or capture answer: each returned URI (clip data or data) is copied to a
+     * file in the cache dir, a camera thumbnail (extra "data") is written there as a JPEG.
      */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<LocalMedia>();
-        if (data == null || appContext == null) {
+        if (data == null || lastRequest == null) {
             return result;
         }
         File dir = new File(appContext.getCacheDir(), "picture");
         dir.mkdirs();
         List<Uri> uris = new ArrayList<Uri>();
         ClipData clip = data.getClipData();
-        if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                uris.add(clip.getItemAt(i).getUri());
-            }
-        } else if (data.getData() != null) {
+        for (int i = 0; clip != null && i < clip.getItemCount() && i < lastRequest.getMaxSelectNum(); i++) {
+            uris.add(clip.getItemAt(i).getUri());
+        }
+        if (clip == null && data.getData() != null) {
             uris.add(data.getData());
         }
-        int max = lastRequest == null ? uris.size() : lastRequest.getMaxSelectNum();
         try {
-            for (Uri uri : uris.subList(0, Math.min(max, uris.size()))) {
-                String mime = mimeOf(uri);
+            for (Uri uri : uris) {
+                String mime = "file".equals(uri.getScheme()) ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                        MimeTypeMap.getFileExtensionFromUrl(uri.toString())) : appContext.getContentResolver().getType(uri);
+                mime = mime == null ? "image/jpeg" : mime;
                 String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
                 File file = File.createTempFile("IMG_", "." + (ext == null ? "jpg" : ext), dir);
                 InputStream in = "file".equals(uri.getScheme())
                         ? new FileInputStream(uri.getPath()) : appContext.getContentResolver().openInputStream(uri);
-                copy(in, new FileOutputStream(file));
-                result.add(compressed(new LocalMedia(file.getPath(), mime), dir));
+                OutputStream out = new FileOutputStream(file);
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) != -1; ) {
+                    out.write(buf, 0, n);
+                }
+                in.close();
+                out.close();
+                result.add(compress(new LocalMedia(file.getPath(), mime), dir));
             }
-            Object thumbnail = data.getExtras() == null ? null : data.getExtras().get("data");
-            if (uris.isEmpty() && thumbnail instanceof Bitmap) {
+            if (uris.isEmpty() && data.getParcelableExtra("data") instanceof Bitmap) {
                 File file = File.createTempFile("IMG_", ".jpg", dir);
                 OutputStream out = new FileOutputStream(file);
-                ((Bitmap) thumbnail).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                ((Bitmap) data.getParcelableExtra("data")).compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
-                result.add(compressed(new LocalMedia(file.getPath(), "image/jpeg"), dir));
+                result.add(compress(new LocalMedia(file.getPath(), "image/jpeg"), dir));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -124,25 +129,15 @@ public final class PictureSelector {
         return result;
     }
 
-    private static String mimeOf(Uri uri) {
-        String mime = "file".equals(uri.getScheme())
-                ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()))
-                : appContext.getContentResolver().getType(uri);
-        return mime == null ? "image/jpeg" : mime;
-    }
-
     /**
-     * With compress asked for, an image gets a JPEG copy at most 1600 px on its longer side, at
-     * the requested quality; what can't be decoded keeps its own file as the compressed path.
+     * With compress asked for, an image gets a JPEG copy of at most 1600 px a side at the asked
+     * quality; what can't be decoded is its own compressed copy.
      */
-    private static LocalMedia compressed(LocalMedia media, File dir) throws IOException {
-        if (lastRequest == null || !lastRequest.compress) {
+    private static LocalMedia compress(LocalMedia media, File dir) throws IOException {
+        if (!lastRequest.compress) {
             return media;
         }
         media.setCompressPath(media.getPath());
-        if (!media.getMimeType().startsWith("image")) {
-            return media;
-        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(media.getPath(), options);
@@ -151,7 +146,7 @@ public final class PictureSelector {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(media.getPath(), options);
+        Bitmap bitmap = media.getMimeType().startsWith("image") ? BitmapFactory.decodeFile(media.getPath(), options) : null;
         if (bitmap != null) {
             File file = File.createTempFile("CMP_", ".jpg", dir);
             OutputStream out = new FileOutputStream(file);
@@ -163,14 +158,5 @@ public final class PictureSelector {
             }
         }
         return media;
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        out.close();
     }
 }

@@ -5,17 +5,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.GZIPInputStream;
 
 /**
  * Protocols: 1 = the URL's own https, no retry; 2 = http on a kept-alive connection, retried with
@@ -36,8 +33,7 @@ public class dc {
 
     /** The protocol for the request: 1 for an https URL, else def. */
     public static int a(int def, de request) {
-        String url = request.i();
-        return url != null && url.startsWith("https:") ? 1 : def;
+        return request.i().startsWith("https:") ? 1 : def;
     }
 
     /** Whether a failed or empty answer on this protocol may be retried with protocol 3. */
@@ -46,12 +42,15 @@ public class dc {
     }
 
     public dg a(String url, boolean followRedirects, String host, byte[] entity,
-                Map<String, String> headers, Map<String, String> params, boolean gzip, int protocol) throws bf {
+                Map<String, String> headers, Map<String, String> params, boolean useCaches, int protocol) throws bf {
         HttpURLConnection con = null;
         try {
-            String query = encode(params);
-            boolean post = isPost;
-            if (!post && query.length() > 0) {
+            StringBuilder query = new StringBuilder();
+            for (Map.Entry<String, String> p : params.entrySet()) {
+                query.append(query.length() > 0 ? "&" : "").append(URLEncoder.encode(p.getKey(), "UTF-8"))
+                        .append('=').append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
+            }
+            if (!isPost && query.length() > 0) {
                 url += (url.contains("?") ? "&" : "?") + query;
             }
             URL u = new URL(url);
@@ -59,30 +58,25 @@ public class dc {
             con.setConnectTimeout(connectTimeout);
             con.setReadTimeout(readTimeout);
             con.setInstanceFollowRedirects(followRedirects);
-            con.setUseCaches(false);
-            con.setRequestMethod(post ? "POST" : "GET");
-            if (headers != null) {
-                for (Map.Entry<String, String> h : headers.entrySet()) {
-                    con.setRequestProperty(h.getKey(), h.getValue());
-                }
+            con.setRequestMethod(isPost ? "POST" : "GET");
+            for (Map.Entry<String, String> h : headers.entrySet()) {
+                con.setRequestProperty(h.getKey(), h.getValue());
             }
             if (host != null) {
                 con.setRequestProperty("Host", host);
             }
-            if (gzip) {
-                con.setRequestProperty("Accept-Encoding", "gzip");
-            }
+            con.setUseCaches(useCaches);
             if (protocol == 3) {
                 con.setRequestProperty("Connection", "close");
             }
-            if (post) {
-                byte[] body = entity != null ? entity : query.getBytes("UTF-8");
+            if (isPost) {
                 if (entity == null) {
+                    entity = query.toString().getBytes("UTF-8");
                     con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
                 }
                 con.setDoOutput(true);
                 OutputStream out = con.getOutputStream();
-                out.write(body);
+                out.write(entity);
                 out.close();
             }
             int code = con.getResponseCode();
@@ -90,22 +84,19 @@ public class dc {
                 throw new bf("http连接失败 - ConnectionException " + code);
             }
             InputStream in = con.getInputStream();
-            if ("gzip".equalsIgnoreCase(con.getContentEncoding())) {
-                in = new GZIPInputStream(in);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                body.write(buf, 0, n);
             }
+            in.close();
             dg response = new dg();
-            response.a = read(in);
-            response.b = new HashMap<String, List<String>>();
-            for (Map.Entry<String, List<String>> h : con.getHeaderFields().entrySet()) {
-                if (h.getKey() != null) {
-                    response.b.put(h.getKey(), h.getValue());
-                }
-            }
+            response.a = body.toByteArray();
+            response.b = new HashMap<String, List<String>>(con.getHeaderFields());
+            response.b.remove(null);
             return response;
         } catch (SocketTimeoutException e) {
             throw new bf("socket 连接超时 - SocketTimeoutException");
-        } catch (UnknownHostException e) {
-            throw new bf("未知主机 - UnKnowHostException");
         } catch (IOException e) {
             throw new bf("IO 操作异常 - IOException");
         } finally {
@@ -113,30 +104,5 @@ public class dc {
                 con.disconnect();
             }
         }
-    }
-
-    private static String encode(Map<String, String> params) throws UnsupportedEncodingException {
-        StringBuilder sb = new StringBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> p : params.entrySet()) {
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append(URLEncoder.encode(p.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
-            }
-        }
-        return sb.toString();
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

@@ -41,14 +41,8 @@ public abstract class de {
         return null;
     }
 
-    /** Whether the response may come gzip-compressed. */
+    /** Whether a cached response may answer. */
     public boolean s() {
         return false;
-    }
-
-    public void a(int connectTimeout, int readTimeout, Proxy proxy) {
-        f = connectTimeout;
-        g = readTimeout;
-        h = proxy;
     }
 }

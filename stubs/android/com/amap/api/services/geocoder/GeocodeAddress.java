@@ -14,18 +14,6 @@ public class GeocodeAddress {
         return place.formatAddress();
     }
 
-    public String getProvince() {
-        return place.province;
-    }
-
-    public String getCity() {
-        return place.city;
-    }
-
-    public String getDistrict() {
-        return place.district;
-    }
-
     public LatLonPoint getLatLonPoint() {
         return new LatLonPoint(place.latitude, place.longitude);
     }

@@ -30,22 +30,9 @@ public class GeocodeSearch {
         this.listener = listener;
     }
 
-    /** The place nearest to the query's point, or null with an empty table. */
-    public RegeocodeAddress getFromLocation(RegeocodeQuery query) {
-        Places.Place place = Places.nearest(query.getPoint().getLatitude(), query.getPoint().getLongitude());
-        return place == null ? null : new RegeocodeAddress(place);
-    }
-
-    public List<GeocodeAddress> getFromLocationName(GeocodeQuery query) {
-        List<GeocodeAddress> addresses = new ArrayList<GeocodeAddress>();
-        for (Places.Place p : Places.byName(query.getLocationName(), query.getCity())) {
-            addresses.add(new GeocodeAddress(p));
-        }
-        return addresses;
-    }
-
     public void getFromLocationAsyn(final RegeocodeQuery query) {
-        final RegeocodeResult result = new RegeocodeResult(query, getFromLocation(query));
+        Places.Place place = Places.nearest(query.getPoint().getLatitude(), query.getPoint().getLongitude());
+        final RegeocodeResult result = new RegeocodeResult(query, new RegeocodeAddress(place));
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -57,7 +44,11 @@ public class GeocodeSearch {
     }
 
     public void getFromLocationNameAsyn(final GeocodeQuery query) {
-        final GeocodeResult result = new GeocodeResult(query, getFromLocationName(query));
+        List<GeocodeAddress> addresses = new ArrayList<GeocodeAddress>();
+        for (Places.Place p : Places.byName(query.getLocationName(), query.getCity())) {
+            addresses.add(new GeocodeAddress(p));
+        }
+        final GeocodeResult result = new GeocodeResult(query, addresses);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

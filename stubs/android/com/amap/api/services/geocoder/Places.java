@@ -52,7 +52,7 @@ class Places {
         return places;
     }
 
-    /** The place nearest to the point (great-circle distance), or null with an empty table. */
+    /** The place nearest to the point (great-circle distance). */
     static Place nearest(double latitude, double longitude) {
         Place best = null;
         double bestDistance = Double.MAX_VALUE;
@@ -69,18 +69,14 @@ class Places {
     }
 
     /**
-     * The places a name names: every place whose district it names, else the first place (the
-     * centre) of the city or, failing that, of the province it names. city, when given, narrows
-     * the search to that city.
+     * The places a name names: all whose district it names, else the first (central) place of the
+     * city or province it names; a given city narrows the search.
      */
     static List<Place> byName(String name, String city) {
         List<Place> found = new ArrayList<Place>();
-        if (name == null) {
-            return found;
-        }
-        int bestScore = 0;
+        int bestScore = 1;
         for (Place p : all()) {
-            if (city != null && city.length() > 0 && !city.contains(shortName(p.city)) && !p.city.contains(city)) {
+            if (city != null && city.length() > 0 && !city.contains(shortName(p.city))) {
                 continue;
             }
             int score = (name.contains(shortName(p.district)) ? 4 : 0) + (name.contains(shortName(p.city)) ? 2 : 0)
@@ -89,17 +85,15 @@ class Places {
                 bestScore = score;
                 found.clear();
             }
-            if (score == bestScore && score > 0 && (score >= 4 || found.isEmpty())) {
+            if (score == bestScore && (score >= 4 || found.isEmpty())) {
                 found.add(p);
             }
         }
         return found;
     }
 
-    /** The name without its last administrative word: 朝阳区 -> 朝阳, 浦东新区 -> 浦东, 杭州市 -> 杭州. */
+    /** The name without its last word: 朝阳区 -> 朝阳, 杭州市 -> 杭州. */
     private static String shortName(String name) {
-        String s = name.endsWith("新区") ? name.substring(0, name.length() - 2)
-                : name.matches(".*[省市区县]") ? name.substring(0, name.length() - 1) : name;
-        return s.length() >= 2 ? s : name;
+        return name.substring(0, name.length() - 1);
     }
 }

@@ -11,16 +11,4 @@ public class RegeocodeAddress {
     public String getFormatAddress() {
         return place.formatAddress();
     }
-
-    public String getProvince() {
-        return place.province;
-    }
-
-    public String getCity() {
-        return place.city;
-    }
-
-    public String getDistrict() {
-        return place.district;
-    }
 }

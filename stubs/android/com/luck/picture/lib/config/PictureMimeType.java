@@ -10,14 +10,6 @@ public final class PictureMimeType {
         return PictureConfig.TYPE_IMAGE;
     }
 
-    public static int ofVideo() {
-        return PictureConfig.TYPE_VIDEO;
-    }
-
-    public static int ofAudio() {
-        return PictureConfig.TYPE_AUDIO;
-    }
-
     /** The media kind of a MIME type such as "image/jpeg"; images when unknown. */
     public static int getMimeType(String mimeType) {
         if (mimeType != null && mimeType.startsWith("video")) {

@@ -9,9 +9,6 @@ public class LocalMedia implements Serializable {
     private boolean compressed;
     private String mimeType;
 
-    public LocalMedia() {
-    }
-
     public LocalMedia(String path, String mimeType) {
         this.path = path;
         this.mimeType = mimeType;
@@ -19,10 +16,6 @@ public class LocalMedia implements Serializable {
 
     public String getPath() {
         return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 
     public String getCompressPath() {
@@ -41,12 +34,7 @@ public class LocalMedia implements Serializable {
         this.compressed = compressed;
     }
 
-    /** e.g. "image/jpeg" */
     public String getMimeType() {
         return mimeType;
-    }
-
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
     }
 }
