@@ -61,8 +61,8 @@ public class CarApi {
         c.put("carType", q.s("carType"));
         c.put("licencePic", q.s("licencePic") == null ? "" : q.s("licencePic"));
         c.put("carImgs", q.s("carImgs") == null ? "[]" : q.s("carImgs"));
-        c.put("lat", HOME_LAT + (id % 10) * 0.002);
-        c.put("lng", HOME_LNG + (id % 7) * 0.002);
+        c.put("lat", Math.round((HOME_LAT + (id % 10) * 0.002) * 1e6) / 1e6);
+        c.put("lng", Math.round((HOME_LNG + (id % 7) * 0.002) * 1e6) / 1e6);
         s.cars.add(c);
         return Reply.ok("车辆添加成功", null);
     }

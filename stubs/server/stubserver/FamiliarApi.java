@@ -18,7 +18,7 @@ import java.util.Map;
 public class FamiliarApi {
     public static void install(Map<String, StubServer.Endpoint> r, Store s) {
         r.put("familiarDriver/queryFamiliarDriverByPage.do", q -> queryDrivers(s, q, null));
-        r.put("familiarDriver/queryMyFamiliarDriverByPage.do", q -> queryDrivers(s, q, s.familiar.get(q.s("mobile") == null ? q.caller : q.s("mobile"))));
+        r.put("familiarDriver/queryMyFamiliarDriverByPage.do", q -> queryDrivers(s, q, s.familiar.getOrDefault(q.s("mobile") == null ? q.caller : q.s("mobile"), new ArrayList<>())));
         r.put("familiarDriver/queryDriverDetail.do", q -> queryDriverDetail(s, q));
         r.put("familiarDriver/addFamiliarDriver.do", q -> addFamiliarDriver(s, q));
     }
