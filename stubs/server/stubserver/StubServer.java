@@ -27,7 +27,7 @@ import java.util.Map;
  * <p>Test API:
  * <pre>
  * StubServer server = StubServer.start();      // a free port; sets http.proxyHost/http.proxyPort to it
- * server.port(); server.stop();                // stop also clears the proxy properties it set
+ * server.port(); server.stop();                // stop puts back the proxy properties start() replaced
  * server.reset();                              // fresh state, same port
  * server.codeFor("13800000000");               // the code last issued for that mobile
  * JSONObject u = server.register("13800000000", "123456");  // a user; u.getString("token")
@@ -45,7 +45,8 @@ public class StubServer {
     private Store store;
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
     private HttpServer http;
-    private boolean proxySet;
+    /** The proxy properties start() replaced, put back by stop(); null when start() did not set them. */
+    private String[] oldProxy;
     /** Print one line per request. */
     public boolean log = true;
 
@@ -66,9 +67,9 @@ public class StubServer {
     public static StubServer start() {
         StubServer server = new StubServer();
         server.listen(0);
+        server.oldProxy = new String[] {System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort")};
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        server.proxySet = true;
         return server;
     }
 
@@ -88,10 +89,15 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
-        if (proxySet && String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+        if (oldProxy != null && String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
+            restore("http.proxyHost", oldProxy[0]);
+            restore("http.proxyPort", oldProxy[1]);
         }
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) System.clearProperty(key);
+        else System.setProperty(key, value);
     }
 
     /** Drops all state and starts again from the shipped data. */
