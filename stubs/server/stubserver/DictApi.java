@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** The dictionary (car_length, car_type, require_type, goods_type), express companies and ads, from the shipped files. */
@@ -15,15 +14,6 @@ public class DictApi {
         r.put("dictionary/getExpress.do", q -> Reply.ok(s.express));
         r.put("ad/queryAd.do", q -> Reply.ok(s.ads.getJSONObject("splash")));
         r.put("ad/queryAdT2.do", q -> Reply.ok(s.ads.getJSONArray("banner")));
-        r.put("ad/page.do", q -> page(s, q));
-    }
-
-    /** The page an ad opens (not an app endpoint: the ads' adUrl points here). */
-    static Reply page(Store s, Req q) {
-        String text = q.s("id") == null ? null : s.ads.getJSONObject("pages").getString(q.s("id"));
-        if (text == null) return Reply.bytes(404, "text/plain;charset=UTF-8", "no such page".getBytes(StandardCharsets.UTF_8));
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + text + "</title></head><body><h1>" + text + "</h1></body></html>";
-        return Reply.bytes(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** All four entries every time (the app replaces its cache with them); jsonValue as a string, to keep its order. */

@@ -11,11 +11,17 @@ import java.util.Map;
 
 /**
  * Goods requests, quotes and waybills. A quote leaves the request's owner a message of category "8"
- * carrying the amounts; confirming it makes the waybill (state 0) and closes the request to other
- * quotes; cancelling it closes the quote. A waybill advances from its stored state:
- * 0 -> 1 -> 2 -> 3 (-> 4 on a problem report) -> 5 -> 6; the receipt settlement moves 6 -> 7, a payment 7 -> 8.
+ * carrying the amounts; confirming it makes the waybill (state 0) and closes the request; cancelling
+ * closes the quote. A waybill advances from its stored state: 0, 1, 2, 3 (4 after a problem report),
+ * 5, 6; the receipt settlement moves 6 to 7, a payment 7 to 8.
  */
 public class GoodsApi {
+    static final String[] REQUIRE_KEYS = {"type", "carLength", "carType", "startPlace", "endPlace", "middlePlace", "goodsType",
+            "goodsWeight", "planAmount", "startPosition", "endPosition", "logisticsName", "transLimitation"};
+    /** The time and picture keys that each state reached (1 to 6) sets. */
+    static final String[] STEP_TIME = {"arrival_start_time", "loading_time", "departure_time", null, "arrival_end_time", "unload_time"};
+    static final String[] STEP_PIC = {null, "loading_pic", "departure_pic", null, null, "unload_pic"};
+
     private final Store s;
 
     private GoodsApi(Store s) {
@@ -26,7 +32,7 @@ public class GoodsApi {
         GoodsApi a = new GoodsApi(s);
         r.put("require/insertRequire.do", a::insertRequire);
         r.put("require/queryRequireByPage.do", q -> a.queryRequires(q, null));
-        r.put("require/queryMyRequireByPage.do", q -> a.queryRequires(q, q.s("mobile") == null ? q.caller : q.s("mobile")));
+        r.put("require/queryMyRequireByPage.do", q -> a.queryRequires(q, q.who("mobile")));
         r.put("provide/insertProvide.do", a::insertProvide);
         r.put("provide/confirmProvide.do", q -> a.decide(q, true));
         r.put("provide/cancelProvide.do", q -> a.decide(q, false));
@@ -36,23 +42,15 @@ public class GoodsApi {
         r.put("tracking/queryTrack.do", a::queryTrack);
     }
 
-    // ---- requires
-
-    static final String[] REQUIRE_KEYS = {"type", "carLength", "carType", "startPlace", "endPlace", "middlePlace", "goodsType",
-            "goodsWeight", "planAmount", "startPosition", "endPosition", "logisticsName", "transLimitation"};
-
     Reply insertRequire(Req q) {
-        String owner = q.s("requireUserId") != null ? q.s("requireUserId") : q.caller;
+        String owner = q.who("requireUserId");
         if (s.user(owner) == null) return Reply.fail("用户不存在");
         if (Store.empty(q.s("startPlace")) || Store.empty(q.s("endPlace"))) return Reply.fail("请选择出发地和目的地");
         if (Store.empty(q.s("goodsWeight"))) return Reply.fail("请填写货物重量");
-        JSONObject r = new JSONObject(true);
-        r.put("id", s.newId());
-        r.put("requireUserId", owner);
+        JSONObject r = Store.obj("id", s.newId(), "requireUserId", owner);
         for (String k : REQUIRE_KEYS) if (!Store.empty(q.s(k))) r.put(k, q.s(k));
-        r.put("createTime", seconds(q.s("createTime"), Store.nowSeconds()));
-        if (!Store.empty(q.s("departureTime"))) r.put("departureTime", seconds(q.s("departureTime"), 0));
-        if (!Store.empty(q.s("arrivalTime"))) r.put("arrivalTime", seconds(q.s("arrivalTime"), 0));
+        for (String k : new String[] {"createTime", "departureTime", "arrivalTime"}) if (q.i(k) > 0) r.put(k, (long) q.d(k));
+        r.putIfAbsent("createTime", Store.now());
         r.put("isUrgent", q.i("isUrgent") == 1 ? 1 : 0);
         r.put("state", 0);
         s.requires.add(r);
@@ -65,130 +63,89 @@ public class GoodsApi {
         List<JSONObject> hits = new ArrayList<>();
         for (int i = s.requires.size() - 1; i >= 0; i--) {
             JSONObject r = s.requires.get(i);
-            if (mine != null ? !mine.equals(r.getString("requireUserId")) : r.getIntValue("state") != 0) continue;
-            if (!Store.inRegion(r.getString("startPlace"), q.s("startPlace")) || !Store.inRegion(r.getString("endPlace"), q.s("endPlace"))) continue;
-            if (!matches(r, "type", q) || !matches(r, "carLength", q) || !matches(r, "carType", q) || !matches(r, "goodsType", q)) continue;
-            if (q.s("isUrgent") != null && q.i("isUrgent") != r.getIntValue("isUrgent")) continue;
-            long when = r.containsKey("departureTime") ? r.getLongValue("departureTime") : r.getLongValue("createTime");
-            if (from > 0 && when < from || to > 0 && when > to) continue;
-            hits.add(item(r));
+            boolean ok = mine != null ? mine.equals(r.getString("requireUserId")) : r.getIntValue("state") == 0;
+            ok &= Store.inRegion(r.getString("startPlace"), q.s("startPlace")) && Store.inRegion(r.getString("endPlace"), q.s("endPlace"));
+            for (String[] d : Store.DICT) ok &= q.i(d[0]) == 0 || q.s(d[0]).equals(r.getString(d[0]));
+            ok &= q.s("isUrgent") == null || q.i("isUrgent") == r.getIntValue("isUrgent");
+            long when = r.getLongValue(r.containsKey("departureTime") ? "departureTime" : "createTime");
+            if (ok && (from == 0 || when >= from) && (to == 0 || when <= to)) hits.add(item(r));
         }
-        if (hits.isEmpty()) return Reply.fail("暂无数据");
-        return Reply.ok(Store.page(hits, q.i("currentPage"), q.i("limit")));
-    }
-
-    private static boolean matches(JSONObject r, String key, Req q) {
-        String want = q.s(key);
-        return want == null || want.isEmpty() || want.equals("0") || want.equals(r.getString(key));
+        return hits.isEmpty() ? Reply.fail("暂无数据") : Reply.ok(Store.page(hits, q.i("currentPage"), q.i("limit")));
     }
 
     /** A request as the app's SearchItem reads it. */
     JSONObject item(JSONObject r) {
-        JSONObject o = new JSONObject(true);
+        JSONObject o = Store.obj("startPlaceText", s.place(r.getString("startPlace")), "endPlaceText", s.place(r.getString("endPlace")),
+                "middlePlaceText", r.containsKey("middlePlace") ? s.place(r.getString("middlePlace")) : null,
+                "requireUserName", s.nameOf(r.getString("requireUserId")));
+        for (String[] d : Store.DICT) o.put(d[0] + "Text", s.label(d[1], r.get(d[0])));
         o.putAll(r);
-        o.put("startPlaceText", s.place(r.getString("startPlace")));
-        o.put("endPlaceText", s.place(r.getString("endPlace")));
-        if (r.containsKey("middlePlace")) o.put("middlePlaceText", s.place(r.getString("middlePlace")));
-        o.put("typeText", s.label("require_type", r.get("type")));
-        o.put("carLengthText", s.label("car_length", r.get("carLength")));
-        o.put("carTypeText", s.label("car_type", r.get("carType")));
-        o.put("goodsTypeText", s.label("goods_type", r.get("goodsType")));
-        o.put("requireUserName", s.nameOf(r.getString("requireUserId")));
         return o;
     }
 
-    JSONObject require(int id) {
-        for (JSONObject r : s.requires) if (r.getIntValue("id") == id) return r;
-        return null;
+    JSONObject require(Object id) {
+        return Store.find(s.requires, "id", id);
     }
 
-    // ---- provides (quotes)
-
     Reply insertProvide(Req q) {
-        JSONObject r = require(q.i("requireId"));
+        JSONObject r = require(q.s("requireId")), car = s.car(q.s("carNum"));
         if (r == null) return Reply.fail("货源不存在");
         if (r.getIntValue("state") != 0) return Reply.fail("该货源已成交");
-        JSONObject car = s.car(q.s("carNum"));
         if (car == null) return Reply.fail("请选择车辆");
-        if (q.d("quotedPrice") <= 0) return Reply.fail("请填写报价");
+        if (Store.num(q.s("quotedPrice")) <= 0) return Reply.fail("请填写报价");
         String quoter = q.caller != null ? q.caller : car.getString("ownerPhone");
-        JSONObject p = new JSONObject(true);
-        p.put("id", s.newId());
-        p.put("requireId", r.getIntValue("id"));
-        p.put("userPhone", quoter);
-        p.put("provideUserPhone", q.s("provideUserPhone") == null ? car.getString("driverPhone") : q.s("provideUserPhone"));
-        p.put("carNum", car.getString("carNum"));
-        p.put("quotedPrice", q.s("quotedPrice"));
-        p.put("memo", q.s("memo") == null ? "" : q.s("memo"));
-        p.put("oilNum", q.s("oilNum") == null ? "" : q.s("oilNum"));
-        p.put("state", 0);
-        p.put("createTime", Store.nowSeconds());
+        JSONObject p = Store.obj("id", s.newId(), "requireId", r.getIntValue("id"), "userPhone", quoter,
+                "provideUserPhone", q.s("provideUserPhone") == null ? car.getString("driverPhone") : q.s("provideUserPhone"),
+                "carNum", car.getString("carNum"), "quotedPrice", q.s("quotedPrice"), "memo", q.s("memo"), "oilNum", q.s("oilNum"),
+                "state", 0, "createTime", Store.now());
         s.provides.add(p);
-        JSONObject ext = new JSONObject(true);
-        ext.put("provideId", p.getIntValue("id"));
-        ext.put("cash", (int) q.d("quotedPrice"));
-        ext.put("oil", 0);
-        ext.put("sign", 0);
-        s.message(r.getString("requireUserId"), "8", "报价确认", s.nameOf(quoter) + " 对您发布的 " + s.place(r.getString("startPlace")) + "→"
-                + s.place(r.getString("endPlace")) + " 货源报价 " + q.s("quotedPrice") + " 元，车辆 " + car.getString("carNum"), ext);
+        s.message(r.getString("requireUserId"), "8", "报价确认", s.nameOf(quoter) + " 对您发布的 " + route(r) + " 货源报价 " + q.s("quotedPrice")
+                + " 元，车辆 " + car.getString("carNum"), Store.obj("provideId", p.get("id"), "cash", q.i("quotedPrice"), "oil", 0, "sign", 0));
         return Reply.ok("报价成功", null);
+    }
+
+    private String route(JSONObject r) {
+        return s.place(r.getString("startPlace")) + "→" + s.place(r.getString("endPlace"));
     }
 
     /** Confirm (makes the waybill) or cancel a pending quote; only the request's owner may. */
     Reply decide(Req q, boolean confirm) {
-        JSONObject p = null;
-        for (JSONObject x : s.provides) if (x.getIntValue("id") == q.i("id")) p = x;
+        JSONObject p = Store.find(s.provides, "id", q.s("id"));
         if (p == null) return Reply.fail("报价不存在");
+        JSONObject r = require(p.get("requireId"));
         if (p.getIntValue("state") != 0) return Reply.fail("该报价已处理");
-        JSONObject r = require(p.getIntValue("requireId"));
         if (q.caller != null && !q.caller.equals(r.getString("requireUserId"))) return Reply.fail("无权操作该报价");
-        String route = s.place(r.getString("startPlace")) + "→" + s.place(r.getString("endPlace"));
+        if (confirm && r.getIntValue("state") != 0) return Reply.fail("该货源已成交");
+        String quoter = p.getString("userPhone"), driver = p.getString("provideUserPhone");
+        p.put("state", confirm ? 1 : 2);
         if (!confirm) {
-            p.put("state", 2);
-            s.message(p.getString("userPhone"), "1", "报价未被接受", "您对 " + route + " 货源的报价未被货主接受", null);
+            s.message(quoter, "1", "报价未被接受", "您对 " + route(r) + " 货源的报价未被货主接受", null);
             return Reply.ok("操作成功", null);
         }
-        if (r.getIntValue("state") != 0) return Reply.fail("该货源已成交");
-        int cash = q.s("cash") == null ? (int) p.getDoubleValue("quotedPrice") : q.i("cash");
-        int oil = q.i("oil"), sign = q.i("sign");
-        p.put("state", 1);
         r.put("state", 1);
+        int cash = q.s("cash") == null ? Store.num(p.get("quotedPrice")) : q.i("cash"), oil = q.i("oil"), sign = q.i("sign");
         JSONObject car = s.car(p.getString("carNum"));
-        JSONObject t = new JSONObject(true);
-        t.put("id", s.newId());
-        t.put("require_id", r.getIntValue("id"));
-        t.put("provide_id", p.getIntValue("id"));
-        t.put("state", 0);
-        t.put("car_num", p.getString("carNum"));
-        t.put("car_id", car == null ? 0 : car.getIntValue("id"));
-        t.put("driver_phone", p.getString("provideUserPhone"));
-        t.put("owner_phone", car == null ? p.getString("userPhone") : car.getString("ownerPhone"));
-        t.put("require_phone", r.getString("requireUserId"));
-        t.put("cash", cash);
-        t.put("oil", oil);
-        t.put("sign", sign);
-        t.put("total", cash + oil + sign);
-        t.put("cash_state", 0);
-        t.put("sign_state", 0);
-        t.put("oil_state", 0);
-        t.put("create_time", (int) Store.nowSeconds());
-        s.trackings.add(t);
-        for (String who : new String[] {p.getString("userPhone"), p.getString("provideUserPhone")}) {
-            s.message(who, "1", "报价已接受", "货主已接受您对 " + route + " 货源的报价，运单已生成", null);
-            if (who.equals(p.getString("userPhone")) && who.equals(p.getString("provideUserPhone"))) break;
-        }
+        s.trackings.add(Store.obj("id", s.newId(), "require_id", r.get("id"), "provide_id", p.get("id"), "state", 0,
+                "car_num", p.get("carNum"), "car_id", car == null ? 0 : car.get("id"), "driver_phone", driver,
+                "owner_phone", car == null ? quoter : car.get("ownerPhone"), "require_phone", r.get("requireUserId"),
+                "cash", cash, "oil", oil, "sign", sign, "total", cash + oil + sign, "cash_state", 0, "sign_state", 0, "oil_state", 0,
+                "create_time", (int) Store.now()));
+        s.message(quoter, "1", "报价已接受", "货主已接受您对 " + route(r) + " 货源的报价，运单已生成", null);
+        if (!driver.equals(quoter)) s.message(driver, "1", "报价已接受", "货主已接受 " + route(r) + " 货源的报价，运单已生成", null);
         return Reply.ok("操作成功", null);
     }
 
-    // ---- trackings (waybills)
-
+    /** The waybills where the user is the driver, the car's owner or the request's owner. */
     Reply queryTracking(Req q) {
-        String phone = q.s("userPhone") == null ? q.caller : q.s("userPhone");
+        String phone = q.who("userPhone");
         JSONArray data = new JSONArray();
         for (int i = s.trackings.size() - 1; i >= 0; i--) {
             JSONObject t = s.trackings.get(i);
-            if (phone != null && (phone.equals(t.getString("driver_phone")) || phone.equals(t.getString("owner_phone")) || phone.equals(t.getString("require_phone")))) {
-                data.add(view(t));
+            for (String k : new String[] {"driver_phone", "owner_phone", "require_phone"}) {
+                if (t.getString(k).equals(phone)) {
+                    data.add(view(t));
+                    break;
+                }
             }
         }
         return Reply.ok(data);
@@ -196,154 +153,98 @@ public class GoodsApi {
 
     /** A waybill as the app's YunDanDetail reads it (snake_case, times in seconds). */
     JSONObject view(JSONObject t) {
-        JSONObject o = new JSONObject(true);
-        o.putAll(t);
-        JSONObject r = require(t.getIntValue("require_id"));
-        o.put("start_place", Store.num(r.getString("startPlace")));
-        o.put("end_place", Store.num(r.getString("endPlace")));
-        if (r.containsKey("middlePlace")) o.put("middle_place", Store.num(r.getString("middlePlace")));
-        o.put("start_place_text", s.place(r.getString("startPlace")));
-        o.put("end_place_text", s.place(r.getString("endPlace")));
-        o.put("start_position", r.getString("startPosition"));
-        o.put("end_position", r.getString("endPosition"));
-        o.put("type", Store.num(r.getString("type")));
-        o.put("type_text", s.label("require_type", r.get("type")));
-        o.put("car_type", Store.num(r.getString("carType")));
-        o.put("car_type_text", s.label("car_type", r.get("carType")));
-        o.put("car_length", Store.num(r.getString("carLength")));
-        o.put("car_length_text", s.label("car_length", r.get("carLength")));
-        o.put("goods_type", Store.num(r.getString("goodsType")));
-        o.put("goods_type_text", s.label("goods_type", r.get("goodsType")));
-        o.put("goods_weight", r.getString("goodsWeight"));
-        o.put("plan_amount", Store.num(r.getString("planAmount")));
-        o.put("is_urgent", r.getIntValue("isUrgent"));
-        if (!t.containsKey("departure_time") && r.containsKey("departureTime")) o.put("departure_time", r.getIntValue("departureTime"));
-        if (r.containsKey("arrivalTime")) o.put("arrival_time", r.getLongValue("arrivalTime"));
-        o.put("require_user", s.nameOf(t.getString("require_phone")));
-        o.put("require_user_id", s.idOf(t.getString("require_phone")));
-        o.put("driver_user", s.nameOf(t.getString("driver_phone")));
-        o.put("driver_id", s.idOf(t.getString("driver_phone")));
-        o.put("owner_id", s.idOf(t.getString("owner_phone")));
+        JSONObject r = require(t.get("require_id"));
         JSONObject company = s.companies.get(t.getString("require_phone"));
-        String companyName = company != null ? company.getString("companyName") : r.getString("logisticsName");
-        if (companyName != null) o.put("company_name", companyName);
+        JSONObject o = Store.obj("start_place", Store.num(r.get("startPlace")), "end_place", Store.num(r.get("endPlace")),
+                "middle_place", r.containsKey("middlePlace") ? Store.num(r.get("middlePlace")) : null,
+                "start_place_text", s.place(r.getString("startPlace")), "end_place_text", s.place(r.getString("endPlace")),
+                "start_position", r.get("startPosition"), "end_position", r.get("endPosition"), "goods_weight", r.get("goodsWeight"),
+                "plan_amount", Store.num(r.get("planAmount")), "is_urgent", r.get("isUrgent"),
+                "departure_time", r.get("departureTime"), "arrival_time", r.get("arrivalTime"),
+                "require_user", s.nameOf(t.getString("require_phone")), "require_user_id", s.idOf(t.getString("require_phone")),
+                "driver_user", s.nameOf(t.getString("driver_phone")), "driver_id", s.idOf(t.getString("driver_phone")),
+                "owner_id", s.idOf(t.getString("owner_phone")),
+                "company_name", company != null ? company.get("companyName") : r.get("logisticsName"));
+        for (String[] d : Store.DICT) {
+            o.put(d[2], Store.num(r.get(d[0])));
+            o.put(d[2] + "_text", s.label(d[1], r.get(d[0])));
+        }
+        o.putAll(t);
         return o;
     }
 
-    static final String[] STEP_TIME = {"arrival_start_time", "loading_time", "departure_time", "", "arrival_end_time", "unload_time"};
-    static final String[] STEP_PIC = {"", "loading_pic", "departure_pic", "", "", "unload_pic"};
-
     Reply updateTracking(Req q) {
         JSONObject t = null;
-        for (JSONObject x : s.trackings) {
-            if (x.getIntValue("require_id") == q.i("requireId") && x.getIntValue("provide_id") == q.i("provideId")) t = x;
-        }
+        for (JSONObject x : s.trackings) if (x.getIntValue("require_id") == q.i("requireId") && x.getIntValue("provide_id") == q.i("provideId")) t = x;
         if (t == null) return Reply.fail("运单不存在");
-        int state = t.getIntValue("state");
-        int now = (int) Store.nowSeconds();
-        String pics = q.s("pic");
+        int state = t.getIntValue("state"), now = (int) Store.now();
+        String pics = Store.empty(q.s("pic")) ? null : q.s("pic");
         if ("reportProblem".equals(q.s("operateType"))) {
             if (state >= 5) return Reply.fail("运单已到达目的地");
-            JSONArray problems = t.getJSONArray("problems") == null ? new JSONArray() : t.getJSONArray("problems");
-            JSONObject p = new JSONObject(true);
-            p.put("time", now);
-            p.put("address", q.s("address"));
-            if (!Store.empty(pics)) p.put("pic", pics);
-            problems.add(p);
+            JSONArray problems = t.containsKey("problems") ? t.getJSONArray("problems") : new JSONArray();
+            problems.add(Store.obj("time", now, "address", q.s("address"), "pic", pics));
             t.put("problems", problems);
             if (state == 3) t.put("state", 4);
         } else {
-            int next = state == 0 ? 1 : state == 1 ? 2 : state == 2 ? 3 : state == 3 || state == 4 ? 5 : state == 5 ? 6 : state == 7 ? 8 : -1;
+            int next = state <= 2 ? state + 1 : state <= 4 ? 5 : state == 5 ? 6 : state == 7 ? 8 : -1;
             if (next < 0) return Reply.fail("运单当前状态不能更新");
             t.put("state", next);
-            if (next <= 6 && !STEP_TIME[next - 1].isEmpty()) t.put(STEP_TIME[next - 1], now);
             if (next == 8) t.put("pay_time", now);
-            if (next <= 6 && !STEP_PIC[next - 1].isEmpty() && !Store.empty(pics)) t.put(STEP_PIC[next - 1], pics);
+            if (next <= 6 && STEP_TIME[next - 1] != null) t.put(STEP_TIME[next - 1], now);
+            if (next <= 6 && STEP_PIC[next - 1] != null && pics != null) t.put(STEP_PIC[next - 1], pics);
         }
         if (!Store.empty(q.s("address"))) t.put("address", q.s("address"));
         t.put("location_time", now);
         t.put("update_time", now);
         t.put("update_user", s.idOf(q.caller));
-        JSONObject r = require(t.getIntValue("require_id"));
-        JSONObject point = new JSONObject(true);
-        point.put("car_num", t.getString("car_num"));
-        point.put("time", now);
-        point.put("address", q.s("address") == null ? "" : q.s("address"));
-        point.put("state", t.getIntValue("state"));
-        String pos = !Store.empty(q.s("lng")) && !Store.empty(q.s("lat")) ? q.s("lng") + "," + q.s("lat")
+        // The track point: where the app says it is, else the start or end of the route by the state reached.
+        JSONObject r = require(t.get("require_id"));
+        String pos = q.s("lat") != null && q.s("lng") != null ? q.s("lng") + "," + q.s("lat")
                 : r.getString(t.getIntValue("state") >= 5 ? "endPosition" : "startPosition");
-        if (pos != null && pos.contains(",")) {
-            point.put("lng", Double.parseDouble(pos.split(",")[0].trim()));
-            point.put("lat", Double.parseDouble(pos.split(",")[1].trim()));
+        JSONObject point = Store.obj("car_num", t.get("car_num"), "time", now, "address", q.s("address") == null ? "" : q.s("address"), "state", t.get("state"));
+        if (pos != null && pos.matches("[-0-9.]+,[-0-9.]+")) {
+            point.put("lng", Double.parseDouble(pos.split(",")[0]));
+            point.put("lat", Double.parseDouble(pos.split(",")[1]));
             JSONObject car = s.car(t.getString("car_num"));
-            if (car != null) {
-                car.put("lng", point.get("lng"));
-                car.put("lat", point.get("lat"));
-            }
+            if (car != null) car.putAll(Store.obj("lng", point.get("lng"), "lat", point.get("lat")));
         }
         s.trackPoints.add(point);
         return Reply.ok("操作成功", view(t));
     }
 
-    /** applyType 1: cash to the bank card; 2: the receipt by express. Both only once the goods are unloaded. */
+    /** applyType 1: cash to the bank card; 2: the receipt by express. Both once the goods are unloaded, each once. */
     Reply applyFee(Req q) {
-        JSONObject t = null;
-        for (JSONObject x : s.trackings) if (x.getIntValue("id") == q.i("trackingId")) t = x;
+        JSONObject t = Store.find(s.trackings, "id", q.s("trackingId"));
+        String type = q.s("applyType"), flag = "1".equals(type) ? "cash_state" : "2".equals(type) ? "sign_state" : null;
         if (t == null) return Reply.fail("运单不存在");
+        if (flag == null) return Reply.fail("未知的申请类型");
         if (t.getIntValue("state") < 6) return Reply.fail("卸车后才能申请结算");
-        JSONObject fee = new JSONObject(true);
+        if (t.getIntValue(flag) == 1) return Reply.fail("已申请过结算");
+        if (flag.equals("cash_state") && Store.empty(q.s("accountNumber"))) return Reply.fail("请先绑定银行卡");
+        if (flag.equals("sign_state") && (Store.empty(q.s("express")) || Store.empty(q.s("trackingNumber")))) return Reply.fail("请填写快递公司和快递单号");
+        t.put(flag, 1);
+        if (flag.equals("sign_state") && t.getIntValue("state") == 6) t.put("state", 7);
+        JSONObject fee = Store.obj("applicant", q.caller, "applyTime", Store.now());
         fee.putAll(q.json);
-        fee.put("applicant", q.caller);
-        fee.put("applyTime", Store.nowSeconds());
-        if ("1".equals(q.s("applyType"))) {
-            if (t.getIntValue("cash_state") == 1) return Reply.fail("已申请过现金结算");
-            if (Store.empty(q.s("accountNumber"))) return Reply.fail("请先绑定银行卡");
-            t.put("cash_state", 1);
-        } else if ("2".equals(q.s("applyType"))) {
-            if (t.getIntValue("sign_state") == 1) return Reply.fail("已申请过回单结算");
-            if (Store.empty(q.s("express")) || Store.empty(q.s("trackingNumber"))) return Reply.fail("请填写快递公司和快递单号");
-            t.put("sign_state", 1);
-            if (t.getIntValue("state") == 6) t.put("state", 7);
-        } else {
-            return Reply.fail("未知的申请类型");
-        }
         s.fees.add(fee);
         return Reply.ok("申请成功", null);
     }
 
-    /** The track of a car since a time (s): the points updateTracking recorded. Body {car_num, create_time} (or carNum, createTime). */
+    /** Not an app endpoint (for the waybill's track screen): the points of a car since a time (s). Body {car_num, create_time}. */
     Reply queryTrack(Req q) {
-        String car = q.s("car_num") != null ? q.s("car_num") : q.s("carNum");
-        long since = q.s("create_time") != null ? (long) q.d("create_time") : (long) q.d("createTime");
         JSONArray data = new JSONArray();
         for (JSONObject p : s.trackPoints) {
-            if (p.getString("car_num").equals(car) && p.getLongValue("time") >= since) data.add(p);
+            if (p.getString("car_num").equals(q.s("car_num")) && p.getLongValue("time") >= q.i("create_time")) data.add(p);
         }
         return Reply.ok(data);
     }
 
-    // ---- helpers
-
-    /** Epoch seconds from what the app sends (seconds, or milliseconds by mistake). */
-    private static long seconds(String v, long otherwise) {
-        try {
-            long n = Long.parseLong(v.trim());
-            return n > 100000000000L ? n / 1000 : n;
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
-    }
-
-    /** Seconds of "yyyy-MM-dd HH:mm:ss" (or shorter), 0 when absent or unreadable. */
+    /** Seconds of "yyyy-MM-dd HH:mm:ss", 0 when absent. */
     private static long time(String v) {
-        if (Store.empty(v)) return 0;
-        for (String f : new String[] {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
-            try {
-                return new SimpleDateFormat(f).parse(v.trim()).getTime() / 1000;
-            } catch (Exception e) {
-                // next format
-            }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(v).getTime() / 1000;
+        } catch (Exception e) {
+            return 0;
         }
-        return 0;
     }
 }

@@ -9,135 +9,95 @@ import com.alibaba.fastjson.parser.Feature;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-/**
- * A request: its path under /transport/, its query, and its body read by kind (a JSON object,
- * a JSON array, a url-encoded form, or multipart parts of any subtype, mixed included).
- */
+/** A request: its path under /transport/, and its query and body (a JSON object or array, a form, or multipart parts of any subtype). */
 public class Req {
-    public final String method;
-    public final String path;
-    public final Map<String, String> query = new LinkedHashMap<>();
+    public final String method, path, caller;
     public final byte[] body;
-    public final String contentType;
-    /** The caller's mobile from the Custom-Flag header (Base64), null when unsigned. */
-    public final String caller;
+    /** The body's and the query's values. */
     public JSONObject json = new JSONObject(true);
     public JSONArray array;
     public final List<Part> parts = new ArrayList<>();
 
     /** One multipart part. */
     public static class Part {
-        public String name;
-        public String filename;
+        public String name, filename;
         public byte[] data;
     }
 
-    public Req(String method, String path, String rawQuery, String contentType, String flag, byte[] body) {
+    /** flag is the Custom-Flag header (Base64 of the caller's mobile), or null. */
+    public Req(String method, String path, String query, String contentType, String flag, byte[] body) {
         this.method = method;
         this.path = path;
         this.body = body;
-        this.contentType = contentType == null ? "" : contentType.toLowerCase();
-        this.caller = decodeFlag(flag);
-        form(rawQuery, query);
-        String text = new String(body, StandardCharsets.UTF_8).trim();
-        if (this.contentType.startsWith("multipart/")) {
-            multipart(contentType);
-        } else if (text.startsWith("{")) {
-            json = JSON.parseObject(text, Feature.OrderedField);
-        } else if (text.startsWith("[")) {
-            array = JSON.parseArray(text);
-        } else if (!text.isEmpty()) {
-            Map<String, String> f = new LinkedHashMap<>();
-            form(text, f);
-            json.putAll(f);
+        String mobile = null;
+        try {
+            mobile = flag == null ? null : new String(Base64.getMimeDecoder().decode(flag.trim()), StandardCharsets.UTF_8).trim();
+        } catch (IllegalArgumentException e) {
+            // not a caller
         }
-        for (Map.Entry<String, String> e : query.entrySet()) json.putIfAbsent(e.getKey(), e.getValue());
+        caller = mobile;
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (contentType != null && contentType.toLowerCase().startsWith("multipart/")) multipart(contentType);
+        else if (text.startsWith("{")) json = JSON.parseObject(text, Feature.OrderedField);
+        else if (text.startsWith("[")) array = JSON.parseArray(text);
+        else form(text);
+        form(query);
     }
 
-    /** A body or query value as text, null when absent. */
+    /** A value as text, null when absent. */
     public String s(String key) {
         Object v = json.get(key);
         return v == null ? null : v.toString().trim();
     }
 
-    /** A body or query value as an int (0 when absent or not a number). */
+    /** A value, else the caller's mobile. */
+    public String who(String key) {
+        return s(key) == null ? caller : s(key);
+    }
+
+    /** A value as an int (0 when absent or not a number). */
     public int i(String key) {
-        String v = s(key);
-        try {
-            return v == null || v.isEmpty() ? 0 : (int) Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Store.num(s(key));
     }
 
     public double d(String key) {
-        String v = s(key);
         try {
-            return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
-        } catch (NumberFormatException e) {
+            return Double.parseDouble(s(key));
+        } catch (RuntimeException e) {
             return 0;
         }
     }
 
-    private static String decodeFlag(String flag) {
-        if (flag == null || flag.isEmpty()) return null;
-        try {
-            return new String(Base64.getMimeDecoder().decode(flag.trim()), StandardCharsets.UTF_8).trim();
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
-    private static void form(String s, Map<String, String> into) {
+    private void form(String s) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
-            } catch (Exception e) {
-                into.put(k, v);
-            }
+            String[] kv = pair.split("=", 2);
+            json.putIfAbsent(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
     }
 
     private void multipart(String type) {
-        int b = type.indexOf("boundary=");
-        if (b < 0) return;
-        String boundary = type.substring(b + 9).split(";")[0].trim().replace("\"", "");
-        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(body, delim, 0);
-        while (pos >= 0) {
-            int start = pos + delim.length;
-            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
-            int next = indexOf(body, delim, start);
-            if (next < 0) break;
-            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            if (headEnd < 0 || headEnd > next) break;
-            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+        String boundary = type.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
+        byte[] delim = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] data = new byte[body.length + 2];
+        data[0] = '\r';
+        data[1] = '\n';
+        System.arraycopy(body, 0, data, 2, body.length);
+        for (int at = indexOf(data, delim, 0), next; at >= 0; at = next) {
+            int head = at + delim.length + 2, blank = indexOf(data, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), head);
+            next = indexOf(data, delim, head);
+            if (next < 0 || blank < 0 || blank > next) break;
             Part p = new Part();
-            p.name = attr(head, "name");
-            p.filename = attr(head, "filename");
-            int end = next - 2;
-            p.data = new byte[Math.max(0, end - (headEnd + 4))];
-            System.arraycopy(body, headEnd + 4, p.data, 0, p.data.length);
+            String headers = new String(data, head, blank - head, StandardCharsets.UTF_8);
+            p.name = headers.replaceAll("(?s).*[^e]name=\"([^\"]*)\".*", "$1");
+            p.filename = headers.contains("filename=\"") ? headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1") : null;
+            p.data = Arrays.copyOfRange(data, blank + 4, next);
             parts.add(p);
-            pos = next;
         }
-    }
-
-    private static String attr(String head, String name) {
-        for (String piece : head.split(";|\r\n")) {
-            String t = piece.trim();
-            if (t.startsWith(name + "=")) return t.substring(name.length() + 1).replace("\"", "");
-        }
-        return null;
     }
 
     private static int indexOf(byte[] a, byte[] p, int from) {

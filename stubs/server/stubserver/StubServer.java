@@ -5,36 +5,32 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The stand-in server. The app reaches it as its HTTP proxy: requests arrive in proxy form
  * ({@code POST http://203.0.113.10:8080/transport/user/login.do}) and are routed by the path under
- * {@code /transport/}, whatever the host. Every answer is HTTP 200 with
- * {@code {"success":..,"msg":..,"data":..}}, except pictures. State is in memory ({@link Store});
- * verification codes are printed on stdout as {@code code for <mobile>: <code>}.
+ * {@code /transport/}, whatever the host. Answers are HTTP 200 with {@code {"success":..,"msg":..,"data":..}},
+ * pictures aside. State is in memory ({@link Store}); codes are printed as {@code code for <mobile>: <code>}.
  *
- * <p>Command: {@code java -cp <fastjson jar>:<classes and resources> stubserver.StubServer [port]}
+ * <p>Command: {@code java -cp <fastjson jar>:<classes and data files> stubserver.StubServer [port]}
  * listens on 127.0.0.1 (port 8080 by default).
  *
- * <p>Test API:
+ * <p>Test API (requests are handled under the server's lock: read the store under {@code synchronized (server)}):
  * <pre>
- * StubServer server = StubServer.start();      // a free port; sets http.proxyHost/http.proxyPort to it
- * server.port(); server.stop();                // stop puts back the proxy properties start() replaced
- * server.reset();                              // fresh state, same port
- * server.codeFor("13800000000");               // the code last issued for that mobile
- * JSONObject u = server.register("13800000000", "123456");  // a user; u.getString("token")
- * server.setState("13800000000", 2);           // 2 verified person, 4 verified company ...
- * server.store();                              // the state: users, requires, provides, trackings, cars, ...
+ * StubServer server = StubServer.start();   // a free port; http.proxyHost/http.proxyPort point at it
+ * server.stop();                            // puts back the proxy properties start() replaced
+ * server.reset();                           // fresh state, same port
+ * server.codeFor("13800000000");            // the code last issued for that mobile
+ * JSONObject u = server.register("13800000000", "123456");  // a user (state 0); u.getString("token")
+ * server.setState("13800000000", 2);        // 2 verified person, 4 verified company, 5 deleted ...
+ * server.store();                           // users, requires, provides, trackings, cars, messages ...
  * </pre>
- * Read the state under {@code synchronized (server)}: requests are handled under that lock.
  */
 public class StubServer {
     /** One endpoint. */
@@ -43,27 +39,25 @@ public class StubServer {
     }
 
     private Store store;
-    private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    private final Map<String, Endpoint> routes = new HashMap<>();
     private HttpServer http;
-    /** The proxy properties start() replaced, put back by stop(); null when start() did not set them. */
     private String[] oldProxy;
-    /** Print one line per request. */
+    /** Print one line a request. */
     public boolean log = true;
 
     public StubServer() {
         reset();
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+    public static void main(String[] args) {
         StubServer server = new StubServer();
-        server.listen(port);
-        System.out.println("stand-in server: " + server.routes.size() + " endpoints under /transport/ on 127.0.0.1:" + server.port());
-        System.out.println("the app reaches it as its HTTP proxy: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port());
-        System.out.println("verification codes are printed here as: code for <mobile>: <code>");
+        server.listen(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stand-in server: " + server.routes.size() + " endpoints under /transport/ on 127.0.0.1:" + server.port()
+                + "\nthe app reaches it as its HTTP proxy: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port()
+                + "\nverification codes are printed here as: code for <mobile>: <code>");
     }
 
-    /** Starts on a free port of 127.0.0.1 and makes it the HTTP proxy of this JVM. */
+    /** Starts on a free port of 127.0.0.1 and makes it this JVM's HTTP proxy. */
     public static StubServer start() {
         StubServer server = new StubServer();
         server.listen(0);
@@ -90,14 +84,12 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         if (oldProxy != null && String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
-            restore("http.proxyHost", oldProxy[0]);
-            restore("http.proxyPort", oldProxy[1]);
+            String[] keys = {"http.proxyHost", "http.proxyPort"};
+            for (int i = 0; i < 2; i++) {
+                if (oldProxy[i] == null) System.clearProperty(keys[i]);
+                else System.setProperty(keys[i], oldProxy[i]);
+            }
         }
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) System.clearProperty(key);
-        else System.setProperty(key, value);
     }
 
     /** Drops all state and starts again from the shipped data. */
@@ -118,12 +110,11 @@ public class StubServer {
         return store;
     }
 
-    /** The code last issued for a mobile (login, registration or driver code), null if none. */
     public synchronized String codeFor(String mobile) {
         return store.lastCodes.get(mobile);
     }
 
-    /** A registered user (state 0) with this password, as RegisterAty leaves it; the record holds its token. */
+    /** A registered user with this password, as RegisterAty leaves it; the record holds its token. */
     public synchronized JSONObject register(String mobile, String password) {
         JSONObject u = store.user(mobile) != null ? store.user(mobile) : store.newUser(mobile);
         u.put("password", Store.md5(mobile + "#" + password));
@@ -138,7 +129,7 @@ public class StubServer {
         store.user(mobile).put("state", state);
     }
 
-    /** Handles one request, as the HTTP side does; also usable directly. */
+    /** Handles one request; unknown paths answer "未实现". */
     public synchronized Reply handle(Req q) {
         Endpoint e = routes.get(q.path);
         try {
@@ -150,19 +141,17 @@ public class StubServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        URI uri = ex.getRequestURI();
+        String path = uri.getRawPath() == null ? "" : uri.getRawPath();
+        path = path.substring(path.indexOf("/transport/") + 1).replaceFirst("^transport/", "");
         Reply r;
-        String path = "";
         try {
-            URI uri = ex.getRequestURI();
-            path = uri.getRawPath() == null ? "" : uri.getRawPath();
-            int at = path.indexOf("/transport/");
-            path = at < 0 ? path : path.substring(at + "/transport/".length());
             Req q = new Req(ex.getRequestMethod(), path, uri.getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"),
-                    ex.getRequestHeaders().getFirst("Custom-Flag"), read(ex.getRequestBody()));
+                    ex.getRequestHeaders().getFirst("Custom-Flag"), ex.getRequestBody().readAllBytes());
             r = handle(q);
             if (log) {
                 String in = q.parts.isEmpty() ? new String(q.body, "UTF-8") : q.parts.size() + " parts";
-                System.out.println(q.method + " " + path + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()) + " " + cut(in) + " -> " + cut(r.text()));
+                System.out.println(q.method + " " + path + (uri.getRawQuery() == null ? " " : "?" + uri.getRawQuery() + " ") + cut(in) + " -> " + cut(r.text()));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -177,12 +166,5 @@ public class StubServer {
 
     private static String cut(String s) {
         return s.length() > 300 ? s.substring(0, 300) + "..." : s;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

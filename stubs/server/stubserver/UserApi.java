@@ -8,86 +8,66 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 /**
- * Accounts, sessions, codes, the version, crash logs, device bindings and messages.
- * A pending certification (state 1 or 3) is approved (2 or 4) at the user's next session check
- * (getUserInfo or login), standing in for the operator who approved it; a message tells the user.
+ * Accounts, sessions, codes, the version, crash logs, device bindings and messages. A pending
+ * certification (state 1 or 3) is approved (2 or 4) at the user's next session check (getUserInfo
+ * or login), standing in for the operator who approved it; a message tells the user.
  */
 public class UserApi {
-    private final Store s;
-
-    private UserApi(Store s) {
-        this.s = s;
-    }
-
     public static void install(Map<String, StubServer.Endpoint> r, Store s) {
-        UserApi a = new UserApi(s);
-        r.put("user/getCode.do", a::getCode);
-        r.put("user/getRegCode.do", a::getRegCode);
-        r.put("user/login.do", a::login);
-        r.put("user/getUserInfo.do", a::getUserInfo);
-        r.put("user/logout.do", a::logout);
-        r.put("user/verifyUser.do", a::verifyUser);
+        r.put("user/getCode.do", q -> sendCode(s, q, "login"));
+        r.put("user/getRegCode.do", q -> sendCode(s, q, "register"));
+        r.put("user/login.do", q -> login(s, q));
+        r.put("user/getUserInfo.do", q -> getUserInfo(s, q));
+        r.put("user/logout.do", q -> logout(s, q));
+        r.put("user/verifyUser.do", q -> verifyUser(s, q));
         r.put("common/getVersion.do", q -> Reply.ok(s.version));
-        r.put("common/uploadCrashLog.do", a::uploadCrashLog);
-        r.put("pushMsg/bindDevice.do", a::bindDevice);
-        r.put("pushMsg/queryMsg.do", a::queryMsg);
-        r.put("pushMsg/updateMsgRead.do", a::updateMsgRead);
+        r.put("common/uploadCrashLog.do", q -> uploadCrashLog(s, q));
+        r.put("pushMsg/bindDevice.do", q -> bindDevice(s, q));
+        r.put("pushMsg/queryMsg.do", q -> queryMsg(s, q));
+        r.put("pushMsg/updateMsgRead.do", q -> updateMsgRead(s, q));
     }
 
-    Reply getCode(Req q) {
+    static Reply sendCode(Store s, Req q, String purpose) {
         String mobile = q.s("mobile");
-        if (!Store.isMobile(mobile)) return Reply.fail("手机号码格式不正确");
         JSONObject u = s.user(mobile);
+        if (!Store.isMobile(mobile)) return Reply.fail("手机号码格式不正确");
         if (u != null && u.getIntValue("state") == 5) return Reply.fail("该账号已删除");
-        s.issueCode("login", mobile);
+        if (purpose.equals("register") && u != null && u.containsKey("password")) return Reply.fail("该手机号已注册");
+        s.issueCode(purpose, mobile);
         return Reply.ok("短信发送成功", "sent");
     }
 
-    Reply getRegCode(Req q) {
-        String mobile = q.s("mobile");
-        if (!Store.isMobile(mobile)) return Reply.fail("手机号码格式不正确");
+    /** {mobile, code, password}: register; {mobile, code}: log in by code (a new mobile gets an account); {mobile, password}: by password. */
+    static Reply login(Store s, Req q) {
+        String mobile = q.s("mobile"), code = q.s("code"), password = q.s("password");
         JSONObject u = s.user(mobile);
-        if (u != null && u.getString("password") != null) return Reply.fail("该手机号已注册");
-        s.issueCode("register", mobile);
-        return Reply.ok("短信发送成功", "sent");
-    }
-
-    /** {mobile, code, password}: register; {mobile, code}: log in by code (the account is made if new); {mobile, password}: by password. */
-    Reply login(Req q) {
-        String mobile = q.s("mobile");
-        String code = q.s("code");
-        String password = q.s("password");
         if (!Store.isMobile(mobile)) return Reply.fail("手机号码格式不正确");
-        JSONObject u = s.user(mobile);
-        if (!Store.empty(code) && !Store.empty(password)) {
-            if (u != null && u.getString("password") != null) return Reply.fail("该手机号已注册");
-            if (!s.takeCode("register", mobile, code)) return Reply.fail("验证码错误");
-            if (u == null) u = s.newUser(mobile);
-            u.put("password", password.toUpperCase());
-        } else if (!Store.empty(code)) {
-            if (!s.takeCode("login", mobile, code)) return Reply.fail("验证码错误");
-            if (u == null) u = s.newUser(mobile);
-        } else if (!Store.empty(password)) {
-            if (u == null) return Reply.fail("该手机号尚未注册");
-            if (!password.equalsIgnoreCase(u.getString("password"))) return Reply.fail("用户名或密码错误");
-        } else {
+        if (!Store.empty(code)) {
+            boolean register = !Store.empty(password);
+            if (register && u != null && u.containsKey("password")) return Reply.fail("该手机号已注册");
+            if (!s.takeCode(register ? "register" : "login", mobile, code)) return Reply.fail("验证码错误");
+            u = u != null ? u : s.newUser(mobile);
+            if (register) u.put("password", password.toUpperCase());
+        } else if (Store.empty(password)) {
             return Reply.fail("请输入验证码或密码");
+        } else if (u == null || !password.equalsIgnoreCase(u.getString("password"))) {
+            return Reply.fail(u == null ? "该手机号尚未注册" : "用户名或密码错误");
         }
         u.put("token", s.newToken());
-        approvePending(u);
+        approvePending(s, u);
         return Reply.ok("登录成功", s.userView(u));
     }
 
-    Reply getUserInfo(Req q) {
+    static Reply getUserInfo(Store s, Req q) {
         JSONObject u = s.user(q.s("mobile"));
         if (u == null || !u.getString("token").equals(q.s("token"))) return Reply.fail("登录已失效，请重新登录");
-        approvePending(u);
+        approvePending(s, u);
         JSONObject data = s.userView(u);
         data.putAll(s.version);
         return Reply.ok(data);
     }
 
-    Reply logout(Req q) {
+    static Reply logout(Store s, Req q) {
         JSONObject u = s.user(q.s("mobile"));
         if (u == null) return Reply.fail("用户不存在");
         u.put("token", s.newToken());
@@ -95,72 +75,61 @@ public class UserApi {
         return Reply.ok("退出成功", null);
     }
 
-    Reply verifyUser(Req q) {
-        String phone = q.s("userPhone");
-        JSONObject u = s.user(phone);
-        if (u == null) return Reply.fail("用户不存在");
-        if (Store.empty(q.s("name"))) return Reply.fail("请填写姓名");
-        if (Store.empty(q.s("idNum"))) return Reply.fail("请填写身份证号");
+    static Reply verifyUser(Store s, Req q) {
+        JSONObject u = s.user(q.who("userPhone"));
         JSONArray idPic = Store.empty(q.s("idPic")) ? new JSONArray() : JSON.parseArray(q.s("idPic"));
+        if (u == null) return Reply.fail("用户不存在");
+        if (Store.empty(q.s("name")) || Store.empty(q.s("idNum"))) return Reply.fail("请填写姓名和身份证号");
         if (idPic.size() < 2) return Reply.fail("请上传身份证正反面照片");
-        for (String k : new String[] {"name", "idNum", "pic", "userType", "licensePic", "licenseFileNum"}) {
-            if (!Store.empty(q.s(k))) u.put(k, q.s(k));
-        }
+        for (String k : new String[] {"name", "idNum", "pic", "userType", "licensePic", "licenseFileNum"}) if (!Store.empty(q.s(k))) u.put(k, q.s(k));
         u.put("idPic", idPic);
         u.put("state", 1);
         return Reply.ok("认证信息已提交，请等待审核", null);
     }
 
-    /** Pending certifications are approved here (see the class comment). */
-    void approvePending(JSONObject u) {
+    static void approvePending(Store s, JSONObject u) {
         int state = u.getIntValue("state");
         if (state != 1 && state != 3) return;
         u.put("state", state + 1);
         u.put("verifiedTime", System.currentTimeMillis());
-        s.message(u.getString("mobile"), "1", "认证通过", state == 1 ? "您的个人认证已通过审核" : "您的公司认证已通过审核", null);
+        s.message(u.getString("mobile"), "1", "认证通过", (state == 1 ? "您的个人认证" : "您的公司认证") + "已通过审核", null);
     }
 
-    Reply uploadCrashLog(Req q) {
+    /** The body is an array of reports (one object is taken too); each is kept with its sender. */
+    static Reply uploadCrashLog(Store s, Req q) {
         JSONArray items = q.array != null ? q.array : new JSONArray();
         if (q.array == null && !q.json.isEmpty()) items.add(q.json);
         for (int i = 0; i < items.size(); i++) {
             JSONObject log = items.getJSONObject(i);
-            log.put("caller", q.caller);
-            log.put("receivedTime", System.currentTimeMillis());
+            log.putAll(Store.obj("caller", q.caller, "receivedTime", System.currentTimeMillis()));
             s.crashLogs.add(log);
-            System.out.println("crash log from " + (q.caller == null ? "an anonymous user" : q.caller) + ": "
-                    + String.valueOf(log.getString("crashDetail")).split("\n")[0]);
+            System.out.println("crash log from " + (q.caller == null ? "an unknown user" : q.caller) + ": " + (log.getString("crashDetail") + "").split("\n")[0]);
         }
         return Reply.ok("已收到", null);
     }
 
-    Reply bindDevice(Req q) {
-        String account = q.s("account");
-        if (Store.empty(account)) return Reply.fail("缺少账号");
-        s.devices.put(account, q.s("deviceId") == null ? "" : q.s("deviceId"));
+    static Reply bindDevice(Store s, Req q) {
+        if (Store.empty(q.s("account"))) return Reply.fail("缺少账号");
+        s.devices.put(q.s("account"), q.s("deviceId") == null ? "" : q.s("deviceId"));
         return Reply.ok("绑定成功", null);
     }
 
-    Reply queryMsg(Req q) {
-        String account = q.s("account");
+    /** The account's messages, newest first. */
+    static Reply queryMsg(Store s, Req q) {
         JSONArray data = new JSONArray();
-        for (int i = s.messages.size() - 1; i >= 0; i--) {
-            JSONObject m = s.messages.get(i);
-            if (m.getString("account").equals(account)) {
-                JSONObject o = new JSONObject(true);
-                o.putAll(m);
+        for (JSONObject m : s.messages) {
+            if (m.getString("account").equals(q.who("account"))) {
+                JSONObject o = (JSONObject) m.clone();
                 o.remove("account");
-                data.add(o);
+                data.add(0, o);
             }
         }
         return Reply.ok(data);
     }
 
-    Reply updateMsgRead(Req q) {
-        String account = q.s("account");
-        String time = q.s("sendTime");
+    static Reply updateMsgRead(Store s, Req q) {
         for (JSONObject m : s.messages) {
-            if (m.getString("account").equals(account) && m.getString("sendTime").equals(time)) {
+            if (m.getString("account").equals(q.who("account")) && m.getString("sendTime").equals(q.s("sendTime"))) {
                 m.put("read", "1");
                 return Reply.ok("操作成功", null);
             }
