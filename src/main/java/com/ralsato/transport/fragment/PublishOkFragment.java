@@ -49,7 +49,7 @@ public class PublishOkFragment extends Fragment implements View.OnClickListener,
     private SwipeRefreshLayout refreshlayout;
     private JyjScrollView scrollview;
     private TextView fg_main_nodata;
-    private MainFragment.onDataListener mOnDataLister;
+    private onDataListener mOnDataLister;
     private TextView main_search_content;
     private ImageView main_clean_search;
     private RelativeLayout main_search_layout, fg_main_address_layout;
@@ -291,7 +291,7 @@ public class PublishOkFragment extends Fragment implements View.OnClickListener,
 
     }
 
-    public void setOnDataListener(MainFragment.onDataListener onDataListener) {
+    public void setOnDataListener(onDataListener onDataListener) {
         this.mOnDataLister = onDataListener;
     }
 

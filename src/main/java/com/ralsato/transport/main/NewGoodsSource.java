@@ -20,7 +20,6 @@ import com.ralsato.transport.R;
 import com.ralsato.transport.adapter.FgMainProductAdapter;
 import com.ralsato.transport.base.BaseActivity;
 import com.ralsato.transport.bean.SearchItem;
-import com.ralsato.transport.fragment.MainFragment;
 import com.ralsato.transport.mine.YunDanActivity;
 import com.ralsato.transport.modules.search.activity.SearchAcivity;
 import com.ralsato.transport.util.Callback;
@@ -48,7 +47,7 @@ public class NewGoodsSource extends BaseActivity implements View.OnClickListener
     private ImageView fg_main_plus;
     private ImageView fg_main_goto_yundan;
     private JyjScrollView scrollview;
-    private MainFragment.onDataListener mOnDataLister;
+    private onDataListener mOnDataLister;
     private SwipeRefreshLayout refreshlayout;
     private TextView fg_main_nodata;
 
@@ -339,7 +338,7 @@ public class NewGoodsSource extends BaseActivity implements View.OnClickListener
         fg_main_datalist.setAdapter(adapter);
     }
 
-    public void setOnDataListener(MainFragment.onDataListener lister) {
+    public void setOnDataListener(onDataListener lister) {
         this.mOnDataLister = lister;
     }
 

@@ -62,7 +62,8 @@ import org.json.JSONObject;
 
 /**
  * Search-criteria screen. Its result goes back to the caller through setResult(RESULT_OK) with
- * place ids and texts, optional start/end times, type, car type and car length in the extras.
+ * place ids and texts, optional start/end times, type, car type, car length and urgency in the
+ * extras.
  */
 public class SearchAcivity extends BaseActivity implements OnAddressSelectedListener {
 
@@ -217,7 +218,7 @@ public class SearchAcivity extends BaseActivity implements OnAddressSelectedList
                     // Times are only put in the result when both are set. With the time rows
                     // hidden they stay empty and are never sent.
                     if(!tv_starttime_data.getText().toString().equals("")&&!tv_endtime_data.getText().toString().equals("")){
-                        bundle.putString("starttime",tv_starttime_data.getText().toString());
+                        bundle.putString("statrtime",tv_starttime_data.getText().toString());
                         bundle.putString("endtime",tv_endtime_data.getText().toString());
                     }
                     bundle.putString("startPlace", startPlaceId);
@@ -235,6 +236,7 @@ public class SearchAcivity extends BaseActivity implements OnAddressSelectedList
                     bundle.putString("carLengthText", carLengthText);
                     bundle.putInt("carType", carType);
                     bundle.putString("carTypeText", carTypeText);
+                    bundle.putInt("isUrgent", urgent);
                     resultIntent.putExtras(bundle);
                     this.setResult(RESULT_OK, resultIntent);
                     // The result must be set before the activity is finished so the caller
