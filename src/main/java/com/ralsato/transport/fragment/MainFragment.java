@@ -192,8 +192,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
             switch (msg.what) {
                 case LOAD_MORE_DATA:
                     currentPage = currentPage + 1;
-                    JSONObject jsonObject = new JSONObject();
-                    networkOperation(jsonObject);
+                    // the next page of the same query, filters included
+                    networkOperation(lastQuery);
                     break;
             }
         }
@@ -311,7 +311,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
     /***
      * 获取数据
      */
+    // the filters of the last page asked for, reused by load-more
+    private JSONObject lastQuery = new JSONObject();
+
     private void networkOperation(JSONObject json) {
+        lastQuery = json;
         try {
             if (json.length() <= 0) {
                 json.put("startPlace", "000000");

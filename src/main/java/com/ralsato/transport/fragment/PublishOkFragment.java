@@ -199,7 +199,11 @@ public class PublishOkFragment extends Fragment implements View.OnClickListener,
         }
     }
 
+    // the filters of the last page asked for, reused by load-more
+    private JSONObject lastQuery = new JSONObject();
+
     private void networkOperation(JSONObject json) {
+        lastQuery = json;
         try {
             if (json.length() <= 0) {
                 json.put("startPlace", "000000");
@@ -361,8 +365,8 @@ public class PublishOkFragment extends Fragment implements View.OnClickListener,
             switch (msg.what) {
                 case LOAD_MORE_DATA:
                     currentPage++;
-                    JSONObject jsonObject = new JSONObject();
-                    networkOperation(jsonObject);
+                    // the next page of the same query, filters included
+                    networkOperation(lastQuery);
                     break;
             }
         }

@@ -74,8 +74,8 @@ public class NewGoodsSource extends BaseActivity implements View.OnClickListener
             switch (msg.what) {
                 case LOAD_MORE_DATA:
                     currentPage=currentPage+1;
-                    JSONObject jsonObject=new JSONObject();
-                    networkOperation(jsonObject);
+                    // the next page of the same query, filters included
+                    networkOperation(lastQuery);
                     break;
             }
         }
@@ -245,7 +245,11 @@ public class NewGoodsSource extends BaseActivity implements View.OnClickListener
 
     }
 
+    // the filters of the last page asked for, reused by load-more
+    private JSONObject lastQuery = new JSONObject();
+
     private void networkOperation(JSONObject json){
+        lastQuery = json;
         try {
             if (json.length()<=0){
                 json.put("startPlace","000000");
