@@ -21,11 +21,7 @@ public class DictApi {
         JSONArray data = new JSONArray();
         for (int i = 0; i < s.dictionary.size(); i++) {
             JSONObject e = s.dictionary.getJSONObject(i);
-            JSONObject o = new JSONObject(true);
-            o.put("code", e.getString("code"));
-            o.put("modifyTime", e.getLongValue("modifyTime"));
-            o.put("jsonValue", JSON.toJSONString(e.getJSONObject("jsonValue")));
-            data.add(o);
+            data.add(Store.obj("code", e.get("code"), "modifyTime", e.getLongValue("modifyTime"), "jsonValue", JSON.toJSONString(e.get("jsonValue"))));
         }
         return Reply.ok(data);
     }

@@ -2,7 +2,6 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
@@ -20,22 +19,16 @@ public class PicApi {
         for (Req.Part p : q.parts) {
             if (p.data.length == 0) continue;
             String original = p.filename != null ? p.filename : p.name;
-            String ext = original != null && original.matches(".*\\.[A-Za-z0-9]{1,5}") ? original.substring(original.lastIndexOf('.')).toLowerCase() : ".jpg";
-            String name = "p" + s.newId() + "_" + System.currentTimeMillis() + ext;
+            String name = "p" + s.newId() + "_" + System.currentTimeMillis() + original.replaceAll("^.*?(\\.\\w{1,5})?$", "$1").toLowerCase();
             s.pics.put(name, p.data);
-            JSONObject o = new JSONObject(true);
-            o.put(original == null ? name : original, name);
-            data.add(o);
+            data.add(Store.obj(original, name));
         }
-        if (data.isEmpty()) return Reply.fail("没有收到图片");
-        return Reply.ok("上传成功", data);
+        return data.isEmpty() ? Reply.fail("没有收到图片") : Reply.ok("上传成功", data);
     }
 
     static Reply getImage(Store s, Req q) {
         byte[] b = q.s("picName") == null ? null : s.pics.get(q.s("picName"));
         if (b == null) return Reply.bytes(404, "text/plain", "no such picture".getBytes());
-        String type = b.length > 3 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G' ? "image/png"
-                : b.length > 3 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F' ? "image/gif" : "image/jpeg";
-        return Reply.bytes(200, type, b);
+        return Reply.bytes(200, b.length > 3 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G' ? "image/png" : "image/jpeg", b);
     }
 }
