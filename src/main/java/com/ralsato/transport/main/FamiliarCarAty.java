@@ -200,6 +200,18 @@ public class FamiliarCarAty extends BaseActivity implements SwipeRefreshLayout.O
                 case LOAD_MORE_DATA:  //加载更多
                     currentPage++;
                     JSONObject jsonObject = new JSONObject();
+                    // the next page keeps the search conditions of the first
+                    try {
+                        if (!search_carLength.equals(""))
+                            jsonObject.put("carLength", search_carLength);
+                        if (search_carType != 0) {
+                            jsonObject.put("carType", search_carType);
+                        }
+                        jsonObject.put("startPlace", search_startPlace);
+                        jsonObject.put("endPlace", search_endPlace);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     networkOperation(jsonObject);
                     break;
                 default:

@@ -445,7 +445,7 @@ public class AddCarAty extends BaseActivity {
                         }
                     }
                     if (select.equals("")) {
-                        Toast.makeText(AddCarAty.this, "请选择车型", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AddCarAty.this, "请选择车长", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     selectData.append(" " + select);
