@@ -1,0 +1,233 @@
+package com.ralsato.transport.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralsato.transport.R;
+import com.ralsato.transport.bean.FamilarBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static com.ralsato.transport.CarsTestKit.cacheDictionary;
+import static com.ralsato.transport.CarsTestKit.signIn;
+import static com.ralsato.transport.CarsTestKit.waitFor;
+import static com.ralsato.transport.CarsTestKit.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The car source (J24), drivers with filters (J25, J27), a driver's detail (J28), adding a familiar driver (J26, J29), calling one (J30). */
+@RunWith(RobolectricTestRunner.class)
+public class FamiliarDriversTest {
+    private static final String ME = "13800000001", LI = "13900000002", WANG = "13900000003";
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        server.log = false;
+        signIn(server, ME);
+        cacheDictionary(server);
+        driver(LI, "李师傅", "京B11111", "1", "1");
+        driver(WANG, "王师傅", "京B22222", "6", "2");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void driversListedThenFilteredByCar() {
+        CarSource hub = Robolectric.buildActivity(CarSource.class).setup().get();
+        hub.findViewById(R.id.carsource_tv_car).performClick();
+        assertEquals(FamiliarCarAty.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        FamiliarCarAty cars = Robolectric.buildActivity(FamiliarCarAty.class).setup().get();
+        RecyclerView rows = cars.findViewById(R.id.fg_main_datalist);
+        waitFor(rowCount(rows, 2));
+        assertEquals("李师傅", text(rows.getChildAt(0), R.id.item_familar_tv_name));
+        assertEquals("4.2米/厢式", text(rows.getChildAt(0), R.id.item_familar_tv_carlenandstype));
+        assertEquals("评价少于3条", text(rows.getChildAt(0), R.id.item_familar_tv_Comment));
+        assertEquals("京B22222", text(rows.getChildAt(1), R.id.item_familar_tv_carnum));
+
+        FamilarSearchAcivity search = Robolectric.buildActivity(FamilarSearchAcivity.class).setup().get();
+        search.findViewById(R.id.search_layout_chexing).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        pick(dialog, R.id.recyclerview_cartype, 1);
+        pick(dialog, R.id.recyclerview_cartlength, 5);
+        pick(dialog, R.id.recyclerview_carrequire, 0);
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals("平板 9.6米 整车", text(search.getWindow().getDecorView(), R.id.search_tv_chechangchexing_data));
+        search.findViewById(R.id.search_ok).performClick();
+        ShadowActivity found = shadowOf(search);
+        assertEquals(Activity.RESULT_OK, found.getResultCode());
+
+        click(cars, R.id.main_search_content);
+        shadowOf(cars).receiveResult(shadowOf(cars).getNextStartedActivityForResult().intent, Activity.RESULT_OK, found.getResultIntent());
+        waitFor(rowCount(rows, 1));
+        assertEquals("京B22222", text(rows.getChildAt(0), R.id.item_familar_tv_carnum));
+        assertEquals(1, rows.getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void clicksReachTheirCases() {
+        assertEquals(2131624295, R.id.fg_main_goto_familiarcar);
+        FamiliarCarAty cars = Robolectric.buildActivity(FamiliarCarAty.class).setup().get();
+        ShadowActivity shadow = shadowOf(cars);
+        click(cars, R.id.fg_main_goto_familiarcar);
+        assertEquals(MyFamiliarCarAty.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        click(cars, R.id.fg_main_plus);
+        assertEquals(AddFamilarAty.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        click(cars, R.id.main_search_content);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertEquals(FamilarSearchAcivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1, started.requestCode);
+        TextView content = cars.findViewById(R.id.main_search_content);
+        content.setText("全国 全国");
+        click(cars, R.id.main_clean_search);
+        assertEquals("点击搜索", content.getText().toString());
+    }
+
+    @Test
+    public void driverFoundByPhoneIsAddedToMyFamiliarDrivers() {
+        AddFamilarAty add = Robolectric.buildActivity(AddFamilarAty.class).setup().get();
+        ((EditText) add.findViewById(R.id.addfamilar_ed_phone)).setText(LI);
+        click(add, R.id.addfamilar_tv_next);
+        final View card = add.findViewById(R.id.addfamilar_liner);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return card.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("李师傅", text(card, R.id.addfamilar_tv_name));
+        assertEquals("京B11111", text(card, R.id.iaddfamilar_tv_carnum));
+        assertEquals("4.2米/厢式", text(card, R.id.item_familar_tv_carlenandstype));
+        click(add, R.id.addfamilar_tv_add);
+        waitForToast("添加成功");
+
+        MyFamiliarCarAty mine = Robolectric.buildActivity(MyFamiliarCarAty.class).setup().get();
+        RecyclerView rows = mine.findViewById(R.id.fg_main_datalist);
+        waitFor(rowCount(rows, 1));
+        assertEquals(1, rows.getAdapter().getItemCount() - 1);
+        assertEquals("京B11111", text(rows.getChildAt(0), R.id.item_familar_tv_carnum));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        rows.getChildAt(0).findViewById(R.id.item_familar_img_phone).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(mine).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + LI, call.getDataString());
+    }
+
+    @Test
+    public void phoneIsCheckedAndAnUnknownOneIsNoDriver() {
+        AddFamilarAty add = Robolectric.buildActivity(AddFamilarAty.class).setup().get();
+        EditText phone = add.findViewById(R.id.addfamilar_ed_phone);
+        click(add, R.id.addfamilar_tv_next);
+        waitForToast("请输入要添加熟车的手机号");
+        phone.setText("1390000");
+        click(add, R.id.addfamilar_tv_next);
+        waitForToast("请输入正确的手机号");
+        phone.setText("13912345678");
+        click(add, R.id.addfamilar_tv_next);
+        waitForToast("不存在该司机");
+        assertEquals(View.GONE, add.findViewById(R.id.addfamilar_liner).getVisibility());
+    }
+
+    @Test
+    public void driverDetailShowsCarPlacesAndTrades() {
+        server.store().requires.add(new JSONObject(true).fluentPut("id", 900).fluentPut("startPlace", "110101")
+                .fluentPut("endPlace", "310101").fluentPut("goodsType", "1").fluentPut("goodsWeight", "10吨"));
+        server.store().trackings.add(new JSONObject(true).fluentPut("id", 901).fluentPut("require_id", 900)
+                .fluentPut("driver_phone", WANG).fluentPut("car_num", "京B22222").fluentPut("state", 6)
+                .fluentPut("create_time", (int) (System.currentTimeMillis() / 1000)));
+        FamilarBean bean = new FamilarBean();
+        bean.setMobile(WANG);
+        bean.setUserName("王师傅");
+        FamilarDetail detail = Robolectric.buildActivity(FamilarDetail.class,
+                new Intent().putExtra("FamilarBean", bean)).setup().get();
+        final View root = detail.getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(root, R.id.familardet_tv_carNum).length() > 0;
+            }
+        });
+        assertEquals("139****0003", text(root, R.id.familardet_tv_mobile));
+        assertEquals("京B22222", text(root, R.id.familardet_tv_carNum));
+        assertEquals("9.6米", text(root, R.id.familardet_tv_carLengthStr));
+        assertEquals("平板", text(root, R.id.familardet_tv_carTypeStr));
+        assertEquals("已认证0天", text(root, R.id.familardet_tv_certificationDay));
+        assertEquals("交易数  1", text(root, R.id.familardet_tv_trackingNum));
+        assertEquals("近期交易记录(1)", text(root, R.id.familardet_jynum));
+        assertEquals("上海市黄浦区", ((GridView) root.findViewById(R.id.familardet_grid)).getAdapter().getItem(0));
+        final RecyclerView trades = root.findViewById(R.id.familardet_RecyclerView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return trades.getChildCount() == 1;
+            }
+        });
+        assertEquals("北京市东城区", text(trades.getChildAt(0), R.id.familarrely_startplace));
+        assertEquals("普通货物", text(trades.getChildAt(0), R.id.familarrely_goodsname));
+    }
+
+    private void driver(String mobile, String name, String carNum, String length, String type) {
+        server.register(mobile, "123456").put("name", name);
+        server.store().cars.add(new JSONObject(true).fluentPut("id", server.store().newId()).fluentPut("carNum", carNum)
+                .fluentPut("ownerPhone", mobile).fluentPut("driverPhone", mobile).fluentPut("carLength", length)
+                .fluentPut("carType", type).fluentPut("licencePic", "").fluentPut("carImgs", "[]"));
+    }
+
+    /** Clicks a ButterKnife-bound view, and lets its debouncing listener take the next click. */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pick(Dialog dialog, int grid, final int i) {
+        final RecyclerView rv = dialog.findViewById(grid);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rv.getChildCount() > i;
+            }
+        });
+        rv.getChildAt(i).findViewById(R.id.tv_content).performClick();
+    }
+
+    /** The list shows n drivers (its adapter adds a footer row). */
+    private static Callable<Boolean> rowCount(final RecyclerView rv, final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return rv.getAdapter() != null && rv.getAdapter().getItemCount() == n + 1 && rv.getChildCount() >= n;
+            }
+        };
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
