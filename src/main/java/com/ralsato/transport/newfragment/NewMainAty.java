@@ -185,7 +185,7 @@ public class NewMainAty extends BaseActivity {
             case 2:
                 if (FindFragment == null) {
                     // 如果Fragment为空，则创建一个并添加到界面上
-                    FindFragment = new NewFindFragment();
+                    FindFragment = Fragment.instantiate(this, "com.ralsato.transport.fragment.MainFragment");
                     transaction.add(R.id.content, FindFragment);
                     Bundle bundle = new Bundle();
                     FindFragment.setArguments(bundle);
@@ -203,7 +203,7 @@ public class NewMainAty extends BaseActivity {
             case 3:
                 if (settingFragment == null) {
                     // 如果Fragment为空，则创建一个并添加到界面上
-                    settingFragment = new NewFindFragment();
+                    settingFragment = Fragment.instantiate(this, "com.ralsato.transport.fragment.MainFragment");
                     transaction.add(R.id.content, settingFragment);
                 } else {
                     // 如果Fragment不为空，则直接将它显示出来

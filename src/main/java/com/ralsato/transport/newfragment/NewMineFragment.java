@@ -28,15 +28,7 @@ import com.ralsato.transport.R;
 import com.ralsato.transport.base.BaseActivity;
 import com.ralsato.transport.bean.MainListBean;
 import com.ralsato.transport.dialog.DialogHelp;
-import com.ralsato.transport.main.BlankListAty;
-import com.ralsato.transport.main.InfomationAty;
-import com.ralsato.transport.main.NewLoginAty;
 import com.ralsato.transport.main.NoFinishAty;
-import com.ralsato.transport.mine.BlankCardAty;
-import com.ralsato.transport.mine.CarAty;
-import com.ralsato.transport.mine.MessageAty;
-import com.ralsato.transport.mine.OilCardListAty;
-import com.ralsato.transport.mine.YunDanActivity;
 import com.ralsato.transport.util.Callback;
 import com.ralsato.transport.util.HttpUtil;
 import com.ralsato.transport.util.MD5Util;
@@ -157,22 +149,22 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (mainListBeanList.get(i).getConten()) {
                     case "运单":
-                        Intent itmyway = new Intent(getActivity(), YunDanActivity.class);
+                        Intent itmyway = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.YunDanActivity");
                         startActivity(itmyway);
                         break;
                     case "车辆":
-                        Intent itcar = new Intent(getActivity(), CarAty.class);
+                        Intent itcar = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.CarAty");
                         startActivity(itcar);
                         break;
                     case "消息":
-                        Intent itmessage = new Intent(getActivity(), MessageAty.class);
+                        Intent itmessage = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.MessageAty");
                         startActivity(itmessage);
                         break;
                     case "银行卡":
                         queryBankcard();
                         break;
                     case "加油卡":
-                        Intent itoil = new Intent(getActivity(), OilCardListAty.class);
+                        Intent itoil = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.OilCardListAty");
                         startActivity(itoil);
                         break;
                     case "更多":
@@ -205,7 +197,7 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
         switch (v.getId()) {
             case R.id.me_head_layout:
                 if (AppContext.getInstance().getProperty("state").equals("0")) {
-                    Intent intent = new Intent(getActivity(), InfomationAty.class);
+                    Intent intent = new Intent().setClassName(getActivity(), "com.ralsato.transport.main.InfomationAty");
                     getActivity().startActivity(intent);
                 } else {
                     AppContext.showToast("该账号已认证，或正在审核中");
@@ -259,7 +251,7 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
                                 }
                             });
                             AppContext.getInstance().removeProperty("mobile");
-                            Intent it = new Intent(getActivity(), NewLoginAty.class);
+                            Intent it = new Intent().setClassName(getActivity(), "com.ralsato.transport.main.NewLoginAty");
                             PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
                                 @Override
                                 public void onSuccess(String s) {
@@ -306,11 +298,11 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
                     boolean judge = (map == null) || (map.size() == 0);
                     if (!judge) {
                         if (map.get("success").equals("true")) {
-                            Intent it = new Intent(getActivity(), BlankListAty.class);
+                            Intent it = new Intent().setClassName(getActivity(), "com.ralsato.transport.main.BlankListAty");
                             it.putExtra("map", (Serializable) JSONUtils.parseKeyAndValueToMap(map.get("data")));
                             getActivity().startActivity(it);
                         } else {
-                            Intent it = new Intent(getActivity(), BlankCardAty.class);
+                            Intent it = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.BlankCardAty");
                             getActivity().startActivity(it);
                         }
                     }
