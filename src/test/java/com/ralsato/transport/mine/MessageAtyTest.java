@@ -1,0 +1,95 @@
+package com.ralsato.transport.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralsato.transport.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J45, J46: the shipper's messages, one marked read, the quote's dialog accepting or rejecting it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageAtyTest {
+    private final Freight f = new Freight().quoted();
+
+    @After
+    public void tearDown() {
+        f.server.stop();
+    }
+
+    private RecyclerView open(String mobile) throws Exception {
+        f.loginAs(mobile);
+        MessageAty aty = Robolectric.setupActivity(MessageAty.class);
+        final RecyclerView list = aty.findViewById(R.id.rv_list);
+        Freight.await(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    /** Taps the quote's row and answers the dialog: yes or no, then the confirmation. */
+    private void answerQuote(boolean yes) throws Exception {
+        View row = open(Freight.SHIPPER).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.adapter_ry_liebei).getVisibility());
+        row.findViewById(R.id.rl_background).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("具体金额为: 现金 2800   油卡 0   回单 0", ((TextView) dialog.findViewById(R.id.queren_price)).getText().toString());
+        dialog.findViewById(yes ? R.id.queren_yes : R.id.queren_no).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Freight.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void acceptingTheQuoteMakesTheWaybill() throws Exception {
+        answerQuote(true);
+        synchronized (f.server) {
+            assertEquals("1", f.server.store().messages.get(0).getString("read"));
+            JSONObject t = f.server.store().trackings.get(0);
+            assertEquals(2800, t.getIntValue("total"));
+            assertEquals(Freight.DRIVER, t.getString("driver_phone"));
+        }
+    }
+
+    @Test
+    public void rejectingTheQuoteMakesNone() throws Exception {
+        answerQuote(false);
+        synchronized (f.server) {
+            assertEquals(0, f.server.store().trackings.size());
+            assertEquals(2, f.server.store().provides.get(0).getIntValue("state"));
+        }
+    }
+
+    @Test
+    public void tappingAnotherMessageMarksItReadWithoutADialog() throws Exception {
+        f.call(Freight.SHIPPER, "provide/cancelProvide.do", "{\"id\":\"" + f.server.store().provides.get(0).get("id") + "\"}");
+        RecyclerView list = open(Freight.DRIVER);
+        assertEquals("报价未被接受", ((TextView) list.getChildAt(0).findViewById(R.id.adapter_ry_title)).getText().toString());
+        Dialog before = ShadowDialog.getLatestDialog();
+        list.getChildAt(0).findViewById(R.id.rl_background).performClick();
+        Freight.await(() -> {
+            synchronized (f.server) {
+                return "1".equals(f.server.store().messages.get(1).getString("read"));
+            }
+        });
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.adapter_ry_liebei).getVisibility());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+}
