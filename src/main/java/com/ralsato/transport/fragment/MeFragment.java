@@ -30,7 +30,7 @@ import com.ralsato.transport.util.StringCallback;
 import com.ralsato.transport.util.Util;
 import com.ralsato.transport.view.CircleImageView;
 import com.ralsato.transport.view.JyjScrollView;
-import com.ralsato.transport.view.MyLinearLayoutManager;
+import com.ralsato.transport.view.MyLayoutManager;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -131,7 +131,7 @@ public class MeFragment extends Fragment implements View.OnClickListener,JyjScro
         me_head_img.setBorderWidth(10);
         me_head_img.setBorderColor(ContextCompat.getColor(getActivity(), R.color.transparent_white_30));
         me_recyclerView = (RecyclerView) view.findViewById(R.id.me_recyclerView);
-        MyLinearLayoutManager myLinearLayoutManager = new MyLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        MyLayoutManager myLinearLayoutManager = new MyLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         myLinearLayoutManager.setScrollEnabled(false);
         me_recyclerView.setLayoutManager(myLinearLayoutManager);
         me_recyclerView.setFocusable(false);
