@@ -4,9 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -39,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The car source (J24), drivers with filters (J25, J27), a driver's detail (J28), adding a familiar driver (J26, J29), calling one (J30). */
+/** The car source (J24), drivers with filters (J25, J27), a driver's detail (J28), adding a familiar driver picked from the contacts (J26, J29), calling one (J30). */
 @RunWith(RobolectricTestRunner.class)
 public class FamiliarDriversTest {
     private static final String ME = "13800000001", LI = "13900000002", WANG = "13900000003";
@@ -114,8 +121,40 @@ public class FamiliarDriversTest {
 
     @Test
     public void driverFoundByPhoneIsAddedToMyFamiliarDrivers() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor c = new MatrixCursor(columns);
+                c.addRow(new Object[] {"李师傅", "139 0000-0002"});
+                return c;
+            }
+
+            public boolean onCreate() {
+                return true;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
         AddFamilarAty add = Robolectric.buildActivity(AddFamilarAty.class).setup().get();
-        ((EditText) add.findViewById(R.id.addfamilar_ed_phone)).setText(LI);
+        click(add, R.id.addfamilar_img_contacts);
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals("vnd.android.cursor.dir/phone_v2", pick.intent.getType());
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1")));
+        assertEquals(LI, ((EditText) add.findViewById(R.id.addfamilar_ed_phone)).getText().toString());
         click(add, R.id.addfamilar_tv_next);
         final View card = add.findViewById(R.id.addfamilar_liner);
         waitFor(new Callable<Boolean>() {
