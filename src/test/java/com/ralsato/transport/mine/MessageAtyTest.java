@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.push.MessageReceiver;
+import com.ralsato.transport.AppContext;
 import com.ralsato.transport.R;
+import com.ralsato.transport.bean.Message;
+import com.ralsato.transport.greendao.GreenDaoManager;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -21,10 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45, J46: the shipper's messages, one marked read, the quote's dialog accepting or rejecting it. */
+/** J45-J47: the shipper's messages, one marked read, the quote's dialog accepting or rejecting it; a push delivered and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAtyTest {
     private final Freight f = new Freight().quoted();
@@ -91,5 +98,32 @@ public class MessageAtyTest {
         });
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.adapter_ry_liebei).getVisibility());
         assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aDeliveredPushIsStoredRefreshesTheUserAndOpensTheMessages() throws Exception {
+        f.loginAs(Freight.SHIPPER);
+        f.server.setState(Freight.SHIPPER, 4);
+        YunDanActivity current = Robolectric.setupActivity(YunDanActivity.class);
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName())
+                .putExtra(MessageReceiver.EXTRA_TITLE, "报价确认").putExtra(MessageReceiver.EXTRA_SUMMARY, "司机对您的货源报价 2800 元")
+                .putExtra(MessageReceiver.EXTRA_MAP, "{\"category\":\"8\",\"provideId\":\"4\",\"cash\":\"2800\",\"oil\":\"0\",\"sign\":\"0\"}"));
+        Freight.await(() -> "4".equals(app.getProperty("state")));
+        List<Message> stored = GreenDaoManager.getInstance().getDaoSession().getMessageDao().loadAll();
+        Message m = stored.get(stored.size() - 1);
+        assertEquals("司机对您的货源报价 2800 元", m.getContent());
+        assertEquals("8", m.getStyle());
+        assertEquals("4", m.getProvideId());
+        assertEquals("2800", m.getCash());
+        assertEquals("0", m.getState());
+
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(MessageReceiver.EXTRA_TITLE, "报价确认"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(current).getNextStartedActivity();
+        assertEquals(MessageAty.class.getName(), opened.getComponent().getClassName());
+        RecyclerView list = Robolectric.buildActivity(MessageAty.class, opened).setup().get().findViewById(R.id.rv_list);
+        Freight.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 }
