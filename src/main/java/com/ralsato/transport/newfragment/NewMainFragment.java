@@ -25,8 +25,18 @@ import com.ralsato.transport.R;
 import com.ralsato.transport.base.BaseActivity;
 import com.ralsato.transport.bean.MainListBean;
 import com.ralsato.transport.dialog.DialogHelp;
+import com.ralsato.transport.main.BlankListAty;
+import com.ralsato.transport.main.CarSource;
+import com.ralsato.transport.main.InfomationAty;
 import com.ralsato.transport.main.NoFinishAty;
+import com.ralsato.transport.main.ShipmentsAty;
 import com.ralsato.transport.main.WebAty;
+import com.ralsato.transport.mine.AddCarAty;
+import com.ralsato.transport.mine.BlankCardAty;
+import com.ralsato.transport.mine.CarAty;
+import com.ralsato.transport.mine.MessageAty;
+import com.ralsato.transport.mine.OilCardListAty;
+import com.ralsato.transport.mine.YunDanActivity;
 import com.ralsato.transport.util.Callback;
 import com.ralsato.transport.util.HttpUtil;
 import com.ralsato.transport.util.StringCallback;
@@ -83,7 +93,7 @@ public class NewMainFragment extends Fragment {
             DialogHelp.getConfirmDialog(getActivity(), "该账号尚未认证,是否进行认证？" , new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intent = new Intent().setClassName(getActivity(), "com.ralsato.transport.main.InfomationAty");
+                    Intent intent = new Intent(getActivity(), InfomationAty.class);
                     getActivity().startActivity(intent);
                 }
             }).show();
@@ -107,11 +117,11 @@ public class NewMainFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (mainListBeanList.get(i).getConten()) {
                     case "我的订单":
-                        Intent itmyway = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.YunDanActivity");
+                        Intent itmyway = new Intent(getActivity(), YunDanActivity.class);
                         startActivity(itmyway);
                         break;
                     case "已发订单":
-                        Intent itmywayfinish = new Intent().setClassName(getActivity(), "com.ralsato.transport.main.ShipmentsAty");
+                        Intent itmywayfinish = new Intent(getActivity(), ShipmentsAty.class);
                         startActivity(itmywayfinish);
                         break;
                     case "运费":
@@ -119,7 +129,7 @@ public class NewMainFragment extends Fragment {
                         startActivity(freighintent);
                         break;
                     case "车辆":
-                        Intent itcar = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.CarAty");
+                        Intent itcar = new Intent(getActivity(), CarAty.class);
                         startActivity(itcar);
                         break;
                     case "银行卡":
@@ -127,11 +137,11 @@ public class NewMainFragment extends Fragment {
                         queryBankcard();
                         break;
                     case "消息":
-                        Intent itmessage = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.MessageAty");
+                        Intent itmessage = new Intent(getActivity(), MessageAty.class);
                         startActivity(itmessage);
                         break;
                     case "加油卡":
-                        Intent itoil = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.OilCardListAty");
+                        Intent itoil = new Intent(getActivity(), OilCardListAty.class);
                         startActivity(itoil);
                         break;
                     case "更多":
@@ -221,7 +231,7 @@ public class NewMainFragment extends Fragment {
         switch (view.getId()) {
             case R.id.fragment_img_carsource:
 
-                Intent itcarsource = new Intent().setClassName(getActivity(), "com.ralsato.transport.main.CarSource");
+                Intent itcarsource = new Intent(getActivity(), CarSource.class);
                 startActivity(itcarsource);
                 break;
             case R.id.fragment_img_goodssource:
@@ -306,11 +316,11 @@ public class NewMainFragment extends Fragment {
                     if (stringStringMap != null && stringStringMap.size() != 0) {
 
                         if (stringStringMap.get("success").equals("true")) {
-                            Intent it = new Intent().setClassName(getActivity(), "com.ralsato.transport.main.BlankListAty");
+                            Intent it = new Intent(getActivity(), BlankListAty.class);
                             it.putExtra("map", (Serializable) JSONUtils.parseKeyAndValueToMap(stringStringMap.get("data")));
                             getActivity().startActivity(it);
                         } else {
-                            Intent it = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.BlankCardAty");
+                            Intent it = new Intent(getActivity(), BlankCardAty.class);
                             getActivity().startActivity(it);
                         }
                     }
@@ -354,7 +364,7 @@ public class NewMainFragment extends Fragment {
                                 DialogHelp.getConfirmDialog(getActivity(), "该账号尚未添加车辆,是否进行添加？" , new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Intent intent = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.AddCarAty");
+                                        Intent intent = new Intent(getActivity(), AddCarAty.class);
                                         getActivity().startActivity(intent);
                                     }
                                 }).show();

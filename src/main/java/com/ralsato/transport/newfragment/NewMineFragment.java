@@ -28,7 +28,15 @@ import com.ralsato.transport.R;
 import com.ralsato.transport.base.BaseActivity;
 import com.ralsato.transport.bean.MainListBean;
 import com.ralsato.transport.dialog.DialogHelp;
+import com.ralsato.transport.main.BlankListAty;
+import com.ralsato.transport.main.InfomationAty;
+import com.ralsato.transport.main.NewLoginAty;
 import com.ralsato.transport.main.NoFinishAty;
+import com.ralsato.transport.mine.BlankCardAty;
+import com.ralsato.transport.mine.CarAty;
+import com.ralsato.transport.mine.MessageAty;
+import com.ralsato.transport.mine.OilCardListAty;
+import com.ralsato.transport.mine.YunDanActivity;
 import com.ralsato.transport.util.Callback;
 import com.ralsato.transport.util.HttpUtil;
 import com.ralsato.transport.util.MD5Util;
@@ -149,22 +157,22 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (mainListBeanList.get(i).getConten()) {
                     case "运单":
-                        Intent itmyway = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.YunDanActivity");
+                        Intent itmyway = new Intent(getActivity(), YunDanActivity.class);
                         startActivity(itmyway);
                         break;
                     case "车辆":
-                        Intent itcar = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.CarAty");
+                        Intent itcar = new Intent(getActivity(), CarAty.class);
                         startActivity(itcar);
                         break;
                     case "消息":
-                        Intent itmessage = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.MessageAty");
+                        Intent itmessage = new Intent(getActivity(), MessageAty.class);
                         startActivity(itmessage);
                         break;
                     case "银行卡":
                         queryBankcard();
                         break;
                     case "加油卡":
-                        Intent itoil = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.OilCardListAty");
+                        Intent itoil = new Intent(getActivity(), OilCardListAty.class);
                         startActivity(itoil);
                         break;
                     case "更多":
@@ -197,7 +205,7 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
         switch (v.getId()) {
             case R.id.me_head_layout:
                 if (AppContext.getInstance().getProperty("state").equals("0")) {
-                    Intent intent = new Intent().setClassName(getActivity(), "com.ralsato.transport.main.InfomationAty");
+                    Intent intent = new Intent(getActivity(), InfomationAty.class);
                     getActivity().startActivity(intent);
                 } else {
                     AppContext.showToast("该账号已认证，或正在审核中");
@@ -251,7 +259,7 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
                                 }
                             });
                             AppContext.getInstance().removeProperty("mobile");
-                            Intent it = new Intent().setClassName(getActivity(), "com.ralsato.transport.main.NewLoginAty");
+                            Intent it = new Intent(getActivity(), NewLoginAty.class);
                             PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
                                 @Override
                                 public void onSuccess(String s) {
@@ -298,11 +306,11 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
                     boolean judge = (map == null) || (map.size() == 0);
                     if (!judge) {
                         if (map.get("success").equals("true")) {
-                            Intent it = new Intent().setClassName(getActivity(), "com.ralsato.transport.main.BlankListAty");
+                            Intent it = new Intent(getActivity(), BlankListAty.class);
                             it.putExtra("map", (Serializable) JSONUtils.parseKeyAndValueToMap(map.get("data")));
                             getActivity().startActivity(it);
                         } else {
-                            Intent it = new Intent().setClassName(getActivity(), "com.ralsato.transport.mine.BlankCardAty");
+                            Intent it = new Intent(getActivity(), BlankCardAty.class);
                             getActivity().startActivity(it);
                         }
                     }
