@@ -1,0 +1,176 @@
+package com.ralsato.transport.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralsato.transport.R;
+import com.ralsato.transport.main.NewGoodsSource;
+import com.ralsato.transport.main.ShipmentsAty;
+import com.ralsato.transport.map.MapSearchAty;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+/** J21-J23: publish a request, find it in the goods list and in my list, re-publish it. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest extends GoodsScreenTest {
+    private ActivityController<ShipmentsAty> controller;
+    private ShipmentsAty aty;
+
+    @Before
+    public void open() {
+        controller = Robolectric.buildActivity(ShipmentsAty.class).setup();
+        aty = controller.get();
+    }
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
+
+    private String text(int id) {
+        return ((TextView) aty.findViewById(id)).getText().toString();
+    }
+
+    private void type(int id, String s) {
+        ((EditText) aty.findViewById(id)).setText(s);
+    }
+
+    private void chip(View dialog, int grid, String label) {
+        find(dialog.findViewById(grid), TextView.class, label).performClick();
+    }
+
+    /** Opens MapSearchAty from the row, searches the name and takes the first place found. */
+    private void place(int row, String name) throws Exception {
+        aty.findViewById(row).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(aty).getNextStartedActivityForResult();
+        final MapSearchAty map = Robolectric.buildActivity(MapSearchAty.class, started.intent).setup().get();
+        ((EditText) map.findViewById(R.id.mapsearch_input)).setText(name);
+        map.findViewById(R.id.mapsearch_search).performClick();
+        final ListView list = (ListView) map.findViewById(R.id.mapsearch_list);
+        waitFor("places for " + name, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(101, shadowOf(map).getResultCode());
+        shadowOf(aty).receiveResult(started.intent, 101, shadowOf(map).getResultIntent());
+    }
+
+    private void fillForm() throws Exception {
+        aty.findViewById(R.id.publish_layout_chufadi).performClick();
+        pickAddress("广东省", "广州市", "天河区");
+        aty.findViewById(R.id.publish_layout_mudidi).performClick();
+        pickAddress("北京市", "北京市", "朝阳区");
+        type(R.id.publish_ed_belcompany, "顺达物流");
+        aty.findViewById(R.id.publish_layout_chexing).performClick();
+        View cars = latestDialog();
+        chip(cars, R.id.recyclerview_cartype, "整车");
+        chip(cars, R.id.recyclerview_cartlength, "6.8米");
+        chip(cars, R.id.recyclerview_carrequire, "厢式");
+        cars.findViewById(R.id.ok).performClick();
+        aty.findViewById(R.id.publish_layout_huo_type).performClick();
+        chip(latestDialog(), R.id.recyclerview_goodstype, "建材");
+        type(R.id.publish_ed_huo_weight, "12");
+        type(R.id.publish_ed_money, "3000");
+        aty.findViewById(R.id.publish_layout_zhuangche_time).performClick();
+        confirmPicker();
+        type(R.id.publish_ed_time, "48");
+        place(R.id.publish_layout_remark_info, "天河区");
+        place(R.id.publish_layout_array_info, "朝阳区");
+    }
+
+    private static RecyclerView listed(Activity a, int id, final int rows) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = (RecyclerView) a.findViewById(id);
+        waitFor(rows + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // one more position for the footer
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == rows + 1;
+            }
+        });
+        return list;
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void publishedRequestIsInTheGoodsListAndInMyList() throws Exception {
+        fillForm();
+        assertEquals("整车 6.8米 厢式", text(R.id.publish_tv_chechangchexing_data));
+        aty.findViewById(R.id.publish_publish).performClick();
+        waitForToast("发货成功！");
+        JSONObject r = server.store().requires.get(0);
+        assertEquals("440106", r.getString("startPlace"));
+        assertEquals("110105", r.getString("endPlace"));
+        assertEquals("12吨", r.getString("goodsWeight"));
+        assertEquals("3", r.getString("goodsType"));
+        assertEquals("113.3612,23.12468", r.getString("startPosition"));
+        assertEquals("", text(R.id.publish_tv_chufadi1));
+
+        NewGoodsSource goods = Robolectric.buildActivity(NewGoodsSource.class).setup().get();
+        RecyclerView list = listed(goods, R.id.fg_main_datalist, 1);
+        assertEquals("广东省广州市天河区-北京市朝阳区", row(list, 0, R.id.fg_main_address));
+
+        aty.findViewById(R.id.publish_ok).performClick();
+        RecyclerView mine = listed(aty, R.id.fg_publicok_datalist, 1);
+        assertEquals("广东省广州市天河区", row(mine, 0, R.id.item_publishok_statrplace));
+    }
+
+    @Test
+    public void anEmptyRequiredFieldShowsItsMessageAndSendsNothing() throws Exception {
+        aty.findViewById(R.id.publish_publish).performClick();
+        waitForToast("请选择出发地");
+        fillForm();
+        type(R.id.publish_ed_huo_weight, "");
+        aty.findViewById(R.id.publish_publish).performClick();
+        waitForToast("请输入货物重量");
+        type(R.id.publish_ed_huo_weight, "12");
+        type(R.id.publish_ed_time, "");
+        aty.findViewById(R.id.publish_publish).performClick();
+        waitForToast("请输入运输时效");
+        assertTrue(server.store().requires.isEmpty());
+    }
+
+    @Test
+    public void republishFillsTheFormWithTheGeocodedAddresses() throws Exception {
+        require(MOBILE, "440106", "110105", 1530003600L, "113.3612,23.12468");
+        aty.findViewById(R.id.publish_ok).performClick();
+        RecyclerView mine = listed(aty, R.id.fg_publicok_datalist, 1);
+        mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_publishok_again).performClick();
+        waitFor("the publish tab", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return aty.findViewById(R.id.publish).isSelected() && !text(R.id.publish_tv_array).equals("");
+            }
+        });
+        assertEquals("广东省广州市天河区", text(R.id.publish_tv_chufadi1));
+        assertEquals("12", text(R.id.publish_ed_huo_weight));
+        assertEquals("建材", text(R.id.publish_tv_goodstype_data));
+        assertEquals("广东省广州市天河区", text(R.id.publish_tv_remarks));
+        assertEquals("北京市朝阳区", text(R.id.publish_tv_array));
+    }
+}
