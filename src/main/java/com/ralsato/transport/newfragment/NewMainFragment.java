@@ -28,6 +28,7 @@ import com.ralsato.transport.dialog.DialogHelp;
 import com.ralsato.transport.main.BlankListAty;
 import com.ralsato.transport.main.CarSource;
 import com.ralsato.transport.main.InfomationAty;
+import com.ralsato.transport.main.NewGoodsSource;
 import com.ralsato.transport.main.NoFinishAty;
 import com.ralsato.transport.main.ShipmentsAty;
 import com.ralsato.transport.main.WebAty;
@@ -235,7 +236,7 @@ public class NewMainFragment extends Fragment {
                 startActivity(itcarsource);
                 break;
             case R.id.fragment_img_goodssource:
-                Intent itgoods = new Intent().setClassName(getActivity(), "com.ralsato.transport.main.NewGoodsSource");
+                Intent itgoods = new Intent(getActivity(), NewGoodsSource.class);
                 startActivity(itgoods);
                 break;
             case R.id.main_trader:
