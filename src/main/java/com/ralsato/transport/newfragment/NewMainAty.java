@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.ralsato.transport.R;
 import com.ralsato.transport.base.BaseActivity;
+import com.ralsato.transport.fragment.MainFragment;
 
 /**
  * Not calling super in onSaveInstanceState keeps the FragmentManager from saving its fragments. On
@@ -185,7 +186,7 @@ public class NewMainAty extends BaseActivity {
             case 2:
                 if (FindFragment == null) {
                     // 如果Fragment为空，则创建一个并添加到界面上
-                    FindFragment = Fragment.instantiate(this, "com.ralsato.transport.fragment.MainFragment");
+                    FindFragment = new MainFragment();
                     transaction.add(R.id.content, FindFragment);
                     Bundle bundle = new Bundle();
                     FindFragment.setArguments(bundle);
@@ -203,7 +204,7 @@ public class NewMainAty extends BaseActivity {
             case 3:
                 if (settingFragment == null) {
                     // 如果Fragment为空，则创建一个并添加到界面上
-                    settingFragment = Fragment.instantiate(this, "com.ralsato.transport.fragment.MainFragment");
+                    settingFragment = new MainFragment();
                     transaction.add(R.id.content, settingFragment);
                 } else {
                     // 如果Fragment不为空，则直接将它显示出来

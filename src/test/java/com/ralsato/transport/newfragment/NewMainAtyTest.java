@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralsato.transport.R;
+import com.ralsato.transport.fragment.MainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,22 +29,33 @@ public class NewMainAtyTest extends HomeScreenTest {
 
         aty.findViewById(R.id.home_tab_mine).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Fragment mine = null;
-        for (Fragment f : aty.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewMineFragment) {
-                mine = f;
-            }
-        }
+        Fragment mine = fragment(aty, NewMineFragment.class);
         assertTrue(mine.isVisible());
         assertTrue(home.isHidden());
         assertTab(aty, R.id.home_tab_mine_img, R.id.home_tab_mine_title, R.drawable.main_mine_s, R.color.ablue);
         assertTab(aty, R.id.home_tab_main_img, R.id.home_tab_main_title, R.drawable.main_index_n, R.color.classify_gray);
 
+        aty.findViewById(R.id.home_tab_find).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment find = fragment(aty, MainFragment.class);
+        assertTrue(find.isVisible());
+        assertTrue(mine.isHidden());
+        assertTab(aty, R.id.home_tab_find_img, R.id.home_tab_find_title, R.drawable.main_find_s, R.color.ablue);
+        assertTab(aty, R.id.home_tab_mine_img, R.id.home_tab_mine_title, R.drawable.main_mine_n, R.color.classify_gray);
+
         aty.findViewById(R.id.home_tab_main).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(home.isVisible());
-        assertTrue(mine.isHidden());
-        assertTab(aty, R.id.home_tab_mine_img, R.id.home_tab_mine_title, R.drawable.main_mine_n, R.color.classify_gray);
+        assertTrue(find.isHidden());
+    }
+
+    private static Fragment fragment(NewMainAty aty, Class<?> type) {
+        for (Fragment f : aty.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static void assertTab(NewMainAty aty, int img, int title, int icon, int colour) {
