@@ -5,17 +5,17 @@ package com.amap.api.location;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import java.io.IOException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+
 import java.util.List;
-import java.util.Locale;
 
 public class AMapLocationClient {
 
@@ -125,26 +125,9 @@ public class AMapLocationClient {
         }
     }
 
-    /** The device geocoder's address when it has one, else the coordinates. */
+    /** The address of the fix, as the location service's own reverse geocoding answers it. */
     private String addressOf(Location location) {
-        if (Geocoder.isPresent()) {
-            try {
-                List<Address> found = new Geocoder(context, Locale.CHINA)
-                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (found != null && !found.isEmpty()) {
-                    Address a = found.get(0);
-                    StringBuilder sb = new StringBuilder();
-                    for (int i = 0; i <= a.getMaxAddressLineIndex(); i++) {
-                        sb.append(a.getAddressLine(i));
-                    }
-                    if (sb.length() > 0) {
-                        return sb.toString();
-                    }
-                }
-            } catch (IOException e) {
-                // no geocoder service: fall back to the coordinates
-            }
-        }
-        return String.format(Locale.US, "%.6f,%.6f", location.getLatitude(), location.getLongitude());
+        LatLonPoint point = new LatLonPoint(location.getLatitude(), location.getLongitude());
+        return new GeocodeSearch(context).getFromLocation(new RegeocodeQuery(point, 200, GeocodeSearch.GPS)).getFormatAddress();
     }
 }

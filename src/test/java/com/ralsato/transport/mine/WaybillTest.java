@@ -42,7 +42,7 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class WaybillTest {
     /** The location stand-in's address where the device has no geocoder answer: the coordinates. */
-    private static final String PLACE = "39.990000,116.480000";
+    private static final String PLACE = "北京市朝阳区";
     private final Freight f = new Freight();
 
     @After

@@ -30,9 +30,13 @@ public class GeocodeSearch {
         this.listener = listener;
     }
 
+    /** The address of the place nearest to the query's point. */
+    public RegeocodeAddress getFromLocation(RegeocodeQuery query) {
+        return new RegeocodeAddress(Places.nearest(query.getPoint().getLatitude(), query.getPoint().getLongitude()));
+    }
+
     public void getFromLocationAsyn(final RegeocodeQuery query) {
-        Places.Place place = Places.nearest(query.getPoint().getLatitude(), query.getPoint().getLongitude());
-        final RegeocodeResult result = new RegeocodeResult(query, new RegeocodeAddress(place));
+        final RegeocodeResult result = new RegeocodeResult(query, getFromLocation(query));
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
