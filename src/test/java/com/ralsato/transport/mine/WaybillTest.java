@@ -41,7 +41,7 @@ import stubserver.Store;
 /** J39-J44: a driver's waybill listed, advanced to unloaded with a located address and photos, reported, settled, tracked. */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillTest {
-    /** The location stand-in's address where the device has no geocoder answer: the coordinates. */
+    /** The address the location stand-in gives for the device's fix: the nearest place of the table. */
     private static final String PLACE = "北京市朝阳区";
     private final Freight f = new Freight();
 
