@@ -575,6 +575,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 loginxdialog.dismiss();
+                state = 0;
                 if (AppContext.getInstance().getProperty("mobile") != null) { // 登录状态
                     getUser_2();
 
