@@ -71,6 +71,7 @@ public class StartAtyTest extends HomeScreenTest {
         assertEquals(View.VISIBLE, aty.findViewById(R.id.login_liner_code).getVisibility());
         assertEquals(View.GONE, aty.findViewById(R.id.login_liner_pass).getVisibility());
         aty.findViewById(R.id.login_liner_passlogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again once this has run
         assertEquals(View.VISIBLE, aty.findViewById(R.id.login_liner_pass).getVisibility());
     }
 
