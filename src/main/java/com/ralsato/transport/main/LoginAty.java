@@ -27,6 +27,7 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.ralsato.transport.AppContext;
 import com.ralsato.transport.AppManager;
+import com.ralsato.transport.MainActivity;
 import com.ralsato.transport.R;
 import com.ralsato.transport.base.BaseActivity;
 import com.ralsato.transport.bean.CarLengthCache;
@@ -459,13 +460,13 @@ public class LoginAty extends BaseActivity{
 		if(Util.isServiceWork(LoginAty.this,"com.ralsato.transport.map.LocationService")){
 			Intent intent = new Intent(getApplicationContext(),LocationService.class);
 			startService(intent);
-			Intent it = new Intent().setClassName(LoginAty.this, "com.ralsato.transport.MainActivity");
+			Intent it = new Intent(LoginAty.this, MainActivity.class);
 			AppManager.getAppManager().finishActivity();
 			startActivity(it);
 		}else{
 			Intent intent = new Intent(getApplicationContext(),LocationService.class);
 			startService(intent);
-			Intent it = new Intent().setClassName(LoginAty.this, "com.ralsato.transport.MainActivity");
+			Intent it = new Intent(LoginAty.this, MainActivity.class);
 			AppManager.getAppManager().finishActivity();
 			startActivity(it);
 		}

@@ -24,6 +24,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.ralsato.transport.AppContext;
+import com.ralsato.transport.MainActivity;
 import com.ralsato.transport.R;
 import com.ralsato.transport.greendao.GreenDaoManager;
 import com.ralsato.transport.map.LocationService;
@@ -255,6 +256,6 @@ public class AccountTest extends HomeScreenTest {
 
         ((CheckBox) aty.findViewById(R.id.login_check)).setChecked(true);
         click(aty, R.id.btn_login);
-        assertLoggedIn(aty, "com.ralsato.transport.MainActivity");
+        assertLoggedIn(aty, MainActivity.class.getName());
     }
 }
