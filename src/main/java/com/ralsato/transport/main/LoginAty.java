@@ -141,6 +141,7 @@ public class LoginAty extends BaseActivity{
 					TDevice.showSoftKeyboard(username);
 					return;
 				}
+				conunt_message=60;
 				mHandler.sendEmptyMessage(UPDATE_COUNT);
 				getCode(username.getText().toString());
 				break;

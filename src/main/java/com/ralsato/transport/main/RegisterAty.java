@@ -163,6 +163,7 @@ public class RegisterAty extends BaseActivity {
                     AppContext.showToast("手机号不能为空");
                 } else {
                     if (PhoneUtil.isMobilePhone(registerAppedPhone.getText().toString())) {
+                        conunt_message = 60;
                         mHandler.sendEmptyMessage(UPDATE_COUNT);
                         getCode(registerAppedPhone.getText().toString());
                     } else {

@@ -65,6 +65,7 @@ public class AccountTest extends HomeScreenTest {
     }
 
     private void awaitCode(Activity aty, int phone, int button) throws Exception {
+        ShadowToast.reset();
         type(aty, phone, MOBILE);
         click(aty, button);
         assertEquals("60S后重新发送", ((TextView) aty.findViewById(button)).getText().toString());
@@ -108,6 +109,8 @@ public class AccountTest extends HomeScreenTest {
         click(login, R.id.login_goregis);
         RegisterAty aty = Robolectric.buildActivity(RegisterAty.class, nextStarted()).setup().get();
         awaitCode(aty, R.id.register_apped_phone, R.id.register_tv_code);
+        shadowOf(Looper.getMainLooper()).idleFor(62, TimeUnit.SECONDS);
+        awaitCode(aty, R.id.register_apped_phone, R.id.register_tv_code); // a second code counts down again
         type(aty, R.id.register_apped_code, server.codeFor(MOBILE));
         type(aty, R.id.register_apped_password, "secret1");
         type(aty, R.id.register_apped_qrpassword, "secret1");
