@@ -948,6 +948,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
             strJson.put("endPosition",longitude1+","+latitude1);
             strJson.put("logisticsName",publish_ed_belcompany.getText().toString());
             strJson.put("transLimitation",publish_ed_time.getText().toString());
+            strJson.put("isUrgent",urgent);
             content = strJson.toString();
         } catch (JSONException e) {
             e.printStackTrace();

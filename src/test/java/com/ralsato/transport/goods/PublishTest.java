@@ -121,6 +121,7 @@ public class PublishTest extends GoodsScreenTest {
     public void publishedRequestIsInTheGoodsListAndInMyList() throws Exception {
         fillForm();
         assertEquals("整车 6.8米 厢式", text(R.id.publish_tv_chechangchexing_data));
+        aty.findViewById(R.id.publish_tv_huo_jia_yes).performClick();
         aty.findViewById(R.id.publish_publish).performClick();
         waitForToast("发货成功！");
         JSONObject r = server.store().requires.get(0);
@@ -129,6 +130,7 @@ public class PublishTest extends GoodsScreenTest {
         assertEquals("12吨", r.getString("goodsWeight"));
         assertEquals("3", r.getString("goodsType"));
         assertEquals("113.3612,23.12468", r.getString("startPosition"));
+        assertEquals(1, r.getIntValue("isUrgent"));
         assertEquals("", text(R.id.publish_tv_chufadi1));
 
         NewGoodsSource goods = Robolectric.buildActivity(NewGoodsSource.class).setup().get();
