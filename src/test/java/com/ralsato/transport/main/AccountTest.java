@@ -72,6 +72,24 @@ public class AccountTest extends HomeScreenTest {
         awaitToast("短信发送成功");
     }
 
+    /** Binds the push account as a past login left it. */
+    static void bindPush() {
+        PushServiceFactory.getCloudPushService().bindAccount(MOBILE, new CommonCallback() {
+            @Override
+            public void onSuccess(String s) {
+            }
+
+            @Override
+            public void onFailed(String s, String s1) {
+            }
+        });
+    }
+
+    /** The push account bound, or null. */
+    static String pushAccount() {
+        return AppContext.getInstance().getSharedPreferences("cloud_push", 0).getString("account", null);
+    }
+
     /** J6: the session stored, the push account and device bound, the dictionary synced, the location service started, the next screen. */
     private void assertLoggedIn(Activity login, String next) throws Exception {
         assertEquals(next, StartAtyTest.awaitScreen().getComponent().getClassName());
@@ -80,7 +98,7 @@ public class AccountTest extends HomeScreenTest {
         assertEquals(MOBILE, app.getProperty("mobile"));
         assertEquals(server.user(MOBILE).getString("token"), app.getProperty("token"));
         assertEquals(server.user(MOBILE).getString("id"), app.getProperty("id"));
-        assertEquals(MOBILE, app.getSharedPreferences("cloud_push", 0).getString("account", null));
+        assertEquals(MOBILE, pushAccount());
         assertNotNull(app.getProperty("PushDeviceId"));
         synchronized (server) {
             assertEquals(app.getProperty("PushDeviceId"), server.store().devices.get(MOBILE));
@@ -220,15 +238,7 @@ public class AccountTest extends HomeScreenTest {
     @Test
     public void logOutFromMine() throws Exception {
         logIn(2);
-        PushServiceFactory.getCloudPushService().bindAccount(MOBILE, new CommonCallback() {
-            @Override
-            public void onSuccess(String s) {
-            }
-
-            @Override
-            public void onFailed(String s, String s1) {
-            }
-        });
+        bindPush();
         String token = AppContext.getInstance().getProperty("token");
         NewMainAty main = startMain();
         waitFor("the home screen's car prompt", () -> ShadowDialog.getLatestDialog() != null);
@@ -244,7 +254,7 @@ public class AccountTest extends HomeScreenTest {
         AppContext app = AppContext.getInstance();
         assertNull(app.getProperty("mobile"));
         assertEquals(token, app.getProperty("token"));
-        assertNull(app.getSharedPreferences("cloud_push", 0).getString("account", null));
+        assertNull(pushAccount());
         assertNotEquals(token, server.user(MOBILE).getString("token"));
     }
 

@@ -133,10 +133,12 @@ public class StartAtyTest extends HomeScreenTest {
         logIn(0);
         AppContext app = AppContext.getInstance();
         app.setProperty("token", "stale");
+        AccountTest.bindPush();
         StartAty start = Robolectric.buildActivity(StartAty.class).setup().get();
         assertEquals(NewLoginAty.class.getName(), target(awaitScreen()));
         assertNull(app.getProperty("mobile"));
         assertNull(app.getProperty("token"));
+        assertNull(AccountTest.pushAccount());
         assertTrue(start.isFinishing());
     }
 
