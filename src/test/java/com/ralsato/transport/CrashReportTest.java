@@ -2,15 +2,10 @@ package com.ralsato.transport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralsato.transport.util.DirectoryUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,24 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.util.List;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CrashReportTest {
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class CrashReportTest extends ScreenTest {
     @Test
     public void crashShowsToastWritesLogAndReachesTheServer() throws Exception {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -51,17 +31,16 @@ public class CrashReportTest {
         String log = new String(Files.readAllBytes(new File(DirectoryUtils.getMyLogDir(), "wuliu.log").toPath()), "UTF-8");
         assertTrue(log, log.contains("IllegalStateException: boom") && log.contains("OS Version: "));
 
-        List<JSONObject> received = null;
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the crash log and the toast", 5000, () -> {
             synchronized (server) {
-                received = server.store().crashLogs;
-                if (!received.isEmpty() && ShadowToast.getTextOfLatestToast() != null) break;
+                return !server.store().crashLogs.isEmpty() && ShadowToast.getTextOfLatestToast() != null;
             }
-            Thread.sleep(10);
-        }
+        });
         assertEquals("很抱歉，程序出现异常，即将退出。", ShadowToast.getTextOfLatestToast());
-        JSONObject crash = received.get(0);
+        JSONObject crash;
+        synchronized (server) {
+            crash = server.store().crashLogs.get(0);
+        }
         assertEquals("1", crash.getString("systemType"));
         assertEquals("13800000000", crash.getString("caller"));
         String detail = crash.getString("crashDetail");

@@ -22,7 +22,6 @@ import com.ralsato.transport.fragment.MeFragment;
 import com.ralsato.transport.main.NewLoginAty;
 import com.ralsato.transport.map.MarkerFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,39 +31,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
-
 /** The old bottom-tab host: its tabs, the map tab's cars and the profile tab's logout. */
 @RunWith(RobolectricTestRunner.class)
-public class OldMainActivityTest {
-    private static final String MOBILE = "13800000000";
-    private StubServer server;
-
+public class OldMainActivityTest extends ScreenTest {
     @Before
     public void login() {
-        server = StubServer.start();
-        JSONObject u = server.register(MOBILE, "123456");
-        server.setState(MOBILE, 2);
-        AppContext app = AppContext.getInstance();
-        app.setProperty("mobile", MOBILE);
-        app.setProperty("token", u.getString("token"));
-        app.setProperty("id", u.getString("id"));
-        app.setProperty("state", "2");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
+        logIn(2);
     }
 
     private static Fragment shown(MainActivity a) {
@@ -106,7 +78,7 @@ public class OldMainActivityTest {
         car("沪B54321", 31.2304, 121.4737);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         final MapView map = (MapView) a.findViewById(R.id.map);
-        await(() -> !map.getMap().getMapScreenMarkers().isEmpty());
+        waitFor("the markers", 5000, () -> !map.getMap().getMapScreenMarkers().isEmpty());
         List<Marker> markers = map.getMap().getMapScreenMarkers();
         assertEquals(1, markers.size());
         assertEquals("车牌号:京A12345", markers.get(0).getTitle());
@@ -127,7 +99,7 @@ public class OldMainActivityTest {
         }
         logout.performClick();
         final String[] next = new String[1];
-        await(() -> {
+        waitFor("the login screen", 5000, () -> {
             // the permission request comes first
             for (Intent it; next[0] == null && (it = shadowOf(a).getNextStartedActivity()) != null; ) {
                 if (it.getComponent() != null) next[0] = it.getComponent().getClassName();

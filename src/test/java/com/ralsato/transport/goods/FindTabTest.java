@@ -8,9 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.main.ShipmentsAty;
 import com.ralsato.transport.newfragment.NewMainAty;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +22,13 @@ import java.util.concurrent.Callable;
 
 /** J17 in the main screen's find tab (fragment.MainFragment): the goods list and the publish button. */
 @RunWith(RobolectricTestRunner.class)
-public class FindTabTest extends GoodsScreenTest {
+public class FindTabTest extends ScreenTest {
+    /** A logged-in, verified user with the dictionaries cached. */
+    @Before
+    public void verifiedUser() {
+        logIn(2);
+        cacheDictionary();
+    }
 
     @Test
     public void theFindTabListsTheGoodsAndOpensPublishing() throws Exception {

@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.main.NewGoodsSource;
 import com.ralsato.transport.main.ShipmentsAty;
 import com.ralsato.transport.map.MapSearchAty;
@@ -31,12 +31,14 @@ import java.util.concurrent.Callable;
 
 /** J21-J23: publish a request, find it in the goods list and in my list, re-publish it. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishTest extends GoodsScreenTest {
+public class PublishTest extends ScreenTest {
     private ActivityController<ShipmentsAty> controller;
     private ShipmentsAty aty;
 
     @Before
     public void open() {
+        logIn(2); // a logged-in, verified user with the dictionaries cached
+        cacheDictionary();
         controller = Robolectric.buildActivity(ShipmentsAty.class).setup();
         aty = controller.get();
     }
@@ -44,14 +46,6 @@ public class PublishTest extends GoodsScreenTest {
     @After
     public void close() {
         controller.destroy();
-    }
-
-    private String text(int id) {
-        return ((TextView) aty.findViewById(id)).getText().toString();
-    }
-
-    private void type(int id, String s) {
-        ((EditText) aty.findViewById(id)).setText(s);
     }
 
     private void chip(View dialog, int grid, String label) {
@@ -63,7 +57,7 @@ public class PublishTest extends GoodsScreenTest {
         aty.findViewById(row).performClick();
         ShadowActivity.IntentForResult started = shadowOf(aty).getNextStartedActivityForResult();
         final MapSearchAty map = Robolectric.buildActivity(MapSearchAty.class, started.intent).setup().get();
-        ((EditText) map.findViewById(R.id.mapsearch_input)).setText(name);
+        type(map, R.id.mapsearch_input, name);
         map.findViewById(R.id.mapsearch_search).performClick();
         final ListView list = (ListView) map.findViewById(R.id.mapsearch_list);
         waitFor("places for " + name, new Callable<Boolean>() {
@@ -82,7 +76,7 @@ public class PublishTest extends GoodsScreenTest {
         pickAddress("广东省", "广州市", "天河区");
         aty.findViewById(R.id.publish_layout_mudidi).performClick();
         pickAddress("北京市", "北京市", "朝阳区");
-        type(R.id.publish_ed_belcompany, "顺达物流");
+        type(aty, R.id.publish_ed_belcompany, "顺达物流");
         aty.findViewById(R.id.publish_layout_chexing).performClick();
         View cars = latestDialog();
         chip(cars, R.id.recyclerview_cartype, "整车");
@@ -91,11 +85,11 @@ public class PublishTest extends GoodsScreenTest {
         cars.findViewById(R.id.ok).performClick();
         aty.findViewById(R.id.publish_layout_huo_type).performClick();
         chip(latestDialog(), R.id.recyclerview_goodstype, "建材");
-        type(R.id.publish_ed_huo_weight, "12");
-        type(R.id.publish_ed_money, "3000");
+        type(aty, R.id.publish_ed_huo_weight, "12");
+        type(aty, R.id.publish_ed_money, "3000");
         aty.findViewById(R.id.publish_layout_zhuangche_time).performClick();
         confirmPicker();
-        type(R.id.publish_ed_time, "48");
+        type(aty, R.id.publish_ed_time, "48");
         place(R.id.publish_layout_remark_info, "天河区");
         place(R.id.publish_layout_array_info, "朝阳区");
     }
@@ -114,13 +108,13 @@ public class PublishTest extends GoodsScreenTest {
     }
 
     private static String row(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
     }
 
     @Test
     public void publishedRequestIsInTheGoodsListAndInMyList() throws Exception {
         fillForm();
-        assertEquals("整车 6.8米 厢式", text(R.id.publish_tv_chechangchexing_data));
+        assertEquals("整车 6.8米 厢式", text(aty, R.id.publish_tv_chechangchexing_data));
         aty.findViewById(R.id.publish_tv_huo_jia_yes).performClick();
         aty.findViewById(R.id.publish_publish).performClick();
         waitForToast("发货成功！");
@@ -131,7 +125,7 @@ public class PublishTest extends GoodsScreenTest {
         assertEquals("3", r.getString("goodsType"));
         assertEquals("113.3612,23.12468", r.getString("startPosition"));
         assertEquals(1, r.getIntValue("isUrgent"));
-        assertEquals("", text(R.id.publish_tv_chufadi1));
+        assertEquals("", text(aty, R.id.publish_tv_chufadi1));
 
         NewGoodsSource goods = Robolectric.buildActivity(NewGoodsSource.class).setup().get();
         RecyclerView list = listed(goods, R.id.fg_main_datalist, 1);
@@ -147,11 +141,11 @@ public class PublishTest extends GoodsScreenTest {
         aty.findViewById(R.id.publish_publish).performClick();
         waitForToast("请选择出发地");
         fillForm();
-        type(R.id.publish_ed_huo_weight, "");
+        type(aty, R.id.publish_ed_huo_weight, "");
         aty.findViewById(R.id.publish_publish).performClick();
         waitForToast("请输入货物重量");
-        type(R.id.publish_ed_huo_weight, "12");
-        type(R.id.publish_ed_time, "");
+        type(aty, R.id.publish_ed_huo_weight, "12");
+        type(aty, R.id.publish_ed_time, "");
         aty.findViewById(R.id.publish_publish).performClick();
         waitForToast("请输入运输时效");
         assertTrue(server.store().requires.isEmpty());
@@ -166,13 +160,13 @@ public class PublishTest extends GoodsScreenTest {
         waitFor("the publish tab", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return aty.findViewById(R.id.publish).isSelected() && !text(R.id.publish_tv_array).equals("");
+                return aty.findViewById(R.id.publish).isSelected() && !text(aty, R.id.publish_tv_array).equals("");
             }
         });
-        assertEquals("广东省广州市天河区", text(R.id.publish_tv_chufadi1));
-        assertEquals("12", text(R.id.publish_ed_huo_weight));
-        assertEquals("建材", text(R.id.publish_tv_goodstype_data));
-        assertEquals("广东省广州市天河区", text(R.id.publish_tv_remarks));
-        assertEquals("北京市朝阳区", text(R.id.publish_tv_array));
+        assertEquals("广东省广州市天河区", text(aty, R.id.publish_tv_chufadi1));
+        assertEquals("12", text(aty, R.id.publish_ed_huo_weight));
+        assertEquals("建材", text(aty, R.id.publish_tv_goodstype_data));
+        assertEquals("广东省广州市天河区", text(aty, R.id.publish_tv_remarks));
+        assertEquals("北京市朝阳区", text(aty, R.id.publish_tv_array));
     }
 }

@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.fragment.OrderAty;
 import com.ralsato.transport.main.NewGoodsSource;
 import com.ralsato.transport.modules.search.activity.SearchResultDetailActivity;
@@ -28,12 +28,14 @@ import java.util.concurrent.Callable;
 
 /** J19, J20: a row's detail, and a quote with a car and an oil card stored by the server. */
 @RunWith(RobolectricTestRunner.class)
-public class QuoteTest extends GoodsScreenTest {
+public class QuoteTest extends ScreenTest {
     private static final String SHIPPER = "13900000009";
     private JSONObject request;
 
     @Before
     public void seed() {
+        logIn(2); // a logged-in, verified user with the dictionaries cached
+        cacheDictionary();
         server.register(SHIPPER, "123456");
         request = require(SHIPPER, "440106", "110105", 1741161600L, "113.3612,23.12468");
         List<JSONObject> cards = new ArrayList<>();
@@ -51,10 +53,6 @@ public class QuoteTest extends GoodsScreenTest {
             server.store().oilCards.put(MOBILE, cards);
             server.store().cars.add(car);
         }
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -93,8 +91,8 @@ public class QuoteTest extends GoodsScreenTest {
         assertEquals("1", cars.intent.getStringExtra("where"));
         Intent car = new Intent().putExtra("carNum", "粤A12345").putExtra("provideUserPhone", MOBILE);
         shadowOf(order).receiveResult(cars.intent, 100, car);
-        ((EditText) order.findViewById(R.id.order_baojia)).setText("2800");
-        ((EditText) order.findViewById(R.id.order_beizhu)).setText("走高速");
+        type(order, R.id.order_baojia, "2800");
+        type(order, R.id.order_beizhu, "走高速");
         order.findViewById(R.id.order_oil).performClick();
         waitFor("the oil card picker", new Callable<Boolean>() {
             @Override

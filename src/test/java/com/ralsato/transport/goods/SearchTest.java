@@ -11,9 +11,11 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.main.NewGoodsSource;
 import com.ralsato.transport.modules.search.activity.SearchAcivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,13 @@ import java.util.concurrent.Callable;
 
 /** J17, J18, J49, J51: the goods list, and its pages, narrowed by places and times chosen in the search screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest extends GoodsScreenTest {
+public class SearchTest extends ScreenTest {
+    /** A logged-in, verified user with the dictionaries cached. */
+    @Before
+    public void verifiedUser() {
+        logIn(2);
+        cacheDictionary();
+    }
 
     private static void waitForRows(final RecyclerView list, final int rows) throws Exception {
         waitFor(rows + " rows", new Callable<Boolean>() {
@@ -69,7 +77,7 @@ public class SearchTest extends GoodsScreenTest {
         pickAddress("广州市");
         assertEquals("全部,荔湾区,越秀区,海珠区,天河区,白云区", names(list));
         pickAddress("天河区");
-        assertEquals("广东省 广州市 天河区", ((TextView) search.findViewById(R.id.search_tv_chufadi1)).getText().toString());
+        assertEquals("广东省 广州市 天河区", text(search, R.id.search_tv_chufadi1));
     }
 
     @Test
@@ -106,6 +114,6 @@ public class SearchTest extends GoodsScreenTest {
         goods.onBottomArrived();
         waitForRows(list, 11);
         assertEquals("广东省广州市天河区 北京市全部   2025-03-05 00:00:00 2025-03-06 00:00:00",
-                ((TextView) goods.findViewById(R.id.main_search_content)).getText().toString());
+                text(goods, R.id.main_search_content));
     }
 }

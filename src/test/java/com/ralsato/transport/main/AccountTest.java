@@ -12,64 +12,40 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.ralsato.transport.AppContext;
 import com.ralsato.transport.MainActivity;
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.greendao.GreenDaoManager;
 import com.ralsato.transport.map.LocationService;
-import com.ralsato.transport.newfragment.HomeScreenTest;
 import com.ralsato.transport.newfragment.NewMainAty;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Logging in by code or password, registering, the agreements, logging out, and what follows a login (J3-J8). */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest extends HomeScreenTest {
-
-    @Before
-    public void takeClicks() { // a test that clicked a ButterKnife view and ended before its looper ran leaves clicks off
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    private static void type(Activity aty, int id, String text) {
-        ((EditText) aty.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity aty, int id) {
-        aty.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take the next click
-    }
-
-    private static void awaitToast(String text) throws Exception {
-        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
+public class AccountTest extends ScreenTest {
 
     private void awaitCode(Activity aty, int phone, int button) throws Exception {
         ShadowToast.reset();
         type(aty, phone, MOBILE);
         click(aty, button);
-        assertEquals("60S后重新发送", ((TextView) aty.findViewById(button)).getText().toString());
-        awaitToast("短信发送成功");
+        assertEquals("60S后重新发送", text(aty, button));
+        waitForToast("短信发送成功");
     }
 
     /** Binds the push account as a past login left it. */
@@ -92,7 +68,7 @@ public class AccountTest extends HomeScreenTest {
 
     /** J6: the session stored, the push account and device bound, the dictionary synced, the location service started, the next screen. */
     private void assertLoggedIn(Activity login, String next) throws Exception {
-        assertEquals(next, StartAtyTest.awaitScreen().getComponent().getClassName());
+        assertEquals(next, awaitScreen().getComponent().getClassName());
         assertTrue(login.isFinishing());
         AppContext app = AppContext.getInstance();
         assertEquals(MOBILE, app.getProperty("mobile"));
@@ -118,7 +94,7 @@ public class AccountTest extends HomeScreenTest {
         assertLoggedIn(aty, NewMainAty.class.getName());
 
         shadowOf(Looper.getMainLooper()).idleFor(62, TimeUnit.SECONDS);
-        assertEquals("获取验证码", ((TextView) aty.findViewById(R.id.login_tv_code)).getText().toString());
+        assertEquals("获取验证码", text(aty, R.id.login_tv_code));
     }
 
     @Test
@@ -151,13 +127,13 @@ public class AccountTest extends HomeScreenTest {
         type(aty, R.id.login_apped_phone, MOBILE);
         type(aty, R.id.login_apped_password, "secret2");
         click(aty, R.id.login_tv_login);
-        awaitToast("用户名或密码错误");
+        waitForToast("用户名或密码错误");
         assertNull(AppContext.getInstance().getProperty("mobile"));
 
         server.setState(MOBILE, 5);
         type(aty, R.id.login_apped_password, "secret1");
         click(aty, R.id.login_tv_login);
-        awaitToast("该账号已删除");
+        waitForToast("该账号已删除");
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextStarted());
@@ -178,7 +154,7 @@ public class AccountTest extends HomeScreenTest {
         type(aty, R.id.login_apped_phone, "1380000");
         click(aty, R.id.login_tv_code);
         assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
-        assertEquals("获取验证码", ((TextView) aty.findViewById(R.id.login_tv_code)).getText().toString());
+        assertEquals("获取验证码", text(aty, R.id.login_tv_code));
         ShadowToast.reset();
         click(aty, R.id.login_tv_login);
         assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
@@ -228,7 +204,7 @@ public class AccountTest extends HomeScreenTest {
             click(aty, links[i]);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            assertEquals(agreements[i][0], ((TextView) dialog.findViewById(R.id.dialog_login_title)).getText().toString());
+            assertEquals(agreements[i][0], text(dialog, R.id.dialog_login_title));
             assertTrue(shadowOf((WebView) dialog.findViewById(R.id.dialog_login_web)).getLastLoadedUrl().endsWith(agreements[i][1]));
             dialog.findViewById(R.id.dialog_login_iv_close).performClick();
             assertFalse(dialog.isShowing());
@@ -248,7 +224,7 @@ public class AccountTest extends HomeScreenTest {
         assertEquals("是否退出登录？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertEquals(NewLoginAty.class.getName(), StartAtyTest.awaitScreen().getComponent().getClassName());
+        assertEquals(NewLoginAty.class.getName(), awaitScreen().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertEquals("退出登录成功!", ShadowToast.getTextOfLatestToast());
         AppContext app = AppContext.getInstance();

@@ -6,21 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralsato.transport.AppContext;
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.map.MapSearchAty;
-import com.ralsato.transport.mine.ServerScreenTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +33,13 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CertificationTest extends ServerScreenTest {
+public class CertificationTest extends ScreenTest {
     private InfomationAty aty;
     private int shipped;
 
     @Before
     public void open() {
+        logIn(0);
         AppContext.getInstance().setProperty("state", "0");
         aty = Robolectric.setupActivity(InfomationAty.class);
         shipped = pics().size();
@@ -51,29 +49,18 @@ public class CertificationTest extends ServerScreenTest {
         return aty.findViewById(id);
     }
 
-    private void type(int id, String text) {
-        ((EditText) v(id)).setText(text);
-    }
-
     /** Taps the view that opens the picker and answers it with these photos. */
     private void pick(View trigger, String... names) throws Exception {
         trigger.performClick();
         ShadowActivity.IntentForResult request = shadowOf(aty).getNextStartedActivityForResult();
-        ClipData clip = null;
-        for (String name : names) {
-            File file = new File(aty.getFilesDir(), name);
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(("photo " + name).getBytes("UTF-8"));
+        File[] files = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = new File(aty.getFilesDir(), names[i]);
+            FileOutputStream out = new FileOutputStream(files[i]);
+            out.write(("photo " + names[i]).getBytes("UTF-8"));
             out.close();
-            if (clip == null) {
-                clip = ClipData.newRawUri("", Uri.fromFile(file));
-            } else {
-                clip.addItem(new ClipData.Item(Uri.fromFile(file)));
-            }
         }
-        Intent data = new Intent();
-        data.setClipData(clip);
-        shadowOf(aty).receiveResult(request.intent, Activity.RESULT_OK, data);
+        shadowOf(aty).receiveResult(request.intent, Activity.RESULT_OK, picked(files));
     }
 
     private void pickIdPhotos(String... names) throws Exception {
@@ -96,11 +83,11 @@ public class CertificationTest extends ServerScreenTest {
     public void personalCertificationSendsItsPhotosAndSetsTheState() throws Exception {
         pick(v(R.id.persion_layout_head), "head.jpg");
         v(R.id.tv_other).performClick();
-        type(R.id.fg_person_et_name, "张三");
-        type(R.id.fg_person_et_idcard, "110101199001011234");
+        type(aty, R.id.fg_person_et_name, "张三");
+        type(aty, R.id.fg_person_et_idcard, "110101199001011234");
         pickIdPhotos("front.jpg", "back.jpg");
         pick(v(R.id.fg_person_rl_divercard), "licence.jpg");
-        type(R.id.fg_person_et_dangan_number, "440100123456");
+        type(aty, R.id.fg_person_et_dangan_number, "440100123456");
         submit(R.id.fg_person_ok);
 
         waitForToast("认证提交成功");
@@ -124,8 +111,8 @@ public class CertificationTest extends ServerScreenTest {
     public void companyCertificationSendsTheLicenceAndAddress() throws Exception {
         v(R.id.info_company).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        type(R.id.fg_commpay_et_commpayname, "某某物流");
-        type(R.id.fg_commpay_et_zhizhao_number, "91440101MA59ABCDE1");
+        type(aty, R.id.fg_commpay_et_commpayname, "某某物流");
+        type(aty, R.id.fg_commpay_et_zhizhao_number, "91440101MA59ABCDE1");
         pick(v(R.id.persion_layout_idcard_picture), "company.jpg");
         v(R.id.fg_commpay_rl_address).performClick();
         ShadowActivity.IntentForResult map = shadowOf(aty).getNextStartedActivityForResult();
@@ -147,11 +134,11 @@ public class CertificationTest extends ServerScreenTest {
     @Test
     public void missingNameOrOneIdPhotoIsRefusedAndNothingIsSent() throws Exception {
         pick(v(R.id.persion_layout_head), "head.jpg");
-        type(R.id.fg_person_et_idcard, "110101199001011234");
+        type(aty, R.id.fg_person_et_idcard, "110101199001011234");
         submit(R.id.fg_person_ok);
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
 
-        type(R.id.fg_person_et_name, "张三");
+        type(aty, R.id.fg_person_et_name, "张三");
         pickIdPhotos("front.jpg");
         submit(R.id.fg_person_ok);
         assertEquals("请拍摄或选择身份证正反面", ShadowToast.getTextOfLatestToast());

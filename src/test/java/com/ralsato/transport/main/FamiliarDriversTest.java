@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.bean.FamilarBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,35 +36,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
-import static com.ralsato.transport.CarsTestKit.cacheDictionary;
-import static com.ralsato.transport.CarsTestKit.signIn;
-import static com.ralsato.transport.CarsTestKit.waitFor;
-import static com.ralsato.transport.CarsTestKit.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The car source (J24), drivers with filters (J25, J27), a driver's detail (J28), adding a familiar driver picked from the contacts (J26, J29), calling one (J30). */
 @RunWith(RobolectricTestRunner.class)
-public class FamiliarDriversTest {
+public class FamiliarDriversTest extends ScreenTest {
     private static final String ME = "13800000001", LI = "13900000002", WANG = "13900000003";
-    private StubServer server;
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        server.log = false;
-        signIn(server, ME);
-        cacheDictionary(server);
+        logIn(ME, 0);
+        cacheDictionary();
         driver(LI, "李师傅", "京B11111", "1", "1");
         driver(WANG, "王师傅", "京B22222", "6", "2");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -75,7 +60,7 @@ public class FamiliarDriversTest {
 
         FamiliarCarAty cars = Robolectric.buildActivity(FamiliarCarAty.class).setup().get();
         RecyclerView rows = cars.findViewById(R.id.fg_main_datalist);
-        waitFor(rowCount(rows, 2));
+        waitFor("2 drivers", rowCount(rows, 2));
         assertEquals("李师傅", text(rows.getChildAt(0), R.id.item_familar_tv_name));
         assertEquals("4.2米/厢式", text(rows.getChildAt(0), R.id.item_familar_tv_carlenandstype));
         assertEquals("评价少于3条", text(rows.getChildAt(0), R.id.item_familar_tv_Comment));
@@ -95,7 +80,7 @@ public class FamiliarDriversTest {
 
         click(cars, R.id.main_search_content);
         shadowOf(cars).receiveResult(shadowOf(cars).getNextStartedActivityForResult().intent, Activity.RESULT_OK, found.getResultIntent());
-        waitFor(rowCount(rows, 1));
+        waitFor("1 drivers", rowCount(rows, 1));
         assertEquals("京B22222", text(rows.getChildAt(0), R.id.item_familar_tv_carnum));
         assertEquals(1, rows.getAdapter().getItemCount() - 1);
     }
@@ -157,7 +142,7 @@ public class FamiliarDriversTest {
         assertEquals(LI, ((EditText) add.findViewById(R.id.addfamilar_ed_phone)).getText().toString());
         click(add, R.id.addfamilar_tv_next);
         final View card = add.findViewById(R.id.addfamilar_liner);
-        waitFor(new Callable<Boolean>() {
+        waitFor("the driver's card", new Callable<Boolean>() {
             public Boolean call() {
                 return card.getVisibility() == View.VISIBLE;
             }
@@ -170,7 +155,7 @@ public class FamiliarDriversTest {
 
         MyFamiliarCarAty mine = Robolectric.buildActivity(MyFamiliarCarAty.class).setup().get();
         RecyclerView rows = mine.findViewById(R.id.fg_main_datalist);
-        waitFor(rowCount(rows, 1));
+        waitFor("1 drivers", rowCount(rows, 1));
         assertEquals(1, rows.getAdapter().getItemCount() - 1);
         assertEquals("京B11111", text(rows.getChildAt(0), R.id.item_familar_tv_carnum));
 
@@ -211,7 +196,7 @@ public class FamiliarDriversTest {
         FamilarDetail detail = Robolectric.buildActivity(FamilarDetail.class,
                 new Intent().putExtra("FamilarBean", bean)).setup().get();
         final View root = detail.getWindow().getDecorView();
-        waitFor(new Callable<Boolean>() {
+        waitFor("the car number", new Callable<Boolean>() {
             public Boolean call() {
                 return text(root, R.id.familardet_tv_carNum).length() > 0;
             }
@@ -225,7 +210,7 @@ public class FamiliarDriversTest {
         assertEquals("近期交易记录(1)", text(root, R.id.familardet_jynum));
         assertEquals("上海市黄浦区", ((GridView) root.findViewById(R.id.familardet_grid)).getAdapter().getItem(0));
         final RecyclerView trades = root.findViewById(R.id.familardet_RecyclerView);
-        waitFor(new Callable<Boolean>() {
+        waitFor("1 trade", new Callable<Boolean>() {
             public Boolean call() {
                 return trades.getChildCount() == 1;
             }
@@ -241,15 +226,9 @@ public class FamiliarDriversTest {
                 .fluentPut("carType", type).fluentPut("licencePic", "").fluentPut("carImgs", "[]"));
     }
 
-    /** Clicks a ButterKnife-bound view, and lets its debouncing listener take the next click. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void pick(Dialog dialog, int grid, final int i) {
         final RecyclerView rv = dialog.findViewById(grid);
-        waitFor(new Callable<Boolean>() {
+        waitFor((i + 1) + " rows", new Callable<Boolean>() {
             public Boolean call() {
                 return rv.getChildCount() > i;
             }
@@ -264,9 +243,5 @@ public class FamiliarDriversTest {
                 return rv.getAdapter() != null && rv.getAdapter().getItemCount() == n + 1 && rv.getChildCount() >= n;
             }
         };
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

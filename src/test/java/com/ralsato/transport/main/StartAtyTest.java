@@ -15,10 +15,10 @@ import android.webkit.WebView;
 
 import com.ralsato.transport.AppContext;
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.greendao.GreenDaoManager;
 import com.ralsato.transport.greendao.gen.DaoSession;
 import com.ralsato.transport.map.LocationService;
-import com.ralsato.transport.newfragment.HomeScreenTest;
 import com.ralsato.transport.newfragment.NewMainAty;
 import com.ralsato.transport.util.DateUtil;
 
@@ -36,18 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The splash: with nobody logged in its countdown leads to the login screen; a stored session is checked first (J1, J2, J9, J10). */
 @RunWith(RobolectricTestRunner.class)
-public class StartAtyTest extends HomeScreenTest {
+public class StartAtyTest extends ScreenTest {
 
     private static String target(Intent intent) {
         assertNotNull("no screen was started", intent);
         return intent.getComponent().getClassName();
-    }
-
-    /** Runs the looper until StartAty starts a screen. */
-    static Intent awaitScreen() throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor("the next screen", () -> (next[0] = nextStarted()) != null);
-        return next[0];
     }
 
     @Test

@@ -9,13 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.main.BlankListAty;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +30,18 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class BankCardTest extends ServerScreenTest {
+public class BankCardTest extends ScreenTest {
+    @Before
+    public void user() {
+        logIn(0);
+    }
 
     /** Types a card number and lets the 3 s lookup run. */
     private static BlankCardAty typeCard(String number) {
         BlankCardAty aty = Robolectric.setupActivity(BlankCardAty.class);
-        ((EditText) aty.findViewById(R.id.card_ed_yonghu)).setText("张三");
-        ((EditText) aty.findViewById(R.id.card_ed_zhanghao)).setText(number);
-        ((EditText) aty.findViewById(R.id.card_ed_kaihu)).setText("广州天河支行");
+        type(aty, R.id.card_ed_yonghu, "张三");
+        type(aty, R.id.card_ed_zhanghao, number);
+        type(aty, R.id.card_ed_kaihu, "广州天河支行");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return aty;
     }
@@ -55,7 +60,7 @@ public class BankCardTest extends ServerScreenTest {
         waitFor("the bank name", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "中国工商银行".equals(((TextView) aty.findViewById(R.id.card_ed_yinhang)).getText().toString());
+                return "中国工商银行".equals(text(aty, R.id.card_ed_yinhang));
             }
         });
         aty.findViewById(R.id.card_save).performClick();
@@ -86,7 +91,7 @@ public class BankCardTest extends ServerScreenTest {
     public void creditCardIsRefused() throws Exception {
         BlankCardAty aty = typeCard("6259080000001234");
         waitForToast("公司暂只支持储蓄卡");
-        assertEquals("", ((TextView) aty.findViewById(R.id.card_ed_yinhang)).getText().toString());
+        assertEquals("", text(aty, R.id.card_ed_yinhang));
         ShadowToast.reset();
         aty.findViewById(R.id.card_save).performClick();
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());

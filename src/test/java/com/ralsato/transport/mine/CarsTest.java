@@ -6,14 +6,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
-import static com.ralsato.transport.CarsTestKit.cacheDictionary;
-import static com.ralsato.transport.CarsTestKit.photo;
-import static com.ralsato.transport.CarsTestKit.picked;
-import static com.ralsato.transport.CarsTestKit.signIn;
-import static com.ralsato.transport.CarsTestKit.waitFor;
-import static com.ralsato.transport.CarsTestKit.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,31 +31,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My cars (J36), adding one with its photos (J37, J55), its detail and a new driver (J38). */
 @RunWith(RobolectricTestRunner.class)
-public class CarsTest {
+public class CarsTest extends ScreenTest {
     private static final String OWNER = "13800000001", DRIVER = "13900000001";
-    private StubServer server;
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        server.log = false;
-        signIn(server, OWNER);
-        cacheDictionary(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        logIn(OWNER, 0);
+        cacheDictionary();
     }
 
     @Test
     public void carAddedWithPhotosIsListedAndShown() throws Exception {
         final AddCarAty add = Robolectric.buildActivity(AddCarAty.class).setup().get();
         final RecyclerView photos = add.findViewById(R.id.recycler);
-        waitFor(childCount(photos, 1));
+        waitFor("1 items", childCount(photos, 1));
         photos.getChildAt(0).performClick();
         answer(add, 188, picked(photo("car1"), photo("car2")));
-        waitFor(childCount(photos, 3));
+        waitFor("3 items", childCount(photos, 3));
         add.findViewById(R.id.layout_driving).performClick();
         answer(add, 189, picked(photo("licence")));
         choose(add, R.id.addcar_rely_carLength, 0);
@@ -90,7 +72,7 @@ public class CarsTest {
 
         CarAty list = Robolectric.buildActivity(CarAty.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.RecyclerView);
-        waitFor(childCount(rows, 1));
+        waitFor("1 items", childCount(rows, 1));
         assertEquals("京A12345", text(rows.getChildAt(0), R.id.cheliang_item_carid));
         assertEquals("厢式   4.2米", text(rows.getChildAt(0), R.id.cheliang_item_info));
         rows.getChildAt(0).findViewById(R.id.layout).performClick();
@@ -136,7 +118,7 @@ public class CarsTest {
         seedCar();
         CarAty list = Robolectric.buildActivity(CarAty.class, new Intent().putExtra("where", "1")).setup().get();
         RecyclerView rows = list.findViewById(R.id.RecyclerView);
-        waitFor(childCount(rows, 1));
+        waitFor("1 items", childCount(rows, 1));
         rows.getChildAt(0).findViewById(R.id.layout).performClick();
         ShadowActivity shadow = shadowOf(list);
         assertEquals(100, shadow.getResultCode());
@@ -192,10 +174,10 @@ public class CarsTest {
         a.findViewById(row).performClick();
         final Dialog dialog = ShadowDialog.getLatestDialog();
         final RecyclerView grid = dialog.findViewById(R.id.recyclerview_cartlength);
-        waitFor(childCount(grid, i + 1));
+        waitFor((i + 1) + " items", childCount(grid, i + 1));
         grid.getChildAt(i).findViewById(R.id.tv_content).performClick();
         dialog.findViewById(R.id.ok).performClick();
-        waitFor(new Callable<Boolean>() {
+        waitFor("the dialog to close", new Callable<Boolean>() {
             public Boolean call() {
                 return !dialog.isShowing();
             }
@@ -214,17 +196,5 @@ public class CarsTest {
                 return rv.getChildCount() >= n;
             }
         };
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

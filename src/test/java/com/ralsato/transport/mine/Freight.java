@@ -1,25 +1,22 @@
 package com.ralsato.transport.mine;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSONObject;
-import com.ralsato.transport.AppContext;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.concurrent.Callable;
 
 import stubserver.Reply;
 import stubserver.Req;
 import stubserver.StubServer;
 
-/** A shipper, a driver with a car, a request and a quote on the stand-in server; the app logged in as one of them. */
+/** A shipper, a driver with a car, a request and a quote on the stand-in server. */
 class Freight {
     static final String SHIPPER = "13800000011", DRIVER = "13800000022", CAR = "粤A12345";
-    final StubServer server = StubServer.start();
+    final StubServer server;
+
+    Freight(StubServer server) {
+        this.server = server;
+    }
 
     /** The shipper's request ("2800" quoted by the driver) leaves the shipper a category 8 message. */
     Freight quoted() {
@@ -54,20 +51,5 @@ class Freight {
     Reply call(String caller, String path, String json) {
         return server.handle(new Req("POST", path, null, "application/json",
                 Base64.getEncoder().encodeToString(caller.getBytes()), json.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    /** The app's stored session, as the login leaves it. */
-    void loginAs(String mobile) {
-        AppContext.getInstance().setProperty("mobile", mobile);
-        AppContext.getInstance().setProperty("token", server.user(mobile).getString("token"));
-    }
-
-    /** Runs the main looper until the condition holds (the app's requests answer on OkHttp's threads). */
-    static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-        }
-        assertTrue("timed out", done.call());
     }
 }

@@ -10,42 +10,41 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.ralsato.transport.AppContext;
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.bean.Message;
 import com.ralsato.transport.greendao.GreenDaoManager;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J45-J47: the shipper's messages, one marked read, the quote's dialog accepting or rejecting it; a push delivered and opened. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageAtyTest {
-    private final Freight f = new Freight().quoted();
+public class MessageAtyTest extends ScreenTest {
+    private Freight f;
 
-    @After
-    public void tearDown() {
-        f.server.stop();
+    @Before
+    public void quote() {
+        f = new Freight(server).quoted();
     }
 
     private RecyclerView open(String mobile) throws Exception {
-        f.loginAs(mobile);
+        session(mobile);
         MessageAty aty = Robolectric.setupActivity(MessageAty.class);
         final RecyclerView list = aty.findViewById(R.id.rv_list);
-        Freight.await(() -> list.getAdapter() != null);
+        waitFor("the messages", () -> list.getAdapter() != null);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list;
@@ -57,10 +56,10 @@ public class MessageAtyTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.adapter_ry_liebei).getVisibility());
         row.findViewById(R.id.rl_background).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("具体金额为: 现金 2800   油卡 0   回单 0", ((TextView) dialog.findViewById(R.id.queren_price)).getText().toString());
+        assertEquals("具体金额为: 现金 2800   油卡 0   回单 0", text(dialog, R.id.queren_price));
         dialog.findViewById(yes ? R.id.queren_yes : R.id.queren_no).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Freight.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("操作成功");
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
@@ -88,10 +87,10 @@ public class MessageAtyTest {
     public void tappingAnotherMessageMarksItReadWithoutADialog() throws Exception {
         f.call(Freight.SHIPPER, "provide/cancelProvide.do", "{\"id\":\"" + f.server.store().provides.get(0).get("id") + "\"}");
         RecyclerView list = open(Freight.DRIVER);
-        assertEquals("报价未被接受", ((TextView) list.getChildAt(0).findViewById(R.id.adapter_ry_title)).getText().toString());
+        assertEquals("报价未被接受", text(list.getChildAt(0), R.id.adapter_ry_title));
         Dialog before = ShadowDialog.getLatestDialog();
         list.getChildAt(0).findViewById(R.id.rl_background).performClick();
-        Freight.await(() -> {
+        waitFor("the message read", () -> {
             synchronized (f.server) {
                 return "1".equals(f.server.store().messages.get(1).getString("read"));
             }
@@ -102,14 +101,14 @@ public class MessageAtyTest {
 
     @Test
     public void aDeliveredPushIsStoredRefreshesTheUserAndOpensTheMessages() throws Exception {
-        f.loginAs(Freight.SHIPPER);
+        session(Freight.SHIPPER);
         f.server.setState(Freight.SHIPPER, 4);
         YunDanActivity current = Robolectric.setupActivity(YunDanActivity.class);
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName())
                 .putExtra(MessageReceiver.EXTRA_TITLE, "报价确认").putExtra(MessageReceiver.EXTRA_SUMMARY, "司机对您的货源报价 2800 元")
                 .putExtra(MessageReceiver.EXTRA_MAP, "{\"category\":\"8\",\"provideId\":\"4\",\"cash\":\"2800\",\"oil\":\"0\",\"sign\":\"0\"}"));
-        Freight.await(() -> "4".equals(app.getProperty("state")));
+        waitFor("the refreshed state", () -> "4".equals(app.getProperty("state")));
         List<Message> stored = GreenDaoManager.getInstance().getDaoSession().getMessageDao().loadAll();
         Message m = stored.get(stored.size() - 1);
         assertEquals("司机对您的货源报价 2800 元", m.getContent());
@@ -124,6 +123,6 @@ public class MessageAtyTest {
         Intent opened = shadowOf(current).getNextStartedActivity();
         assertEquals(MessageAty.class.getName(), opened.getComponent().getClassName());
         RecyclerView list = Robolectric.buildActivity(MessageAty.class, opened).setup().get().findViewById(R.id.rv_list);
-        Freight.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        waitFor("the stored message", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 }

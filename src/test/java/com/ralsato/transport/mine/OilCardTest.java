@@ -9,12 +9,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +30,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class OilCardTest extends ServerScreenTest {
+public class OilCardTest extends ScreenTest {
     private ActivityController<OilCardListAty> controller;
     private RecyclerView rows;
 
     @Before
     public void openList() throws Exception {
+        logIn(0);
         controller = Robolectric.buildActivity(OilCardListAty.class).setup();
         rows = (RecyclerView) controller.get().findViewById(R.id.oil_list);
         waitForRows(0);
@@ -59,7 +60,7 @@ public class OilCardTest extends ServerScreenTest {
         android.view.View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(picker, NumberPicker.class, null).setValue(type);
         find(picker, TextView.class, "确定").performClick();
-        ((EditText) aty.findViewById(R.id.addoil_ed_num)).setText(number);
+        type(aty, R.id.addoil_ed_num, number);
         aty.findViewById(R.id.addoil_tv_save).performClick();
         return aty;
     }

@@ -17,17 +17,16 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.MapView;
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.map.MapsMainAty;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +39,14 @@ import stubserver.Store;
 
 /** J39-J44: a driver's waybill listed, advanced to unloaded with a located address and photos, reported, settled, tracked. */
 @RunWith(RobolectricTestRunner.class)
-public class WaybillTest {
+public class WaybillTest extends ScreenTest {
     /** The address the location stand-in gives for the device's fix: the nearest place of the table. */
     private static final String PLACE = "北京市朝阳区";
-    private final Freight f = new Freight();
+    private Freight f;
 
-    @After
-    public void tearDown() {
-        f.server.stop();
+    @Before
+    public void freight() {
+        f = new Freight(server);
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -58,20 +57,16 @@ public class WaybillTest {
 
     /** The user's waybill list, its only row checked, and the detail that tapping the row opens. */
     private YunDanDetialActivity openDetail(String mobile) throws Exception {
-        f.loginAs(mobile);
+        session(mobile);
         YunDanActivity aty = Robolectric.setupActivity(YunDanActivity.class);
         RecyclerView list = aty.findViewById(R.id.activity_yundan_rv);
-        Freight.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        waitFor("the waybill row", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         View row = laidOut(list).getChildAt(0);
-        assertEquals(Freight.CAR, ((TextView) row.findViewById(R.id.adapter_yundan_carid)).getText().toString());
-        assertEquals("广东省广州市天河区-北京市朝阳区", ((TextView) row.findViewById(R.id.adapter_yundan_address)).getText().toString());
+        assertEquals(Freight.CAR, text(row, R.id.adapter_yundan_carid));
+        assertEquals("广东省广州市天河区-北京市朝阳区", text(row, R.id.adapter_yundan_address));
         row.findViewById(R.id.yundan_item_content_layout).performClick();
         Intent next = shadowOf(aty).getNextStartedActivity();
         return Robolectric.buildActivity(YunDanDetialActivity.class, next).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The device is located at PLACE; the status dialog opened by button shows it, takes one camera photo and is sent. */
@@ -89,8 +84,8 @@ public class WaybillTest {
         String before = text(aty, R.id.yundan_detial_status);
         aty.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(title, ((TextView) dialog.findViewById(R.id.confirm_title)).getText().toString());
-        assertEquals(PLACE, ((TextView) dialog.findViewById(R.id.per_tv_address)).getText().toString());
+        assertEquals(title, text(dialog, R.id.confirm_title));
+        assertEquals(PLACE, text(dialog, R.id.per_tv_address));
         dialog.findViewById(R.id.ok).performClick();
         assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
 
@@ -100,7 +95,7 @@ public class WaybillTest {
         shadowOf(aty).receiveResult(capture, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
         dialog.findViewById(R.id.ok).performClick();
-        Freight.await(() -> !text(aty, R.id.yundan_detial_status).equals(before));
+        waitFor("the new status", () -> !text(aty, R.id.yundan_detial_status).equals(before));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
@@ -143,14 +138,14 @@ public class WaybillTest {
         assertEquals(Freight.CAR, it.getStringExtra("car_num"));
         MapsMainAty map = Robolectric.buildActivity(MapsMainAty.class, it).setup().get();
         MapView view = map.findViewById(R.id.maps_main_map);
-        Freight.await(() -> view.getMap().getMapScreenMarkers().size() == 4);
+        waitFor("4 markers", () -> view.getMap().getMapScreenMarkers().size() == 4);
         assertEquals(PLACE, view.getMap().getMapScreenMarkers().get(3).getTitle());
     }
 
     private YunDanDetialActivity unloaded() throws Exception {
         f.waybill(5);
         YunDanDetialActivity aty = openDetail(Freight.DRIVER);
-        Freight.await(() -> ((android.widget.Spinner) aty.findViewById(R.id.yundan_detial_pay_sp_express)).getCount() > 0);
+        waitFor("the express companies", () -> ((android.widget.Spinner) aty.findViewById(R.id.yundan_detial_pay_sp_express)).getCount() > 0);
         return aty;
     }
 
@@ -164,7 +159,7 @@ public class WaybillTest {
         assertEquals("请选择结算方式", ShadowToast.getTextOfLatestToast());
         aty.findViewById(R.id.yundan_detial_pay_cash).performClick();
         aty.findViewById(R.id.yundan_detial_pay_sub).performClick();
-        Freight.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("申请成功");
         assertTrue(aty.isFinishing());
         synchronized (f.server) {
             assertEquals(1, f.server.store().trackings.get(0).getIntValue("cash_state"));
@@ -177,7 +172,7 @@ public class WaybillTest {
         YunDanDetialActivity aty = unloaded();
         aty.findViewById(R.id.yundan_detial_pay_cash).performClick();
         aty.findViewById(R.id.yundan_detial_pay_sub).performClick();
-        Freight.await(() -> shadowOf(aty).peekNextStartedActivity() != null);
+        waitFor("the card form", () -> shadowOf(aty).peekNextStartedActivity() != null);
         assertEquals(BlankCardAty.class.getName(), shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, f.server.store().fees.size());
     }
@@ -189,12 +184,12 @@ public class WaybillTest {
         assertEquals(View.VISIBLE, aty.findViewById(R.id.yundan_detial_pay_num_liner).getVisibility());
         aty.findViewById(R.id.yundan_detial_pay_sub).performClick();
         assertEquals("请输入单号", ShadowToast.getTextOfLatestToast());
-        ((EditText) aty.findViewById(R.id.yundan_detial_pay_num)).setText("SF1234567890");
+        type(aty, R.id.yundan_detial_pay_num, "SF1234567890");
         aty.findViewById(R.id.yundan_detial_pay_sub).performClick();
         assertEquals("请选择寄送内容", ShadowToast.getTextOfLatestToast());
         aty.findViewById(R.id.yundan_detial_pay_oilandhuidan).performClick();
         aty.findViewById(R.id.yundan_detial_pay_sub).performClick();
-        Freight.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("申请成功");
         synchronized (f.server) {
             JSONObject t = f.server.store().trackings.get(0);
             assertEquals(1, t.getIntValue("sign_state"));

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.fragment.MainFragment;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewMainAtyTest extends HomeScreenTest {
+public class NewMainAtyTest extends ScreenTest {
 
     @Test
     public void tabsSwitchFragmentsIconsAndColours() {

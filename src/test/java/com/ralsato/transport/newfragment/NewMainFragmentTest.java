@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.main.NoFinishAty;
 import com.ralsato.transport.main.WebAty;
 import com.youth.banner.Banner;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewMainFragmentTest extends HomeScreenTest {
+public class NewMainFragmentTest extends ScreenTest {
 
     @Test
     public void bannerShowsTheServersAdsAndATapOpensItsAddress() throws Exception {

@@ -1,17 +1,16 @@
 package com.ralsato.transport.newfragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralsato.transport.AppContext;
 import com.ralsato.transport.R;
+import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.view.CircleImageView;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewMineFragmentTest extends HomeScreenTest {
+public class NewMineFragmentTest extends ScreenTest {
 
     private NewMainAty openMine() {
         NewMainAty aty = startMain();
@@ -36,7 +35,7 @@ public class NewMineFragmentTest extends HomeScreenTest {
     public void anUncertifiedUsersHeaderLeadsToCertification() {
         logIn(0);
         NewMainAty aty = openMine();
-        assertEquals("去认证", ((TextView) aty.findViewById(R.id.me_tv_user_info)).getText().toString());
+        assertEquals("去认证", text(aty, R.id.me_tv_user_info));
         aty.findViewById(R.id.me_head_layout).performClick();
         assertEquals("com.ralsato.transport.main.InfomationAty", nextStarted().getComponent().getClassName());
     }
@@ -47,7 +46,7 @@ public class NewMineFragmentTest extends HomeScreenTest {
         AppContext.getInstance().setProperty("name", "张三");
         AppContext.getInstance().setProperty("pic", "ad_banner1.png");
         final NewMainAty aty = openMine();
-        assertEquals("张三", ((TextView) aty.findViewById(R.id.me_tv_user_info)).getText().toString());
+        assertEquals("张三", text(aty, R.id.me_tv_user_info));
         waitFor("the avatar", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -64,27 +63,16 @@ public class NewMineFragmentTest extends HomeScreenTest {
         NewMainAty aty = openMine();
         GridView grid = (GridView) aty.findViewById(R.id.me_gradview);
         grid.performItemClick(null, 3, 3);
-        assertEquals("com.ralsato.transport.mine.BlankCardAty", waitForStart().getComponent().getClassName());
+        assertEquals("com.ralsato.transport.mine.BlankCardAty", awaitScreen().getComponent().getClassName());
 
         JSONObject card = new JSONObject();
         card.put("userPhone", MOBILE);
         card.put("accountNumber", "6222020000000000000");
         server.store().bankcards.put(MOBILE, card);
         grid.performItemClick(null, 3, 3);
-        Intent list = waitForStart();
+        Intent list = awaitScreen();
         assertEquals("com.ralsato.transport.main.BlankListAty", list.getComponent().getClassName());
         assertEquals("6222020000000000000", ((Map<?, ?>) list.getSerializableExtra("map")).get("accountNumber"));
     }
 
-    private static Intent waitForStart() throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor("a screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = nextStarted();
-                return started[0] != null;
-            }
-        });
-        return started[0];
-    }
 }
