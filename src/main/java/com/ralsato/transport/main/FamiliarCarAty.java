@@ -199,20 +199,8 @@ public class FamiliarCarAty extends BaseActivity implements SwipeRefreshLayout.O
             switch (msg.what) {
                 case LOAD_MORE_DATA:  //加载更多
                     currentPage++;
-                    JSONObject jsonObject = new JSONObject();
-                    // the next page keeps the search conditions of the first
-                    try {
-                        if (!search_carLength.equals(""))
-                            jsonObject.put("carLength", search_carLength);
-                        if (search_carType != 0) {
-                            jsonObject.put("carType", search_carType);
-                        }
-                        jsonObject.put("startPlace", search_startPlace);
-                        jsonObject.put("endPlace", search_endPlace);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    networkOperation(jsonObject);
+                    // the next page of the same query, conditions included
+                    networkOperation(lastQuery);
                     break;
                 default:
                     break;
@@ -280,7 +268,11 @@ public class FamiliarCarAty extends BaseActivity implements SwipeRefreshLayout.O
         }
     }
 
+    // the conditions of the last page asked for, reused by load-more
+    private JSONObject lastQuery = new JSONObject();
+
     private void networkOperation(JSONObject json) {
+        lastQuery = json;
 
         try {
             if (json.length() <= 0) {
