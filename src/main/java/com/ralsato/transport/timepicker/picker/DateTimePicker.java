@@ -1,15 +1,9 @@
 package com.ralsato.transport.timepicker.picker;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -18,21 +12,19 @@ import java.util.Locale;
  * Bottom date and time picker: wheels for year, month, day, hour and minute between a title bar's
  * cancel and confirm. The listener gets each part as a string, two digits for all but the year.
  */
-public class DateTimePicker {
+public class DateTimePicker extends ConfirmPicker {
     /** Time mode: 24-hour clock. */
     public static final int HOUR_24 = 3;
     /** Time mode: 12-hour clock, shown here as 24 hours too. */
     public static final int HOUR_12 = 4;
 
-    private final Activity activity;
     private int startYear = 2000, endYear = 2050;
     private int selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute;
     private OnDateTimePickListener onDateTimePickListener;
-    private Dialog dialog;
     private NumberPicker yearView, monthView, dayView, hourView, minuteView;
 
     public DateTimePicker(Activity activity, int timeMode) {
-        this.activity = activity;
+        super(activity);
         Calendar c = Calendar.getInstance();
         setSelectedItem(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
                 c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
@@ -54,10 +46,6 @@ public class DateTimePicker {
 
     public void setOnDateTimePickListener(OnDateTimePickListener listener) {
         this.onDateTimePickListener = listener;
-    }
-
-    private static int clamp(int v, int min, int max) {
-        return Math.max(min, Math.min(max, v));
     }
 
     private NumberPicker wheel(int min, int max, int value) {
@@ -100,56 +88,20 @@ public class DateTimePicker {
         for (NumberPicker p : new NumberPicker[]{yearView, monthView, dayView, hourView, minuteView}) {
             wheels.addView(p, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        LinearLayout bar = new LinearLayout(activity);
-        TextView cancel = button("取消");
-        TextView submit = button("确定");
-        bar.addView(cancel);
-        bar.addView(new View(activity), new LinearLayout.LayoutParams(0, 1, 1));
-        bar.addView(submit);
-        root.addView(bar);
-        root.addView(wheels);
+        showDialog(wheels);
+    }
 
-        dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    @Override
+    protected void onSubmit() {
+        if (onDateTimePickListener instanceof OnYearMonthDayTimePickListener) {
+            ((OnYearMonthDayTimePickListener) onDateTimePickListener).onDateTimePicked(
+                    String.valueOf(yearView.getValue()), two(monthView.getValue()), two(dayView.getValue()),
+                    two(hourView.getValue()), two(minuteView.getValue()));
         }
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        submit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (onDateTimePickListener instanceof OnYearMonthDayTimePickListener) {
-                    ((OnYearMonthDayTimePickListener) onDateTimePickListener).onDateTimePicked(
-                            String.valueOf(yearView.getValue()), two(monthView.getValue()), two(dayView.getValue()),
-                            two(hourView.getValue()), two(minuteView.getValue()));
-                }
-            }
-        });
-        dialog.show();
     }
 
     private static String two(int v) {
         return String.format(Locale.US, "%02d", v);
-    }
-
-    private TextView button(String text) {
-        TextView tv = new TextView(activity);
-        tv.setText(text);
-        tv.setTextSize(16);
-        tv.setPadding(40, 30, 40, 30);
-        return tv;
     }
 
     public interface OnDateTimePickListener {

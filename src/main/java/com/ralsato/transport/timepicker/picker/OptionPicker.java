@@ -1,12 +1,7 @@
 package com.ralsato.transport.timepicker.picker;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -18,16 +13,15 @@ import java.util.Arrays;
  * Bottom picker of one option out of a list of strings: a title bar with cancel and confirm, one
  * wheel below with the label after it. The listener gets the index and the text of the option.
  */
-public class OptionPicker {
+public class OptionPicker extends ConfirmPicker {
     protected ArrayList<String> options = new ArrayList<String>();
-    private final Activity activity;
     private String label = "";
     private int selectedIndex = 0;
     private OnOptionPickListener onOptionPickListener;
-    private Dialog dialog;
+    private NumberPicker wheel;
 
     public OptionPicker(Activity activity, String[] options) {
-        this.activity = activity;
+        super(activity);
         this.options.addAll(Arrays.asList(options));
     }
 
@@ -43,13 +37,7 @@ public class OptionPicker {
         if (options.isEmpty()) {
             return;
         }
-        final NumberPicker wheel = new NumberPicker(activity);
-        wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        wheel.setDisplayedValues(options.toArray(new String[options.size()]));
-        wheel.setMinValue(0);
-        wheel.setMaxValue(options.size() - 1);
-        wheel.setWrapSelectorWheel(false);
-        wheel.setValue(Math.min(selectedIndex, options.size() - 1));
+        wheel = labelWheel(options.toArray(new String[options.size()]), selectedIndex, false);
 
         LinearLayout wheels = new LinearLayout(activity);
         wheels.setGravity(Gravity.CENTER);
@@ -57,51 +45,15 @@ public class OptionPicker {
         TextView labelView = new TextView(activity);
         labelView.setText(label);
         wheels.addView(labelView);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        LinearLayout bar = new LinearLayout(activity);
-        TextView cancel = button("取消");
-        TextView submit = button("确定");
-        bar.addView(cancel);
-        bar.addView(new View(activity), new LinearLayout.LayoutParams(0, 1, 1));
-        bar.addView(submit);
-        root.addView(bar);
-        root.addView(wheels);
-
-        dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        submit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                selectedIndex = wheel.getValue();
-                if (onOptionPickListener != null) {
-                    onOptionPickListener.onOptionPicked(selectedIndex, options.get(selectedIndex));
-                }
-            }
-        });
-        dialog.show();
+        showDialog(wheels);
     }
 
-    private TextView button(String text) {
-        TextView tv = new TextView(activity);
-        tv.setText(text);
-        tv.setTextSize(16);
-        tv.setPadding(40, 30, 40, 30);
-        return tv;
+    @Override
+    protected void onSubmit() {
+        selectedIndex = wheel.getValue();
+        if (onOptionPickListener != null) {
+            onOptionPickListener.onOptionPicked(selectedIndex, options.get(selectedIndex));
+        }
     }
 
     public interface OnOptionPickListener {
