@@ -20,6 +20,7 @@ import com.ralsato.transport.R;
 import com.ralsato.transport.adapter.FgMainProductAdapter;
 import com.ralsato.transport.base.BaseActivity;
 import com.ralsato.transport.bean.SearchItem;
+import com.ralsato.transport.fragment.MainFragment;
 import com.ralsato.transport.mine.YunDanActivity;
 import com.ralsato.transport.modules.search.activity.SearchAcivity;
 import com.ralsato.transport.util.Callback;
@@ -47,7 +48,7 @@ public class NewGoodsSource extends BaseActivity implements View.OnClickListener
     private ImageView fg_main_plus;
     private ImageView fg_main_goto_yundan;
     private JyjScrollView scrollview;
-    private onDataListener mOnDataLister;
+    private MainFragment.onDataListener mOnDataLister;
     private SwipeRefreshLayout refreshlayout;
     private TextView fg_main_nodata;
 
@@ -342,7 +343,7 @@ public class NewGoodsSource extends BaseActivity implements View.OnClickListener
         fg_main_datalist.setAdapter(adapter);
     }
 
-    public void setOnDataListener(onDataListener lister) {
+    public void setOnDataListener(MainFragment.onDataListener lister) {
         this.mOnDataLister = lister;
     }
 
