@@ -282,6 +282,7 @@ public abstract class ScreenTest {
     /** A small PNG picture file. */
     public static File photo(String name) throws IOException {
         File f = File.createTempFile(name, ".png");
+        f.deleteOnExit();
         FileOutputStream out = new FileOutputStream(f);
         out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0));
         out.close();
