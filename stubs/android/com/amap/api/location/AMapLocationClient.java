@@ -69,7 +69,6 @@ public class AMapLocationClient {
                 != PackageManager.PERMISSION_GRANTED) {
             AMapLocation error = new AMapLocation("lbs");
             error.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
-            error.setErrorInfo("location permission not granted");
             if (listener != null) {
                 listener.onLocationChanged(error);
             }
@@ -92,7 +91,6 @@ public class AMapLocationClient {
         } else if (option.isOnceLocation()) {
             AMapLocation error = new AMapLocation("lbs");
             error.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES);
-            error.setErrorInfo("no location available");
             started = false;
             if (listener != null) {
                 listener.onLocationChanged(error);

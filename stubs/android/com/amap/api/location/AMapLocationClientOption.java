@@ -4,61 +4,31 @@ package com.amap.api.location;
 public class AMapLocationClientOption {
 
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Hight_Accuracy
     }
 
     public enum AMapLocationProtocol {
-        HTTP, HTTPS
+        HTTP
     }
 
     public enum GeoLanguage {
-        DEFAULT, ZH, EN
+        DEFAULT
     }
 
-    private static AMapLocationProtocol locationProtocol = AMapLocationProtocol.HTTP;
-
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    private boolean gpsFirst;
-    private long httpTimeOut = 30000;
     private long interval = 2000;
     private boolean needAddress = true;
     private boolean onceLocation;
-    private boolean onceLocationLatest;
-    private boolean sensorEnable;
-    private boolean wifiScan = true;
-    private boolean locationCacheEnable = true;
-    private GeoLanguage geoLanguage = GeoLanguage.DEFAULT;
 
-    public static void setLocationProtocol(AMapLocationProtocol protocol) {
-        locationProtocol = protocol;
-    }
-
-    public static AMapLocationProtocol getLocationProtocol() {
-        return locationProtocol;
-    }
-
-    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
-        return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
-
-    public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
-        this.gpsFirst = gpsFirst;
-        return this;
-    }
-
-    public boolean isGpsFirst() {
-        return gpsFirst;
-    }
-
-    public AMapLocationClientOption setHttpTimeOut(long httpTimeOut) {
-        this.httpTimeOut = httpTimeOut;
-        return this;
-    }
+    // the device client has no counterpart for these
+    public static void setLocationProtocol(AMapLocationProtocol protocol) { }
+    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) { return this; }
+    public AMapLocationClientOption setGpsFirst(boolean gpsFirst) { return this; }
+    public AMapLocationClientOption setHttpTimeOut(long httpTimeOut) { return this; }
+    public AMapLocationClientOption setOnceLocationLatest(boolean onceLocationLatest) { return this; }
+    public AMapLocationClientOption setSensorEnable(boolean sensorEnable) { return this; }
+    public AMapLocationClientOption setWifiScan(boolean wifiScan) { return this; }
+    public AMapLocationClientOption setLocationCacheEnable(boolean locationCacheEnable) { return this; }
+    public AMapLocationClientOption setGeoLanguage(GeoLanguage geoLanguage) { return this; }
 
     public AMapLocationClientOption setInterval(long interval) {
         this.interval = interval;
@@ -85,30 +55,5 @@ public class AMapLocationClientOption {
 
     public boolean isOnceLocation() {
         return onceLocation;
-    }
-
-    public AMapLocationClientOption setOnceLocationLatest(boolean onceLocationLatest) {
-        this.onceLocationLatest = onceLocationLatest;
-        return this;
-    }
-
-    public AMapLocationClientOption setSensorEnable(boolean sensorEnable) {
-        this.sensorEnable = sensorEnable;
-        return this;
-    }
-
-    public AMapLocationClientOption setWifiScan(boolean wifiScan) {
-        this.wifiScan = wifiScan;
-        return this;
-    }
-
-    public AMapLocationClientOption setLocationCacheEnable(boolean locationCacheEnable) {
-        this.locationCacheEnable = locationCacheEnable;
-        return this;
-    }
-
-    public AMapLocationClientOption setGeoLanguage(GeoLanguage geoLanguage) {
-        this.geoLanguage = geoLanguage;
-        return this;
     }
 }

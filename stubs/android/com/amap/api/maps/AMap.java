@@ -32,11 +32,8 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     /** Beijing, zoom 10, until the camera is moved. */
     private CameraPosition camera = new CameraPosition(new LatLng(39.908823, 116.39747), 10);
-    private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled;
     private OnCameraChangeListener cameraChangeListener;
     private OnMapLoadedListener mapLoadedListener;
-    private OnMyLocationChangeListener myLocationChangeListener;
 
     AMap(MapView view) {
         this.view = view;
@@ -84,7 +81,7 @@ public class AMap {
         return new ArrayList<Marker>(markers);
     }
 
-    /** Called by Marker.remove(). */
+    /** Called by Marker.destroy(). */
     public void removeMarker(Marker marker) {
         markers.remove(marker);
         view.invalidate();
@@ -95,13 +92,11 @@ public class AMap {
         view.invalidate();
     }
 
+    // the stand-in shows no location of its own
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
-    /** Kept: the stand-in shows no location of its own. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -113,7 +108,6 @@ public class AMap {
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
-        myLocationChangeListener = listener;
     }
 
     void loaded() {

@@ -154,7 +154,6 @@ public final class PictureSelector {
             out.close();
             if (written && file.length() > 0) {
                 media.setCompressPath(file.getPath());
-                media.setCompressed(true);
             }
         }
         return media;

@@ -39,7 +39,6 @@ public abstract class MessageReceiver extends BroadcastReceiver {
         if (ACTION_RECEIVE.equals(action)) {
             if ("message".equals(intent.getStringExtra(EXTRA_TYPE))) {
                 CPushMessage message = new CPushMessage();
-                message.setMessageId(intent.getStringExtra(EXTRA_MESSAGE_ID));
                 message.setTitle(title);
                 message.setContent(summary);
                 onMessage(context, message);

@@ -4,10 +4,6 @@ package com.amap.api.maps.model;
 public class MarkerOptions {
     private LatLng position;
     private String title;
-    private String snippet;
-    private BitmapDescriptor icon;
-    private boolean draggable;
-    private int period = 20;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -19,25 +15,11 @@ public class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
-        return this;
-    }
-
-    public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
-        return this;
-    }
-
-    public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
-        return this;
-    }
-
-    public MarkerOptions period(int period) {
-        this.period = period;
-        return this;
-    }
+    // the stand-in map draws every marker as a dot
+    public MarkerOptions snippet(String snippet) { return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { return this; }
+    public MarkerOptions draggable(boolean draggable) { return this; }
+    public MarkerOptions period(int period) { return this; }
 
     public LatLng getPosition() {
         return position;

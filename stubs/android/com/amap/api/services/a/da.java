@@ -9,10 +9,7 @@ public abstract class da {
     public abstract dg b(de request, boolean isPost) throws bf;
 
     /** Makes a GET request and returns the body. */
-    public byte[] b(de request) throws bf {
-        dg response = a(request, false);
-        return response == null ? null : response.a;
-    }
+    public abstract byte[] b(de request) throws bf;
 
     protected dg a(de request, boolean isPost) throws bf {
         return b(request, isPost);

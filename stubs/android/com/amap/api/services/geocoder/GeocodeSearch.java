@@ -52,7 +52,7 @@ public class GeocodeSearch {
         for (Places.Place p : Places.byName(query.getLocationName(), query.getCity())) {
             addresses.add(new GeocodeAddress(p));
         }
-        final GeocodeResult result = new GeocodeResult(query, addresses);
+        final GeocodeResult result = new GeocodeResult(addresses);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

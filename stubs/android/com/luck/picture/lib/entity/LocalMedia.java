@@ -6,7 +6,6 @@ import java.io.Serializable;
 public class LocalMedia implements Serializable {
     private String path;
     private String compressPath;
-    private boolean compressed;
     private String mimeType;
 
     public LocalMedia(String path, String mimeType) {
@@ -24,14 +23,6 @@ public class LocalMedia implements Serializable {
 
     public void setCompressPath(String compressPath) {
         this.compressPath = compressPath;
-    }
-
-    public boolean isCompressed() {
-        return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
     }
 
     public String getMimeType() {

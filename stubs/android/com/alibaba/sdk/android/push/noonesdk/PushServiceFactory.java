@@ -29,7 +29,6 @@ public class PushServiceFactory {
         private static final String KEY_ACCOUNT = "account";
 
         Context context;
-        Bitmap largeIcon;
 
         private SharedPreferences prefs() {
             return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -76,7 +75,6 @@ public class PushServiceFactory {
 
         @Override
         public void setNotificationLargeIcon(Bitmap icon) {
-            largeIcon = icon;
         }
     }
 }
