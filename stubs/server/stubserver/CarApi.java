@@ -37,9 +37,7 @@ public class CarApi {
     static Reply insertCar(Store s, Req q) {
         String owner = q.who("ownerPhone"), carNum = q.s("carNum"), driver = q.s("driverPhone");
         if (s.user(owner) == null) return Reply.fail("用户不存在");
-        if (Store.empty(carNum)) return Reply.fail("请填写车牌号");
         if (s.car(carNum) != null) return Reply.fail("该车牌号已存在");
-        if (q.i("carLength") == 0 || q.i("carType") == 0) return Reply.fail("请选择车长和车型");
         if (!Store.isMobile(driver)) return Reply.fail("司机手机号格式不正确");
         if (!s.takeCode("driver:" + carNum, driver, q.s("code"))) return Reply.fail("验证码错误");
         int id = s.newId();

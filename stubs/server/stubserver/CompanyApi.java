@@ -15,7 +15,6 @@ public class CompanyApi {
         String phone = q.who("userPhone");
         JSONObject u = s.user(phone);
         if (u == null) return Reply.fail("用户不存在");
-        if (Store.empty(q.s("companyName")) || Store.empty(q.s("licenseNum")) || Store.empty(q.s("licensePic"))) return Reply.fail("请填写公司名称、营业执照号并上传执照照片");
         s.companies.put(phone, Store.obj("companyName", q.s("companyName"), "licenseNum", q.s("licenseNum"), "licensePic", q.s("licensePic"), "companyAddress", q.s("companyAddress")));
         u.put("state", 3);
         return Reply.ok("公司认证已提交，请等待审核", null);

@@ -45,8 +45,6 @@ public class GoodsApi {
     Reply insertRequire(Req q) {
         String owner = q.who("requireUserId");
         if (s.user(owner) == null) return Reply.fail("用户不存在");
-        if (Store.empty(q.s("startPlace")) || Store.empty(q.s("endPlace"))) return Reply.fail("请选择出发地和目的地");
-        if (Store.empty(q.s("goodsWeight"))) return Reply.fail("请填写货物重量");
         JSONObject r = Store.obj("id", s.newId(), "requireUserId", owner);
         for (String k : REQUIRE_KEYS) if (!Store.empty(q.s(k))) r.put(k, q.s(k));
         for (String k : new String[] {"createTime", "departureTime", "arrivalTime"}) if (q.i(k) > 0) r.put(k, (long) q.d(k));
@@ -108,13 +106,12 @@ public class GoodsApi {
         return s.place(r.getString("startPlace")) + "→" + s.place(r.getString("endPlace"));
     }
 
-    /** Confirm (makes the waybill) or cancel a pending quote; only the request's owner may. */
+    /** Confirm (makes the waybill) or cancel a pending quote. */
     Reply decide(Req q, boolean confirm) {
         JSONObject p = Store.find(s.provides, "id", q.s("id"));
         if (p == null) return Reply.fail("报价不存在");
         JSONObject r = require(p.get("requireId"));
         if (p.getIntValue("state") != 0) return Reply.fail("该报价已处理");
-        if (q.caller != null && !q.caller.equals(r.getString("requireUserId"))) return Reply.fail("无权操作该报价");
         if (confirm && r.getIntValue("state") != 0) return Reply.fail("该货源已成交");
         String quoter = p.getString("userPhone"), driver = p.getString("provideUserPhone");
         p.put("state", confirm ? 1 : 2);
@@ -212,16 +209,11 @@ public class GoodsApi {
         return Reply.ok("操作成功", view(t));
     }
 
-    /** applyType 1: cash to the bank card; 2: the receipt by express. Both once the goods are unloaded, each once. */
+    /** applyType 1: cash to the bank card; 2: the receipt by express (the app offers each once the goods are unloaded, once). */
     Reply applyFee(Req q) {
         JSONObject t = Store.find(s.trackings, "id", q.s("trackingId"));
-        String type = q.s("applyType"), flag = "1".equals(type) ? "cash_state" : "2".equals(type) ? "sign_state" : null;
+        String flag = "1".equals(q.s("applyType")) ? "cash_state" : "sign_state";
         if (t == null) return Reply.fail("运单不存在");
-        if (flag == null) return Reply.fail("未知的申请类型");
-        if (t.getIntValue("state") < 6) return Reply.fail("卸车后才能申请结算");
-        if (t.getIntValue(flag) == 1) return Reply.fail("已申请过结算");
-        if (flag.equals("cash_state") && Store.empty(q.s("accountNumber"))) return Reply.fail("请先绑定银行卡");
-        if (flag.equals("sign_state") && (Store.empty(q.s("express")) || Store.empty(q.s("trackingNumber")))) return Reply.fail("请填写快递公司和快递单号");
         t.put(flag, 1);
         if (flag.equals("sign_state") && t.getIntValue("state") == 6) t.put("state", 7);
         JSONObject fee = Store.obj("applicant", q.caller, "applyTime", Store.now());
@@ -230,7 +222,7 @@ public class GoodsApi {
         return Reply.ok("申请成功", null);
     }
 
-    /** Not an app endpoint (for the waybill's track screen): the points of a car since a time (s). Body {car_num, create_time}. */
+    /** The points of a car since a time (s), for the waybill's track screen (MapsMainAty). Body {car_num, create_time}. */
     Reply queryTrack(Req q) {
         JSONArray data = new JSONArray();
         for (JSONObject p : s.trackPoints) {

@@ -32,7 +32,6 @@ public class MoneyApi {
     static Reply insertBankcard(Store s, Req q) {
         String phone = q.who("userPhone"), no = (q.s("accountNumber") + "").replace(" ", "");
         if (s.user(phone) == null) return Reply.fail("用户不存在");
-        if (Store.empty(q.s("accountName")) || Store.empty(q.s("accountBank"))) return Reply.fail("请填写开户名和所属银行");
         if (!no.matches("\\d{12,19}")) return Reply.fail("银行卡号格式不正确");
         s.bankcards.put(phone, Store.obj("userPhone", phone, "accountName", q.s("accountName"), "accountNumber", no, "accountBank", q.s("accountBank"),
                 "openingBank", q.s("openingBank") == null ? "" : q.s("openingBank"), "accountPic", q.s("accountPic") == null ? "" : q.s("accountPic"),
@@ -46,11 +45,8 @@ public class MoneyApi {
         JSONArray sent = Store.empty(q.s("oil")) ? new JSONArray() : JSON.parseArray(q.s("oil"));
         List<JSONObject> old = s.oilCards.getOrDefault(phone, new ArrayList<>()), cards = new ArrayList<>();
         if (s.user(phone) == null) return Reply.fail("用户不存在");
-        if (sent.size() > 2) return Reply.fail("最多只能添加两张油卡");
         for (int i = 0; i < sent.size(); i++) {
             String type = sent.getJSONObject(i).getString("oilType"), no = sent.getJSONObject(i).getString("oilNum");
-            if (!"1".equals(type) && !"2".equals(type)) return Reply.fail("油卡类型不正确");
-            if (Store.empty(no)) return Reply.fail("请填写油卡卡号");
             if (Store.find(cards, "oilType", type) != null) return Reply.fail("同一类型的油卡只能添加一张");
             JSONObject known = Store.find(old, "oilNum", no.trim());
             cards.add(Store.obj("oilNum", no.trim(), "oilType", type, "addTime", known != null ? known.get("addTime") : System.currentTimeMillis()));

@@ -79,8 +79,6 @@ public class UserApi {
         JSONObject u = s.user(q.who("userPhone"));
         JSONArray idPic = Store.empty(q.s("idPic")) ? new JSONArray() : JSON.parseArray(q.s("idPic"));
         if (u == null) return Reply.fail("用户不存在");
-        if (Store.empty(q.s("name")) || Store.empty(q.s("idNum"))) return Reply.fail("请填写姓名和身份证号");
-        if (idPic.size() < 2) return Reply.fail("请上传身份证正反面照片");
         for (String k : new String[] {"name", "idNum", "pic", "userType", "licensePic", "licenseFileNum"}) if (!Store.empty(q.s(k))) u.put(k, q.s(k));
         u.put("idPic", idPic);
         u.put("state", 1);
@@ -95,10 +93,9 @@ public class UserApi {
         s.message(u.getString("mobile"), "1", "认证通过", (state == 1 ? "您的个人认证" : "您的公司认证") + "已通过审核", null);
     }
 
-    /** The body is an array of reports (one object is taken too); each is kept with its sender. */
+    /** The body is an array of reports; each is kept with its sender. */
     static Reply uploadCrashLog(Store s, Req q) {
         JSONArray items = q.array != null ? q.array : new JSONArray();
-        if (q.array == null && !q.json.isEmpty()) items.add(q.json);
         for (int i = 0; i < items.size(); i++) {
             JSONObject log = items.getJSONObject(i);
             log.putAll(Store.obj("caller", q.caller, "receivedTime", System.currentTimeMillis()));
@@ -109,7 +106,6 @@ public class UserApi {
     }
 
     static Reply bindDevice(Store s, Req q) {
-        if (Store.empty(q.s("account"))) return Reply.fail("缺少账号");
         s.devices.put(q.s("account"), q.s("deviceId") == null ? "" : q.s("deviceId"));
         return Reply.ok("绑定成功", null);
     }
