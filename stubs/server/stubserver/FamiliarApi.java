@@ -40,14 +40,14 @@ public class FamiliarApi {
                     "carLengthText", s.label("car_length", c.get("carLength")), "carTypeText", s.label("car_type", c.get("carType")),
                     "commentNum", done, "praiseCommentNum", done, "distance", 0));
         }
-        return rows.isEmpty() ? Reply.fail("暂无数据") : Reply.ok(Store.page(rows, q.i("currentPage"), q.i("limit")));
+        return Store.page(rows, q);
     }
 
     /** Whether the driver has a waybill on the searched route (any route when both places are the whole country). */
     private static boolean runs(Store s, String driver, String from, String to) {
         if (Store.inRegion("", from) && Store.inRegion("", to)) return true;
         for (JSONObject t : s.trackings) {
-            JSONObject r = Store.find(s.requires, "id", t.get("require_id"));
+            JSONObject r = s.require(t.get("require_id"));
             if (driver.equals(t.getString("driver_phone")) && Store.inRegion(r.getString("startPlace"), from) && Store.inRegion(r.getString("endPlace"), to)) {
                 return true;
             }
@@ -84,14 +84,14 @@ public class FamiliarApi {
         for (JSONObject t : s.trackings) {
             if (!driver.equals(t.getString("driver_phone"))) continue;
             all++;
-            String end = Store.find(s.requires, "id", t.get("require_id")).getString("endPlace");
+            String end = s.require(t.get("require_id")).getString("endPlace");
             if (!codes.contains(Store.num(end))) {
                 codes.add(Store.num(end));
                 names.add(s.place(end));
             }
         }
         for (JSONObject t : done.subList(0, Math.min(5, done.size()))) {
-            JSONObject r = Store.find(s.requires, "id", t.get("require_id"));
+            JSONObject r = s.require(t.get("require_id"));
             top.add(Store.obj("tracking_id", t.get("id"), "require_id", r.get("id"),
                     "start_place", Store.num(r.get("startPlace")), "start_place_text", s.place(r.getString("startPlace")),
                     "end_place", Store.num(r.get("endPlace")), "end_place_text", s.place(r.getString("endPlace")),

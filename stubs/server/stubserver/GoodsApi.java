@@ -68,7 +68,7 @@ public class GoodsApi {
             long when = r.getLongValue(r.containsKey("departureTime") ? "departureTime" : "createTime");
             if (ok && (from == 0 || when >= from) && (to == 0 || when <= to)) hits.add(item(r));
         }
-        return hits.isEmpty() ? Reply.fail("暂无数据") : Reply.ok(Store.page(hits, q.i("currentPage"), q.i("limit")));
+        return Store.page(hits, q);
     }
 
     /** A request as the app's SearchItem reads it. */
@@ -81,12 +81,8 @@ public class GoodsApi {
         return o;
     }
 
-    JSONObject require(Object id) {
-        return Store.find(s.requires, "id", id);
-    }
-
     Reply insertProvide(Req q) {
-        JSONObject r = require(q.s("requireId")), car = s.car(q.s("carNum"));
+        JSONObject r = s.require(q.s("requireId")), car = s.car(q.s("carNum"));
         if (r == null) return Reply.fail("货源不存在");
         if (r.getIntValue("state") != 0) return Reply.fail("该货源已成交");
         if (car == null) return Reply.fail("请选择车辆");
@@ -110,7 +106,7 @@ public class GoodsApi {
     Reply decide(Req q, boolean confirm) {
         JSONObject p = Store.find(s.provides, "id", q.s("id"));
         if (p == null) return Reply.fail("报价不存在");
-        JSONObject r = require(p.get("requireId"));
+        JSONObject r = s.require(p.get("requireId"));
         if (p.getIntValue("state") != 0) return Reply.fail("该报价已处理");
         if (confirm && r.getIntValue("state") != 0) return Reply.fail("该货源已成交");
         String quoter = p.getString("userPhone"), driver = p.getString("provideUserPhone");
@@ -150,7 +146,7 @@ public class GoodsApi {
 
     /** A waybill as the app's YunDanDetail reads it (snake_case, times in seconds). */
     JSONObject view(JSONObject t) {
-        JSONObject r = require(t.get("require_id"));
+        JSONObject r = s.require(t.get("require_id"));
         JSONObject company = s.companies.get(t.getString("require_phone"));
         JSONObject o = Store.obj("start_place", Store.num(r.get("startPlace")), "end_place", Store.num(r.get("endPlace")),
                 "middle_place", r.containsKey("middlePlace") ? Store.num(r.get("middlePlace")) : null,
@@ -195,7 +191,7 @@ public class GoodsApi {
         t.put("update_time", now);
         t.put("update_user", s.idOf(q.caller));
         // The track point: where the app says it is, else the start or end of the route by the state reached.
-        JSONObject r = require(t.get("require_id"));
+        JSONObject r = s.require(t.get("require_id"));
         String pos = q.s("lat") != null && q.s("lng") != null ? q.s("lng") + "," + q.s("lat")
                 : r.getString(t.getIntValue("state") >= 5 ? "endPosition" : "startPosition");
         JSONObject point = Store.obj("car_num", t.get("car_num"), "time", now, "address", q.s("address") == null ? "" : q.s("address"), "state", t.get("state"));

@@ -18,7 +18,7 @@ public class PicApi {
         JSONArray data = new JSONArray();
         for (Req.Part p : q.parts) {
             if (p.data.length == 0) continue;
-            String original = p.filename != null ? p.filename : p.name;
+            String original = p.name;
             String name = "p" + s.newId() + "_" + System.currentTimeMillis() + original.replaceAll("^.*?(\\.\\w{1,5})?$", "$1").toLowerCase();
             s.pics.put(name, p.data);
             data.add(Store.obj(original, name));

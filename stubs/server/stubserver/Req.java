@@ -24,7 +24,7 @@ public class Req {
 
     /** One multipart part. */
     public static class Part {
-        public String name, filename;
+        public String name;
         public byte[] data;
     }
 
@@ -94,7 +94,6 @@ public class Req {
             Part p = new Part();
             String headers = new String(data, head, blank - head, StandardCharsets.UTF_8);
             p.name = headers.replaceAll("(?s).*[^e]name=\"([^\"]*)\".*", "$1");
-            p.filename = headers.contains("filename=\"") ? headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1") : null;
             p.data = Arrays.copyOfRange(data, blank + 4, next);
             parts.add(p);
         }

@@ -108,6 +108,10 @@ public class Store {
         return find(cars, "carNum", carNum);
     }
 
+    public JSONObject require(Object id) {
+        return find(requires, "id", id);
+    }
+
     /** The car a mobile drives, else the first one it owns. */
     public JSONObject carOf(String mobile) {
         JSONObject c = find(cars, "driverPhone", mobile);
@@ -150,12 +154,12 @@ public class Store {
         return stored != null && stored.startsWith(s);
     }
 
-    /** A page as the lists read it: {content, currentPage, pageTotal}. */
-    public static JSONObject page(List<JSONObject> all, int page, int limit) {
-        limit = limit <= 0 ? 10 : limit;
-        page = Math.max(page, 1);
+    /** The asked page as the lists read it: {content, currentPage, pageTotal}; an empty list fails with "暂无数据". */
+    public static Reply page(List<JSONObject> all, Req q) {
+        if (all.isEmpty()) return Reply.fail("暂无数据");
+        int limit = q.i("limit") <= 0 ? 10 : q.i("limit"), page = Math.max(q.i("currentPage"), 1);
         int from = Math.min(all.size(), (page - 1) * limit);
-        return obj("content", all.subList(from, Math.min(all.size(), from + limit)), "currentPage", page, "pageTotal", Math.max(1, (all.size() + limit - 1) / limit));
+        return Reply.ok(obj("content", all.subList(from, Math.min(all.size(), from + limit)), "currentPage", page, "pageTotal", Math.max(1, (all.size() + limit - 1) / limit)));
     }
 
     // ---- helpers

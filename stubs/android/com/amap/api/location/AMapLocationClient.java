@@ -67,11 +67,7 @@ public class AMapLocationClient {
                 != PackageManager.PERMISSION_GRANTED
                 && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            AMapLocation error = new AMapLocation("lbs");
-            error.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
-            if (listener != null) {
-                listener.onLocationChanged(error);
-            }
+            fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
             return;
         }
         started = true;
@@ -89,12 +85,16 @@ public class AMapLocationClient {
         if (last != null) {
             deliver(last);
         } else if (option.isOnceLocation()) {
-            AMapLocation error = new AMapLocation("lbs");
-            error.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES);
             started = false;
-            if (listener != null) {
-                listener.onLocationChanged(error);
-            }
+            fail(AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES);
+        }
+    }
+
+    private void fail(int errorCode) {
+        AMapLocation error = new AMapLocation("lbs");
+        error.setErrorCode(errorCode);
+        if (listener != null) {
+            listener.onLocationChanged(error);
         }
     }
 
