@@ -28,10 +28,6 @@ public class CarLengthCacheDao extends AbstractDao<CarLengthCache, Long> {
     }
 
 
-    public CarLengthCacheDao(DaoConfig config) {
-        super(config);
-    }
-    
     public CarLengthCacheDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

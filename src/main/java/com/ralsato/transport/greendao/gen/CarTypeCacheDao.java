@@ -28,10 +28,6 @@ public class CarTypeCacheDao extends AbstractDao<CarTypeCache, Long> {
     }
 
 
-    public CarTypeCacheDao(DaoConfig config) {
-        super(config);
-    }
-    
     public CarTypeCacheDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

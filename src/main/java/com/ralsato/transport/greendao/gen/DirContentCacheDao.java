@@ -28,10 +28,6 @@ public class DirContentCacheDao extends AbstractDao<DirContentCache, Long> {
     }
 
 
-    public DirContentCacheDao(DaoConfig config) {
-        super(config);
-    }
-    
     public DirContentCacheDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -28,10 +28,6 @@ public class GoodsTypeCacheDao extends AbstractDao<GoodsTypeCache, Long> {
     }
 
 
-    public GoodsTypeCacheDao(DaoConfig config) {
-        super(config);
-    }
-    
     public GoodsTypeCacheDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -31,10 +31,6 @@ public class LocationCacheDao extends AbstractDao<LocationCache, Long> {
     }
 
 
-    public LocationCacheDao(DaoConfig config) {
-        super(config);
-    }
-    
     public LocationCacheDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -28,10 +28,6 @@ public class RequireTypeCacheDao extends AbstractDao<RequireTypeCache, Long> {
     }
 
 
-    public RequireTypeCacheDao(DaoConfig config) {
-        super(config);
-    }
-    
     public RequireTypeCacheDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
