@@ -22,15 +22,9 @@ public class SinglePicker<T> extends ConfirmPicker {
 
     public SinglePicker(Activity activity, List<T> items) {
         super(activity);
-        super.setCanceledOnTouchOutside(true);
         if (items != null) {
             this.items.addAll(items);
         }
-    }
-
-    @Override
-    public void setCanceledOnTouchOutside(boolean canceled) {
-        super.setCanceledOnTouchOutside(canceled);
     }
 
     /** An index past either end of the list selects the nearest item. */

@@ -44,10 +44,6 @@ public class CountDownProgress extends View {
         }
     };
 
-    public CountDownProgress(Context context) {
-        this(context, null);
-    }
-
     public CountDownProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

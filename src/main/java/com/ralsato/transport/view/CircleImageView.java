@@ -17,31 +17,15 @@ public class CircleImageView extends ImageView {
     private int borderWidth = 0;
     private int borderColor = Color.BLACK;
 
-    public CircleImageView(Context context) {
-        this(context, null);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setScaleType(ScaleType.CENTER_CROP);
         borderPaint.setStyle(Paint.Style.STROKE);
-    }
-
-    public int getBorderWidth() {
-        return borderWidth;
     }
 
     public void setBorderWidth(int borderWidth) {
         this.borderWidth = borderWidth;
         invalidate();
-    }
-
-    public int getBorderColor() {
-        return borderColor;
     }
 
     public void setBorderColor(int borderColor) {

@@ -13,8 +13,7 @@ import android.view.View;
  * list, which can be hidden.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
-    public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
+    private static final int VERTICAL = 1;
     private final int orientation;
     private boolean showDivider = true;
     private final Paint paint = new Paint();

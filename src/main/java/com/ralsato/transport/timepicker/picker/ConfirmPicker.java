@@ -25,7 +25,7 @@ public abstract class ConfirmPicker {
         this.activity = activity;
     }
 
-    protected void setCanceledOnTouchOutside(boolean canceled) {
+    public void setCanceledOnTouchOutside(boolean canceled) {
         this.canceledOnTouchOutside = canceled;
     }
 

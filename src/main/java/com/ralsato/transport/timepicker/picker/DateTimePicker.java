@@ -13,14 +13,9 @@ import java.util.Locale;
  * cancel and confirm. The listener gets each part as a string, two digits for all but the year.
  */
 public class DateTimePicker extends ConfirmPicker {
-    /** Time mode: 24-hour clock. */
-    public static final int HOUR_24 = 3;
-    /** Time mode: 12-hour clock, shown here as 24 hours too. */
-    public static final int HOUR_12 = 4;
-
     private int startYear = 2000, endYear = 2050;
     private int selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute;
-    private OnDateTimePickListener onDateTimePickListener;
+    private OnYearMonthDayTimePickListener onDateTimePickListener;
     private NumberPicker yearView, monthView, dayView, hourView, minuteView;
 
     public DateTimePicker(Activity activity, int timeMode) {
@@ -44,7 +39,7 @@ public class DateTimePicker extends ConfirmPicker {
         selectedMinute = minute;
     }
 
-    public void setOnDateTimePickListener(OnDateTimePickListener listener) {
+    public void setOnDateTimePickListener(OnYearMonthDayTimePickListener listener) {
         this.onDateTimePickListener = listener;
     }
 
@@ -93,8 +88,8 @@ public class DateTimePicker extends ConfirmPicker {
 
     @Override
     protected void onSubmit() {
-        if (onDateTimePickListener instanceof OnYearMonthDayTimePickListener) {
-            ((OnYearMonthDayTimePickListener) onDateTimePickListener).onDateTimePicked(
+        if (onDateTimePickListener != null) {
+            onDateTimePickListener.onDateTimePicked(
                     String.valueOf(yearView.getValue()), two(monthView.getValue()), two(dayView.getValue()),
                     two(hourView.getValue()), two(minuteView.getValue()));
         }
@@ -104,10 +99,7 @@ public class DateTimePicker extends ConfirmPicker {
         return String.format(Locale.US, "%02d", v);
     }
 
-    public interface OnDateTimePickListener {
-    }
-
-    public interface OnYearMonthDayTimePickListener extends OnDateTimePickListener {
+    public interface OnYearMonthDayTimePickListener {
         void onDateTimePicked(String year, String month, String day, String hour, String minute);
     }
 }
