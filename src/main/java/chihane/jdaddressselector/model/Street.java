@@ -1,7 +1,6 @@
 package chihane.jdaddressselector.model;
 
-/** One street of the address selector: its code and name. */
+/** One street of the address selector: its name. */
 public class Street {
-    public int id;
     public String name;
 }

@@ -18,39 +18,36 @@ public class JSONUtils {
      * 解析 JSON 对象，格式错误时返回 null
      */
     public static Map<String, String> parseKeyAndValueToMap(String json) {
-        if (json == null) {
-            return null;
-        }
-        try {
-            Object parsed = JSON.parse(json, Feature.OrderedField);
-            if (!(parsed instanceof JSONObject)) {
-                return null;
-            }
-            return toMap((JSONObject) parsed);
-        } catch (RuntimeException e) {
-            return null;
-        }
+        Object parsed = parse(json);
+        return parsed instanceof JSONObject ? toMap((JSONObject) parsed) : null;
     }
 
     /**
      * 解析 JSON 对象数组，格式错误时返回 null
      */
     public static ArrayList<Map<String, String>> parseKeyAndValueToMapList(String json) {
+        Object parsed = parse(json);
+        if (!(parsed instanceof JSONArray)) {
+            return null;
+        }
+        ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (Object item : (JSONArray) parsed) {
+            if (item instanceof JSONObject) {
+                list.add(toMap((JSONObject) item));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 解析出的值，json 为 null 或格式错误时为 null
+     */
+    private static Object parse(String json) {
         if (json == null) {
             return null;
         }
         try {
-            Object parsed = JSON.parse(json, Feature.OrderedField);
-            if (!(parsed instanceof JSONArray)) {
-                return null;
-            }
-            ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
-            for (Object item : (JSONArray) parsed) {
-                if (item instanceof JSONObject) {
-                    list.add(toMap((JSONObject) item));
-                }
-            }
-            return list;
+            return JSON.parse(json, Feature.OrderedField);
         } catch (RuntimeException e) {
             return null;
         }
