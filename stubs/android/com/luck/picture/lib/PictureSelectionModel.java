@@ -8,6 +8,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +22,8 @@ public class PictureSelectionModel {
     private int maxSelectNum = 9;
     boolean compress;
     int quality = 90;
+    /** The screen's list of what it already holds: a pick adds to it (what the screen cleared by then is gone). */
+    List<LocalMedia> selectionMedia = new ArrayList<LocalMedia>();
 
     PictureSelectionModel(PictureSelector selector, int mimeType, boolean camera) {
         this.selector = selector;
@@ -38,6 +41,11 @@ public class PictureSelectionModel {
         if (selectionMode == PictureConfig.SINGLE) {
             maxSelectNum = 1;
         }
+        return this;
+    }
+
+    public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) {
+        this.selectionMedia = selectionMedia;
         return this;
     }
 
@@ -64,7 +72,6 @@ public class PictureSelectionModel {
     public PictureSelectionModel isZoomAnim(boolean zoomAnim) { return this; }
     public PictureSelectionModel enableCrop(boolean enableCrop) { return this; }
     public PictureSelectionModel glideOverride(int width, int height) { return this; }
-    public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) { return this; }
     public PictureSelectionModel videoMaxSecond(int seconds) { return this; }
     public PictureSelectionModel videoMinSecond(int seconds) { return this; }
     public PictureSelectionModel previewEggs(boolean previewEggs) { return this; }

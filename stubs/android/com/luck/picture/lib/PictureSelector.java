@@ -80,22 +80,24 @@ public final class PictureSelector {
     }
 
     /**
-     * The media of a pick or capture answer: each returned URI (clip data or data) is copied to a
+     * The selection after a pick or capture answer: what the request was handed in selectionMedia, then the
+     * new picks up to maxSelectNum in all. Each returned URI (clip data or data) is copied to a
      * file in the cache dir, a camera thumbnail (extra "data") is written there as a JPEG.
      */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
-        List<LocalMedia> result = new ArrayList<LocalMedia>();
         if (data == null || lastRequest == null) {
-            return result;
+            return new ArrayList<LocalMedia>();
         }
+        List<LocalMedia> result = new ArrayList<LocalMedia>(lastRequest.selectionMedia);
+        int room = lastRequest.getMaxSelectNum() - result.size();
         File dir = new File(appContext.getCacheDir(), "picture");
         dir.mkdirs();
         List<Uri> uris = new ArrayList<Uri>();
         ClipData clip = data.getClipData();
-        for (int i = 0; clip != null && i < clip.getItemCount() && i < lastRequest.getMaxSelectNum(); i++) {
+        for (int i = 0; clip != null && i < clip.getItemCount() && i < room; i++) {
             uris.add(clip.getItemAt(i).getUri());
         }
-        if (clip == null && data.getData() != null) {
+        if (clip == null && data.getData() != null && room > 0) {
             uris.add(data.getData());
         }
         try {
@@ -116,7 +118,7 @@ public final class PictureSelector {
                 out.close();
                 result.add(compress(new LocalMedia(file.getPath(), mime), dir));
             }
-            if (uris.isEmpty() && data.getParcelableExtra("data") instanceof Bitmap) {
+            if (uris.isEmpty() && room > 0 && data.getParcelableExtra("data") instanceof Bitmap) {
                 File file = File.createTempFile("IMG_", ".jpg", dir);
                 OutputStream out = new FileOutputStream(file);
                 ((Bitmap) data.getParcelableExtra("data")).compress(Bitmap.CompressFormat.JPEG, 100, out);

@@ -46,8 +46,11 @@ public class CarsTest extends ScreenTest {
         final RecyclerView photos = add.findViewById(R.id.recycler);
         waitFor("1 items", childCount(photos, 1));
         photos.getChildAt(0).performClick();
-        answer(add, 188, picked(photo("car1"), photo("car2")));
-        waitFor("3 items", childCount(photos, 3));
+        answer(add, 188, picked(photo("car1")));
+        waitFor("2 items", childCount(photos, 2));
+        photos.getChildAt(1).performClick();
+        answer(add, 188, picked(photo("car2"), photo("car3")));
+        waitFor("4 items", childCount(photos, 4));
         add.findViewById(R.id.layout_driving).performClick();
         answer(add, 189, picked(photo("licence")));
         choose(add, R.id.addcar_rely_carLength, 0);
@@ -67,8 +70,8 @@ public class CarsTest extends ScreenTest {
         assertEquals(DRIVER, car.getString("driverPhone"));
         assertTrue(server.store().pics.containsKey(car.getString("licencePic")));
         JSONArray imgs = JSON.parseArray(car.getString("carImgs"));
-        assertEquals(2, imgs.size());
-        assertTrue(server.store().pics.containsKey(imgs.getString(1)));
+        assertEquals(3, imgs.size());
+        assertTrue(server.store().pics.containsKey(imgs.getString(0)));
 
         CarAty list = Robolectric.buildActivity(CarAty.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.RecyclerView);
