@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +19,8 @@ import java.util.Map;
 public class GoodsApi {
     static final String[] REQUIRE_KEYS = {"type", "carLength", "carType", "startPlace", "endPlace", "middlePlace", "goodsType",
             "goodsWeight", "planAmount", "startPosition", "endPosition", "logisticsName", "transLimitation"};
+    /** The state each operation moves a waybill to, at its index + 1 (a problem report gives 4, the receipt 7). */
+    static final List<String> OPERATIONS = Arrays.asList("arrivalStart", "loading", "departure", "", "arrivalEnd", "unload", "", "pay");
     /** The time and picture keys that each state reached (1 to 6) sets. */
     static final String[] STEP_TIME = {"arrival_start_time", "loading_time", "departure_time", null, "arrival_end_time", "unload_time"};
     static final String[] STEP_PIC = {null, "loading_pic", "departure_pic", null, null, "unload_pic"};
@@ -179,8 +182,8 @@ public class GoodsApi {
             t.put("problems", problems);
             if (state == 3) t.put("state", 4);
         } else {
-            int next = state <= 2 ? state + 1 : state <= 4 ? 5 : state == 5 ? 6 : state == 7 ? 8 : -1;
-            if (next < 0) return Reply.fail("运单当前状态不能更新");
+            int next = Store.empty(q.s("operateType")) ? 0 : OPERATIONS.indexOf(q.s("operateType")) + 1;
+            if (next <= state) return Reply.fail("运单当前状态不能更新");
             t.put("state", next);
             if (next == 8) t.put("pay_time", now);
             if (next <= 6 && STEP_TIME[next - 1] != null) t.put(STEP_TIME[next - 1], now);

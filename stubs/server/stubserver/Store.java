@@ -97,11 +97,12 @@ public class Store {
         return u == null ? 0 : u.getIntValue("id");
     }
 
-    /** The user as login and getUserInfo answer it. */
+    /** The user as login and getUserInfo answer it; a company-certified user's name is the company's. */
     public JSONObject userView(JSONObject u) {
         JSONObject car = carOf(u.getString("mobile"));
         return obj("id", u.get("id"), "mobile", u.get("mobile"), "token", u.get("token"), "state", u.get("state"), "level", u.get("level"),
-                "registerTime", u.get("registerTime"), "name", u.get("name"), "pic", u.get("pic"), "carNum", car == null ? "" : car.get("carNum"));
+                "registerTime", u.get("registerTime"), "name", companies.containsKey(u.getString("mobile")) ? nameOf(u.getString("mobile")) : u.get("name"),
+                "pic", u.get("pic"), "carNum", car == null ? "" : car.get("carNum"));
     }
 
     public JSONObject car(String carNum) {

@@ -651,6 +651,7 @@ public class YunDanDetialActivity extends BaseActivity {
                         operateType = "departure";
                         break;
                     case 3:
+                    case 4:
                         operateType = "arrivalEnd";
                         break;
                     case 5:

@@ -18,6 +18,7 @@ import com.ralsato.transport.AppContext;
 import com.ralsato.transport.R;
 import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.map.MapSearchAty;
+import com.ralsato.transport.newfragment.NewMainAty;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +130,14 @@ public class CertificationTest extends ScreenTest {
         assertEquals("23.12,113.32", company.getString("companyAddress"));
         assertTrue(pics().containsKey(company.getString("licensePic")));
         assertEquals(3, server.user(MOBILE).getIntValue("state"));
+
+        // approved at the next start's session check: the company's name heads the mine tab
+        Robolectric.setupActivity(StartAty.class);
+        waitFor("the approval", () -> "4".equals(AppContext.getInstance().getProperty("state")));
+        NewMainAty main = startMain();
+        main.findViewById(R.id.home_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("某某物流", text(main, R.id.me_tv_user_info));
     }
 
     @Test

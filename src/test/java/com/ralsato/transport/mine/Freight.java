@@ -11,6 +11,8 @@ import stubserver.StubServer;
 
 /** A shipper, a driver with a car, a request and a quote on the stand-in server. */
 class Freight {
+    /** The operations that take a new waybill to unloaded, one a step. */
+    static final String[] STEPS = {"arrivalStart", "loading", "departure", "arrivalEnd", "unload"};
     static final String SHIPPER = "13800000011", DRIVER = "13800000022", CAR = "粤A12345";
     final StubServer server;
 
@@ -43,7 +45,7 @@ class Freight {
         JSONObject t = server.store().trackings.get(0);
         for (int i = 0; i < steps; i++) {
             call(DRIVER, "tracking/updateTracking.do", "{\"requireId\":" + t.get("require_id") + ",\"provideId\":" + t.get("provide_id")
-                    + ",\"operateType\":\"x\",\"address\":\"北京市朝阳区\"}");
+                    + ",\"operateType\":\"" + STEPS[i] + "\",\"address\":\"北京市朝阳区\"}");
         }
         return t;
     }

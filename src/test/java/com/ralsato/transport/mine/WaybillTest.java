@@ -125,7 +125,7 @@ public class WaybillTest extends ScreenTest {
     }
 
     @Test
-    public void aProblemReportKeepsTheWaybillOnTheRoadAndItsTrackShowsOnTheMap() throws Exception {
+    public void aProblemReportKeepsTheWaybillOnTheRoadItsTrackShowsOnTheMapAndItArrives() throws Exception {
         f.waybill(3);
         YunDanDetialActivity aty = openDetail(Freight.DRIVER);
         sendStatus(aty, R.id.yundan_detial_yunshu_look_photo, "堵车报备");
@@ -140,6 +140,10 @@ public class WaybillTest extends ScreenTest {
         MapView view = map.findViewById(R.id.maps_main_map);
         waitFor("4 markers", () -> view.getMap().getMapScreenMarkers().size() == 4);
         assertEquals(PLACE, view.getMap().getMapScreenMarkers().get(3).getTitle());
+
+        assertEquals("到达目的地", text(aty, R.id.yundan_detial_xieche_content));
+        sendStatus(aty, R.id.yundan_detial_xieche_content, "更新运单状态");
+        assertEquals("已到达目的地", text(aty, R.id.yundan_detial_status));
     }
 
     private YunDanDetialActivity unloaded() throws Exception {
