@@ -13,8 +13,8 @@ import java.util.Map;
 /**
  * Goods requests, quotes and waybills. A quote leaves the request's owner a message of category "8"
  * carrying the amounts; confirming it makes the waybill (state 0) and closes the request; cancelling
- * closes the quote. A waybill advances from its stored state: 0, 1, 2, 3 (4 after a problem report),
- * 5, 6; the receipt settlement moves 6 to 7, a payment 7 to 8.
+ * closes the quote. A waybill moves to the state its operation names (OPERATIONS), only forward:
+ * 0, 1, 2, 3 (4 after a problem report), 5, 6; the receipt settlement moves 6 to 7, a payment to 8.
  */
 public class GoodsApi {
     static final String[] REQUIRE_KEYS = {"type", "carLength", "carType", "startPlace", "endPlace", "middlePlace", "goodsType",
