@@ -50,6 +50,7 @@ public class GoodsApi {
         if (s.user(owner) == null) return Reply.fail("用户不存在");
         JSONObject r = Store.obj("id", s.newId(), "requireUserId", owner);
         for (String k : REQUIRE_KEYS) if (!Store.empty(q.s(k))) r.put(k, q.s(k));
+        if ("0".equals(r.getString("middlePlace"))) r.remove("middlePlace"); // the app's 0 for no via point, as SearchItem gives it
         for (String k : new String[] {"createTime", "departureTime", "arrivalTime"}) if (q.i(k) > 0) r.put(k, (long) q.d(k));
         r.putIfAbsent("createTime", Store.now());
         r.put("isUrgent", q.i("isUrgent") == 1 ? 1 : 0);

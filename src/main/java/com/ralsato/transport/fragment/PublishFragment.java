@@ -936,9 +936,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
             strJson.put("startPlace",startPlace);
             strJson.put("endPlace",endPlace);
             strJson.put("goodsType",""+goodsType);
-            if (ftselect==0){
-                goodsWeight = publish_ed_huo_weight.getText().toString()+"吨";
-            }
+            goodsWeight = publish_ed_huo_weight.getText().toString()+(publish_tv_huo_weight_fang.isSelected()?"方":"吨");
             strJson.put("goodsWeight",goodsWeight);
             strJson.put("planAmount",publish_ed_money.getText().toString());
             strJson.put("departureTime",zhuanchetime);//装车时间
@@ -989,6 +987,8 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         ftselect=0;
         startPlace="";
         endPlace="";
+        middlePlace="";
+        arraytime="";
         publish_tv_chufadi1.setText("");
         publish_tv_chufadi1.setHint("请选择出发地");
         publish_tv_mudidi1.setText("");

@@ -322,6 +322,15 @@ public class PublishOkFragment extends Fragment implements View.OnClickListener,
                 if (search_carType != 0) {
                     jsonObject.put("carType", search_carType);
                 }
+                if (search_isurgent != 100) {
+                    jsonObject.put("isUrgent", search_isurgent);
+                }
+                if (!search_starttime.equals("")) {
+                    jsonObject.put("startTimeStr", search_starttime);
+                }
+                if (!search_endtime.equals("")) {
+                    jsonObject.put("endTimeStr", search_endtime);
+                }
                 jsonObject.put("startPlace", search_startPlace);
                 jsonObject.put("endPlace", search_endPlace);
 

@@ -1,11 +1,13 @@
 package com.ralsato.transport.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.ralsato.transport.ScreenTest;
 import com.ralsato.transport.main.NewGoodsSource;
 import com.ralsato.transport.main.ShipmentsAty;
 import com.ralsato.transport.map.MapSearchAty;
+import com.ralsato.transport.modules.search.activity.SearchAcivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -137,6 +141,54 @@ public class PublishTest extends ScreenTest {
     }
 
     @Test
+    public void aSecondRequestFromTheSameFormKeepsOnlyItsOwnViaPointArrivalAndTheWeightShown() throws Exception {
+        fillForm();
+        aty.findViewById(R.id.publish_layout_pass_stop_point).performClick();
+        pickAddress("湖北省", "武汉市", "江岸区");
+        aty.findViewById(R.id.publish_layout_daoda_time).performClick();
+        confirmPicker();
+        type(aty, R.id.publish_ed_huo_weight, "6");
+        aty.findViewById(R.id.publish_tv_huo_weight_fang).performClick();
+        type(aty, R.id.publish_ed_huo_weight, "7.5");
+        aty.findViewById(R.id.publish_publish).performClick();
+        waitFor("the first request", () -> server.store().requires.size() == 1);
+        fillForm();
+        assertTrue(aty.findViewById(R.id.publish_tv_huo_weight_fang).isSelected());
+        aty.findViewById(R.id.publish_publish).performClick();
+        waitFor("the second request", () -> server.store().requires.size() == 2);
+        JSONObject first = server.store().requires.get(0), second = server.store().requires.get(1);
+        assertEquals("7.5方", first.getString("goodsWeight"));
+        assertEquals("420102", first.getString("middlePlace"));
+        assertTrue(first.containsKey("arrivalTime"));
+        assertEquals("12方", second.getString("goodsWeight"));
+        assertFalse(second.containsKey("middlePlace"));
+        assertFalse(second.containsKey("arrivalTime"));
+    }
+
+    @Test
+    public void aRefreshOfMyFilteredListKeepsItsFilters() throws Exception {
+        require(MOBILE, "440106", "110105", 1530003600L, "113.3612,23.12468").put("isUrgent", 1);
+        require(MOBILE, "440106", "110105", 1530003600L, "113.3612,23.12468");
+        aty.findViewById(R.id.publish_ok).performClick();
+        listed(aty, R.id.fg_publicok_datalist, 2);
+        aty.findViewById(R.id.publicok_search_layout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(aty).getNextStartedActivityForResult();
+        SearchAcivity search = Robolectric.buildActivity(SearchAcivity.class, started.intent).setup().get();
+        search.findViewById(R.id.search_layout_chufadi).performClick();
+        pickAddress("全国");
+        search.findViewById(R.id.search_layout_mudidi).performClick();
+        pickAddress("全国");
+        search.findViewById(R.id.search_tv_origin).performClick();
+        search.findViewById(R.id.search_ok).performClick();
+        shadowOf(aty).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        listed(aty, R.id.fg_publicok_datalist, 1);
+        // pulled to refresh
+        SwipeRefreshLayout pull = aty.findViewById(R.id.fg_publicok_refreshlayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        listed(aty, R.id.fg_publicok_datalist, 1);
+    }
+
+    @Test
     public void anEmptyRequiredFieldShowsItsMessageAndSendsNothing() throws Exception {
         aty.findViewById(R.id.publish_publish).performClick();
         waitForToast("请选择出发地");
@@ -168,5 +220,15 @@ public class PublishTest extends ScreenTest {
         assertEquals("建材", text(aty, R.id.publish_tv_goodstype_data));
         assertEquals("广东省广州市天河区", text(aty, R.id.publish_tv_remarks));
         assertEquals("北京市朝阳区", text(aty, R.id.publish_tv_array));
+
+        // published again: the row's 0 for no via point stores none
+        type(aty, R.id.publish_ed_belcompany, "顺达物流");
+        type(aty, R.id.publish_ed_money, "3000");
+        type(aty, R.id.publish_ed_time, "48");
+        aty.findViewById(R.id.publish_layout_zhuangche_time).performClick();
+        confirmPicker();
+        aty.findViewById(R.id.publish_publish).performClick();
+        waitFor("the request published again", () -> server.store().requires.size() == 2);
+        assertFalse(server.store().requires.get(1).containsKey("middlePlace"));
     }
 }
