@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -84,9 +83,7 @@ public class OldMainActivityTest extends ScreenTest {
         assertEquals("车牌号:京A12345", markers.get(0).getTitle());
     }
 
-    /** A phone tall enough for all seven rows (the list doesn't scroll). */
     @Test
-    @Config(qualifiers = "h720dp")
     public void profileLogoutEndsTheSession() throws Exception {
         final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.home_tab_mine).performClick();

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The car source (J24), drivers with filters (J25, J27), a driver's detail (J28), adding a familiar driver picked from the contacts (J26, J29), calling one (J30). */
@@ -83,6 +85,22 @@ public class FamiliarDriversTest extends ScreenTest {
         waitFor("1 drivers", rowCount(rows, 1));
         assertEquals("京B22222", text(rows.getChildAt(0), R.id.item_familar_tv_carnum));
         assertEquals(1, rows.getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void everyDriverOfTwoPagesIsLaidOutAndReachedByScrolling() {
+        for (int i = 10; i < 20; i++) {
+            driver("139000000" + i, "司机" + i, "京C000" + i, "1", "1");
+        }
+        FamiliarCarAty cars = Robolectric.buildActivity(FamiliarCarAty.class).setup().get();
+        RecyclerView rows = cars.findViewById(R.id.fg_main_datalist);
+        waitFor("10 drivers", rowCount(rows, 10));
+        cars.onBottomArrived(); // the scroll view at its bottom
+        waitFor("12 drivers", rowCount(rows, 12));
+        ScrollView scroll = cars.findViewById(R.id.scrollview);
+        scroll.setSmoothScrollingEnabled(false);
+        scroll.fullScroll(View.FOCUS_DOWN);
+        assertTrue(rows.getChildAt(11).getBottom() <= scroll.getScrollY() + scroll.getHeight());
     }
 
     @Test
@@ -187,9 +205,11 @@ public class FamiliarDriversTest extends ScreenTest {
     public void driverDetailShowsCarPlacesAndTrades() {
         server.store().requires.add(new JSONObject(true).fluentPut("id", 900).fluentPut("startPlace", "110101")
                 .fluentPut("endPlace", "310101").fluentPut("goodsType", "1").fluentPut("goodsWeight", "10吨"));
-        server.store().trackings.add(new JSONObject(true).fluentPut("id", 901).fluentPut("require_id", 900)
-                .fluentPut("driver_phone", WANG).fluentPut("car_num", "京B22222").fluentPut("state", 6)
-                .fluentPut("create_time", (int) (System.currentTimeMillis() / 1000)));
+        for (int id = 901; id <= 903; id++) {
+            server.store().trackings.add(new JSONObject(true).fluentPut("id", id).fluentPut("require_id", 900)
+                    .fluentPut("driver_phone", WANG).fluentPut("car_num", "京B22222").fluentPut("state", 6)
+                    .fluentPut("create_time", (int) (System.currentTimeMillis() / 1000)));
+        }
         FamilarBean bean = new FamilarBean();
         bean.setMobile(WANG);
         bean.setUserName("王师傅");
@@ -206,13 +226,13 @@ public class FamiliarDriversTest extends ScreenTest {
         assertEquals("9.6米", text(root, R.id.familardet_tv_carLengthStr));
         assertEquals("平板", text(root, R.id.familardet_tv_carTypeStr));
         assertEquals("已认证0天", text(root, R.id.familardet_tv_certificationDay));
-        assertEquals("交易数  1", text(root, R.id.familardet_tv_trackingNum));
-        assertEquals("近期交易记录(1)", text(root, R.id.familardet_jynum));
+        assertEquals("交易数  3", text(root, R.id.familardet_tv_trackingNum));
+        assertEquals("近期交易记录(3)", text(root, R.id.familardet_jynum));
         assertEquals("上海市黄浦区", ((GridView) root.findViewById(R.id.familardet_grid)).getAdapter().getItem(0));
         final RecyclerView trades = root.findViewById(R.id.familardet_RecyclerView);
-        waitFor("1 trade", new Callable<Boolean>() {
+        waitFor("3 trades", new Callable<Boolean>() {
             public Boolean call() {
-                return trades.getChildCount() == 1;
+                return trades.getChildCount() == 3;
             }
         });
         assertEquals("北京市东城区", text(trades.getChildAt(0), R.id.familarrely_startplace));
