@@ -199,15 +199,12 @@ public class MainActivity extends BaseActivity {
         }
         // 状态已保存时commit会抛异常，此时改用允许状态丢失的提交
         try {
-            // The transaction is committed only when executePendingTransactions returns false. If
-            // pending work did run, this transaction is dropped.
-            if (!fragmentManager.executePendingTransactions()) {
-                transaction.commit();
-            }
+            // earlier transactions still pending run first, then this one is committed after them
+            fragmentManager.executePendingTransactions();
+            transaction.commit();
         } catch (Exception e) {
-            if (!fragmentManager.executePendingTransactions()) {
-                transaction.commitAllowingStateLoss();
-            }
+            fragmentManager.executePendingTransactions();
+            transaction.commitAllowingStateLoss();
         }
     }
 

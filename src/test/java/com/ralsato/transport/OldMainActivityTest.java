@@ -62,6 +62,9 @@ public class OldMainActivityTest extends ScreenTest {
         assertTrue(shown(a) instanceof MeFragment);
         a.findViewById(R.id.home_tab_main).performClick();
         assertSame(map, shown(a));
+        a.findViewById(R.id.home_tab_3).performClick();
+        a.findViewById(R.id.home_tab_mine).performClick(); // before the first tap's switch has run
+        assertTrue(shown(a) instanceof MeFragment);
     }
 
     private void car(String carNum, double lat, double lng) {

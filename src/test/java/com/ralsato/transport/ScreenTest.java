@@ -29,6 +29,7 @@ import com.ralsato.transport.bean.RequireTypeCache;
 import com.ralsato.transport.greendao.GreenDaoManager;
 import com.ralsato.transport.greendao.gen.DaoSession;
 import com.ralsato.transport.newfragment.NewMainAty;
+import com.ralsato.transport.util.HttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +42,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /**
@@ -87,7 +90,7 @@ public abstract class ScreenTest {
         app.setProperty("token", u.getString("token"));
         app.setProperty("id", u.getString("id"));
         app.setProperty("state", u.getString("state"));
-        app.setProperty("point", u.getString("state"));
+        app.setProperty("point", u.getString("point"));
     }
 
     /** The dictionary cache as the launcher leaves it after dictionary/getDic.do. */
@@ -166,6 +169,21 @@ public abstract class ScreenTest {
 
     public static void waitForToast(final String text) {
         waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lets the requests in flight get their answers, and runs what the answers hand to the main thread. */
+    public static void awaitAnswers() {
+        OkHttpClient http = ReflectionHelpers.getStaticField(HttpUtil.class, "mOkHttpClient");
+        waitFor("the answers", () -> http.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From now on the server answers that path with this endpoint; gives the one it replaced. */
+    protected StubServer.Endpoint answer(String path, StubServer.Endpoint endpoint) {
+        synchronized (server) {
+            Map<String, StubServer.Endpoint> routes = ReflectionHelpers.getField(server, "routes");
+            return routes.put(path, endpoint);
+        }
     }
 
     /** The next activity started, or null. */

@@ -79,6 +79,8 @@ public class FamilarAdapter extends BaseLoadMoreAdapter {
             String accessUrl = "http://203.0.113.10:8080/transport/pic/getImage.do?" + content;
 
             Glide.with(mContext).load(accessUrl).into(holder.img_headpic);
+        } else {
+            Glide.clear(holder.img_headpic); // a reused row drops the avatar of the driver it showed before
         }
 
         //车长/车型

@@ -38,7 +38,7 @@ public class FamilarRelyAdapter extends RecyclerView.Adapter<FamilarRelyAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(inflater.inflate(R.layout.item_familarrely, null));
+        return new ViewHolder(inflater.inflate(R.layout.item_familarrely, parent, false));
     }
 
     @Override

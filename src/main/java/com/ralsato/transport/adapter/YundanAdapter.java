@@ -33,9 +33,7 @@ public class YundanAdapter extends RecyclerView.Adapter<YundanAdapter.ViewHolder
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the layout_ attributes on the layout's root view are not
-        // applied.
-        return new ViewHolder(inflater.inflate(R.layout.adapter_yundan, null));
+        return new ViewHolder(inflater.inflate(R.layout.adapter_yundan, parent, false));
     }
 
     @Override

@@ -88,7 +88,7 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
     switch (view.getId()){
         case R.id.persion_layout_idcard_picture:
-            PictureSelector.create(CompanyInfoFragment.this).openGallery(PictureMimeType.ofAll())
+            PictureSelector.create(CompanyInfoFragment.this).openGallery(PictureMimeType.ofImage())
                     .theme(R.style.picture_default_style)
                     .maxSelectNum(maxSelectNum)
                     .minSelectNum(1)
@@ -170,6 +170,9 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (getActivity() == null) {
+                    return; // the screen was left before the answer came
+                }
                 ((BaseActivity) getActivity()).hideWaitDialog();
                 if (!response.equals("")) {
                     Map<String,String> map = JSONUtils.parseKeyAndValueToMap(response);
@@ -196,6 +199,9 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (getActivity() == null) {
+                    return; // the screen was left before the answer came
+                }
                 ((BaseActivity) getActivity()).hideWaitDialog();
                 if (response.equals("")) {
                     AppContext.showToast("图片上传失败，请重试");

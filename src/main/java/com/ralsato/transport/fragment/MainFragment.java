@@ -221,6 +221,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
                     search_type = 0;
                     search_carType = 0;
                     search_isurgent = 100;
+                    search_starttime = "";
+                    search_endtime = "";
                     currentPage = 1;
                     if (mDataList.size() > 0) {
                         mDataList.clear();
@@ -334,6 +336,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
                 super.onResponse(response);
 
 
+                if (getActivity() == null) {
+                    return; // the screen was left before the answer came
+                }
                 if (!refreshlayout.isRefreshing()) {
                 }
                 ((BaseActivity) getActivity()).hideWaitDialog();
@@ -374,6 +379,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
                             fg_main_datalist.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // no adapter yet when the first page came back empty
+                                    if (adapter == null) {
+                                        return;
+                                    }
                                     if (currentPage >= pageTotal) {
                                         adapter.changeFooterText(getResources().getString(R.string.load_full));
                                     } else {
@@ -432,6 +441,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
     public void onRefresh() {
         if (!NetWorkUtil.checkNetwork(getActivity())) {
             AppContext.showToast("请检查网络！");
+            refreshlayout.setRefreshing(false);
         } else {
 
             currentPage = 1;

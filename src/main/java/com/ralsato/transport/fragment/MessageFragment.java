@@ -128,16 +128,12 @@ public class MessageFragment extends Fragment implements View.OnClickListener,Pu
         //sure commit
         try {
             // 采用commitAllowingStateLoss()方法防止崩溃
-            if(!fragmentManager.executePendingTransactions())
-            {
-                transaction.commit();
-            }
+            fragmentManager.executePendingTransactions();
+            transaction.commit();
         } catch (Exception e)
         {
-            if(!fragmentManager.executePendingTransactions())
-            {
-                transaction.commitAllowingStateLoss();
-            }
+            fragmentManager.executePendingTransactions();
+            transaction.commitAllowingStateLoss();
         }
 
     }

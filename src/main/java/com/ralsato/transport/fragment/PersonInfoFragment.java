@@ -140,7 +140,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
             case R.id.persion_layout_head: //头像
                   whoCheck = 2;
                 PictureSelector.create(PersonInfoFragment.this)
-                        .openGallery(PictureMimeType.ofAll())
+                        .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)
                         .maxSelectNum(maxSelectNum)
                         .minSelectNum(1)
@@ -185,7 +185,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
             case R.id.fg_person_rl_divercard: //驾照认证
                  whoCheck = 1;// 为1时 是上传驾照
                 PictureSelector.create(PersonInfoFragment.this)
-                        .openGallery(PictureMimeType.ofAll())
+                        .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)
                         .maxSelectNum(maxSelectNum)
                         .minSelectNum(1)
@@ -281,6 +281,9 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (getActivity() == null) {
+                    return; // the screen was left before the answer came
+                }
                 ((BaseActivity) getActivity()).hideWaitDialog();
                 if (response.equals("")) {
                     AppContext.showToast("图片上传失败，请重试");
@@ -295,6 +298,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
                     } else {
                         if (map.get("success").equals("true")) {
                             ArrayList<Map<String, String>> urlls = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+                            idlist.clear(); // only this upload's ID photos, not an earlier attempt's
 
                             for (Map<String, String> urls : urlls) {
                                 if (urls.get(selectImg[0].getName()) != null) {
@@ -367,6 +371,9 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (getActivity() == null) {
+                    return; // the screen was left before the answer came
+                }
                 ((BaseActivity) getActivity()).hideWaitDialog();
                 if (response.equals("")) {
                     AppContext.showToast("认证提交失败，请重试");
@@ -403,7 +410,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
         public void onAddPicClick() {
             whoCheck = 3;
             PictureSelector.create(PersonInfoFragment.this)
-                    .openGallery(PictureMimeType.ofAll())
+                    .openGallery(PictureMimeType.ofImage())
                     .theme(R.style.picture_default_style)
                     .maxSelectNum(2)
                     .minSelectNum(1)

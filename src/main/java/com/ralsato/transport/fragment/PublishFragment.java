@@ -249,6 +249,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
             e.printStackTrace();
         }
         //货物类型
+        goodsTypeList.clear();
         Map<String, String> goodsType_map = com.ralsato.transport.util.common.JSONUtils.parseKeyAndValueToMap(goodsTypeCacheDao.load(1L).getContent());
         try {
             JSONObject goodsType_json = new JSONObject(goodsType_map.get("jsonValue"));
@@ -404,7 +405,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
                     }else if (publish_ed_belcompany.getText().toString().equals("")){
                         AppContext.showToast("请输入所属公司");
                         return;
-                    }else if (ycleixing.equals("0")&chec.equals("0")&chex.equals("0")){
+                    }else if (ycleixing.equals("0")|chec.equals("0")|chex.equals("0")){
                         AppContext.showToast("请选择车长车型");
                         return;
                     }else if (goodsType.equals("0")){
@@ -462,7 +463,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         other_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (other_content.getText().toString()!=null){
+                if (!other_content.getText().toString().equals("")){
                     goodstypeText=other_content.getText().toString();
                     publish_tv_goodstype_data.setText(goodstypeText);
                     publish_tv_goodstype_data.setTextColor(ContextCompat.getColor(getActivity(), R.color.textcolor));
@@ -527,7 +528,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
                         float value = (float) animation.getAnimatedValue();
                         content_layout.setTranslationY(content_layout.getHeight() * value);
                         ColorDrawable color = (ColorDrawable) dialog_layout.getBackground();
-                        color.setAlpha((int) (256.0f * (1 - value)));
+                        color.setAlpha((int) (255.0f * (1 - value)));
                     }
                 });
                 an.start();
@@ -684,7 +685,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
                         float value = (float) animation.getAnimatedValue();
                         content_layout.setTranslationY(content_layout.getHeight() * value);
                         ColorDrawable color = (ColorDrawable) dialog_layout.getBackground();
-                        color.setAlpha((int) (256.0f * (1 - value)));
+                        color.setAlpha((int) (255.0f * (1 - value)));
                     }
                 });
                 an.start();
@@ -793,7 +794,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
                         float value = (float) animation.getAnimatedValue();
                         content_layout.setTranslationY(content_layout.getHeight() * value);
                         ColorDrawable color = (ColorDrawable) dialog_layout.getBackground();
-                        color.setAlpha((int) (256.0f * (1 - value)));
+                        color.setAlpha((int) (255.0f * (1 - value)));
                     }
                 });
                 an.start();
@@ -955,6 +956,9 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (getActivity() == null) {
+                    return; // the screen was left before the answer came
+                }
                 ((BaseActivity)getActivity()).hideWaitDialog();
                 if (!response.equals("")){
                     Map<String, String> map = com.ralsato.transport.util.common.JSONUtils.parseKeyAndValueToMap(response);
@@ -1108,6 +1112,9 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return; // the search failed: the place fields keep what they show
+        }
         String  formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
         LatLonPoint point = regeocodeResult.getRegeocodeQuery().getPoint();
         if (statrlatLonPoint.getLongitude()==point.getLongitude()&&statrlatLonPoint.getLatitude()==point.getLatitude()) {

@@ -122,6 +122,8 @@ public class PublishOkFragment extends Fragment implements View.OnClickListener,
                     search_type = 0;
                     search_carType = 0;
                     search_isurgent = 100;
+                    search_starttime = "";
+                    search_endtime = "";
                     currentPage = 1;
                     if (mDataList.size() > 0) {
                         mDataList.clear();
@@ -220,6 +222,9 @@ public class PublishOkFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (getActivity() == null) {
+                    return; // the screen was left before the answer came
+                }
                 if (!refreshlayout.isRefreshing()) {
                 }
                 ((BaseActivity) getActivity()).hideWaitDialog();
@@ -250,6 +255,10 @@ public class PublishOkFragment extends Fragment implements View.OnClickListener,
                             fg_main_datalist.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // no adapter yet when the first page came back empty
+                                    if (adapter == null) {
+                                        return;
+                                    }
                                     if (currentPage >= pageTotal) {
                                         adapter.changeFooterText(getResources().getString(R.string.load_full));
                                     } else {
@@ -304,6 +313,7 @@ public class PublishOkFragment extends Fragment implements View.OnClickListener,
         if (!NetWorkUtil.checkNetwork(getActivity())) {
 
             AppContext.showToast("请检查网络！");
+            refreshlayout.setRefreshing(false);
         } else {
 
             currentPage = 1;

@@ -136,9 +136,12 @@ public class BlankListAty extends BaseActivity {
                         blankAdapter.notifyItemRemoved(pos);
                         AppContext.showToast("删除成功");
                     } else {
+                        blankAdapter.notifyItemChanged(pos); // the swiped card comes back
                         AppContext.showToast(map.get("msg"));
                     }
 
+                } else {
+                    blankAdapter.notifyItemChanged(pos);
                 }
             }
         };

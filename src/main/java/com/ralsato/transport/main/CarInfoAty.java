@@ -100,11 +100,11 @@ public class CarInfoAty extends BaseActivity {
                 break;
         }
         try {
-            if (!fragmentManager.executePendingTransactions())
-                transaction.commit();
+            fragmentManager.executePendingTransactions();
+            transaction.commit();
         } catch (Exception e) {
-            if (!fragmentManager.executePendingTransactions())
-                transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
+            transaction.commitAllowingStateLoss();
         }
 
     }

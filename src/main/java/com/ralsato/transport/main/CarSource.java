@@ -67,7 +67,7 @@ public class CarSource extends BaseActivity {
         String content = "";
         try {
             JSONObject strJson = new JSONObject();
-            strJson.put("mobile", "13800000000");
+            strJson.put("mobile", AppContext.getInstance().getProperty("mobile"));
             strJson.put("currentPage", "1");
             strJson.put("limit", "10");
             content = strJson.toString();

@@ -555,7 +555,7 @@ public class FamilarSearchAcivity extends BaseActivity implements OnAddressSelec
                             // The cast needs dialog_layout's background to be a ColorDrawable,
                             // otherwise ClassCastException is thrown.
                             ColorDrawable drawable = (ColorDrawable) dialog_layout.getBackground();
-                            drawable.setAlpha((int) ((1f - value) * 256));
+                            drawable.setAlpha((int) ((1f - value) * 255));
 
                         }
                     });

@@ -148,6 +148,7 @@ public class FamiliarCarAty extends BaseActivity implements SwipeRefreshLayout.O
     public void onRefresh() {
         if (!NetWorkUtil.checkNetwork(FamiliarCarAty.this)) {
             AppContext.showToast("请检查网络！");
+            refreshlayout.setRefreshing(false);
         } else {
             currentPage = 1;
             canLoadMore = true;

@@ -100,13 +100,11 @@ public class InfomationAty extends BaseActivity {
 
         }
         try {
-            if (!fragmentManager.executePendingTransactions()) {
-                transaction.commit();
-            }
+            fragmentManager.executePendingTransactions();
+            transaction.commit();
         } catch (Exception e) {
-            if (!fragmentManager.executePendingTransactions()) {
-                transaction.commitAllowingStateLoss();
-            }
+            fragmentManager.executePendingTransactions();
+            transaction.commitAllowingStateLoss();
         }
 
     }

@@ -113,6 +113,7 @@ public class MyFamiliarCarAty extends BaseActivity implements SwipeRefreshLayout
 
         if (!NetWorkUtil.checkNetwork(this)){
             AppContext.showToast("请检查网络！");
+            refreshlayout.setRefreshing(false);
         }else {
             currentPage=1;
             canLoadMore=true;

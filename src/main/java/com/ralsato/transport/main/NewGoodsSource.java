@@ -112,6 +112,8 @@ public class NewGoodsSource extends BaseActivity implements View.OnClickListener
                     search_type=0;
                     search_carType=0;
                     search_isurgent=100;
+                    search_starttime="";
+                    search_endtime="";
                     currentPage=1;
                     if (mDataList.size()>0){
                         mDataList.clear();
@@ -356,6 +358,7 @@ public class NewGoodsSource extends BaseActivity implements View.OnClickListener
     public void onRefresh() {
         if (!NetWorkUtil.checkNetwork(this)){
             AppContext.showToast("请检查网络！");
+            refreshlayout.setRefreshing(false);
         }else {
             currentPage=1;
             canLoadMore=true;

@@ -329,7 +329,7 @@ public class NewLoginAty extends BaseActivity {
                     Map<String, String> mapResult = JSONUtils.parseKeyAndValueToMap(map.get("data"));
                     AppContext.getInstance().setProperty("state", mapResult.get("state"));
                     AppContext.getInstance().setProperty("id", mapResult.get("id"));
-                    AppContext.getInstance().setProperty("point", mapResult.get("state"));
+                    AppContext.getInstance().setProperty("point", mapResult.get("point"));
                     AppContext.getInstance().setProperty("level", mapResult.get("level"));
                     AppContext.getInstance().setProperty("token", mapResult.get("token"));
                     AppContext.getInstance().setProperty("registerTime", mapResult.get("registerTime"));
@@ -367,7 +367,7 @@ public class NewLoginAty extends BaseActivity {
         Map<String, String> map = JSONUtils
                 .parseKeyAndValueToMap(json);
 
-        if (map == null) {
+        if (map == null || map.get("data") == null) {
             AppContext.showToastShort(getString(R.string.serverError));
         } else {
             Map<String, String> mapdata = JSONUtils
@@ -566,7 +566,7 @@ public class NewLoginAty extends BaseActivity {
                 } else {
                     Map<String, String> map = JSONUtils
                             .parseKeyAndValueToMap(response);
-                    if (map.get("success").equals("true"))
+                    if (map != null && "true".equals(map.get("success")))
                         initNetWork();
                     else {
                         AppContext.showToast("推送绑定失败");

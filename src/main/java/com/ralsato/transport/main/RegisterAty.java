@@ -197,7 +197,11 @@ public class RegisterAty extends BaseActivity {
                                 } else {
 
                                     if (registerAppedPassword.getText().toString().equals(registerAppedQrpassword.getText().toString())) {
-                                        Login();
+                                        if (loginCheck.isChecked()) {
+                                            Login();
+                                        } else {
+                                            AppContext.showToast("请勾选用户协议");
+                                        }
                                     } else {
                                         registerAppedPassword.setError("两次输入密码不一致");
                                         registerAppedPassword.requestFocus();
@@ -411,7 +415,7 @@ public class RegisterAty extends BaseActivity {
                 //存储参数
                 AppContext.getInstance().setProperty("state", mapResult.get("state"));
                 AppContext.getInstance().setProperty("id", mapResult.get("id"));
-                AppContext.getInstance().setProperty("point", mapResult.get("state"));
+                AppContext.getInstance().setProperty("point", mapResult.get("point"));
                 AppContext.getInstance().setProperty("level", mapResult.get("level"));
                 AppContext.getInstance().setProperty("token", mapResult.get("token"));
                 AppContext.getInstance().setProperty("registerTime", mapResult.get("registerTime"));
@@ -490,7 +494,7 @@ public class RegisterAty extends BaseActivity {
 
     private void afterCheckVersion(String json) {
         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(json);
-        if (map == null) {
+        if (map == null || map.get("data") == null) {
             AppContext.showToastShort(getString(R.string.serverError));//服务器异常
             return;
         } else {
@@ -546,9 +550,9 @@ public class RegisterAty extends BaseActivity {
 
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
 
-                String success = map.get("success");
+                String success = map == null ? null : map.get("success");
 
-                if (success.equals("true")) {
+                if ("true".equals(success)) {
                     initNetWork();
                 } else {
                     AppContext.showToast("推送绑定失败");

@@ -216,7 +216,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
                             // 登录成功
                             AppContext.getInstance().setProperty("state", mapResult.get("state"));
                             AppContext.getInstance().setProperty("id", mapResult.get("id"));
-                            AppContext.getInstance().setProperty("point", mapResult.get("state"));
+                            AppContext.getInstance().setProperty("point", mapResult.get("point"));
                             AppContext.getInstance().setProperty("level", mapResult.get("level"));
                             AppContext.getInstance().setProperty("token", mapResult.get("token"));
                             AppContext.getInstance().setProperty("registerTime", mapResult.get("registerTime"));

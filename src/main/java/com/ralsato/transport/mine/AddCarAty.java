@@ -511,7 +511,7 @@ public class AddCarAty extends BaseActivity {
                         float value = (float) animation.getAnimatedValue();
                         content_layout.setTranslationY(content_layout.getHeight() * value);
                         ColorDrawable color = (ColorDrawable) dialog_layout.getBackground();
-                        color.setAlpha((int) (256.0f * (1 - value)));
+                        color.setAlpha((int) (255.0f * (1 - value)));
                     }
                 });
                 an.start();
@@ -621,7 +621,7 @@ public class AddCarAty extends BaseActivity {
                         float value = (float) animation.getAnimatedValue();
                         content_layout.setTranslationY(content_layout.getHeight() * value);
                         ColorDrawable color = (ColorDrawable) dialog_layout.getBackground();
-                        color.setAlpha((int) (256.0f * (1 - value)));
+                        color.setAlpha((int) (255.0f * (1 - value)));
                     }
                 });
                 an.start();

@@ -52,6 +52,12 @@ public class BlankCardAty extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(delayRun);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         setContentView(R.layout.activity_blank_card_aty);
         AnnotateUtils.injectViews(this);

@@ -56,7 +56,6 @@ public class MessageAty extends BaseActivity {
         mSampleAdapter = new SampleAdapter(this, mData);
         rvList.setAdapter(mSampleAdapter);
 
-        // The swipe helper is created but not attached to the list
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
 
 
@@ -108,6 +107,7 @@ public class MessageAty extends BaseActivity {
                 getDefaultUIUtil().onDrawOver(c, recyclerView, ((SampleAdapter.ItemViewHolder) viewHolder).vItem, dX, dY, actionState, isCurrentlyActive);
             }
         });
+        itemTouchHelper.attachToRecyclerView(rvList);
     }
 
     private void getMsg() {

@@ -36,6 +36,7 @@ public class OilCardListAty extends BaseActivity {
 	private Map<String, String> map;
 	ArrayList<Map<String, String>> mdate=new ArrayList<Map<String, String>>();
 	ArrayList<Map<String, String>> deledate=new ArrayList<Map<String, String>>();
+	private ItemTouchHelper itemTouchHelper;
 
 
 	@Override
@@ -85,7 +86,10 @@ public class OilCardListAty extends BaseActivity {
 		OilAdapter = new OilAdapter(this, mdate);
 		listview.setAdapter(OilAdapter);
 		deledate=mdate;
-		ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
+		if (itemTouchHelper != null) {
+			itemTouchHelper.attachToRecyclerView(null); // each answer builds the list again: one swipe helper at a time
+		}
+		itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
 			@Override
 			public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 				return false;

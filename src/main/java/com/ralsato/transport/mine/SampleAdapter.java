@@ -313,7 +313,7 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     * content_layout.getHeight());
                             ColorDrawable background = (ColorDrawable) dialog_layout
                                     .getBackground();
-                            background.setAlpha((int) (256 * (1 - value)));
+                            background.setAlpha((int) (255 * (1 - value)));
                         }
                     });
                     an.start();

@@ -208,6 +208,12 @@ public class YunDanDetialActivity extends BaseActivity {
         locationClient.startLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        locationClient.onDestroy();
+        super.onDestroy();
+    }
+
     public static String getYunDanState(int flag) {
         String result = "";
         switch (flag) {
@@ -450,7 +456,7 @@ public class YunDanDetialActivity extends BaseActivity {
                         content_layout.setTranslationY(content_layout.getHeight() * f);
 
                         ColorDrawable colorDrawable = ((ColorDrawable) dialog_layout.getBackground());
-                        int alpha = (int) ((1 - f) * 0x100);
+                        int alpha = (int) ((1 - f) * 0xFF);
                         colorDrawable.setAlpha(alpha);
                     }
                 });
@@ -460,7 +466,7 @@ public class YunDanDetialActivity extends BaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-
+                locationClient.stopLocation(); // started again when the dialog next opens
             }
         });
         dialog.show();
@@ -747,7 +753,7 @@ public class YunDanDetialActivity extends BaseActivity {
                 if (response.equals("")) {
                 } else {
                     Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
-                    if (map.get("success").equals("true")) {
+                    if (map != null && map.get("success").equals("true")) {
                         String results = map.get("data");
                         if (!results.equals("[]")) {
                             String[] result = results.substring(1, results.length() - 1).split(",");
@@ -794,7 +800,7 @@ public class YunDanDetialActivity extends BaseActivity {
                 hideWaitDialog();
                 if (!response.equals("")) {
                     Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
-                    if (map.get("success").equals("true")) {
+                    if (map != null && map.get("success").equals("true")) {
                         AppContext.showToast("申请成功");
                         AppManager.getAppManager().finishActivity();
                     } else {

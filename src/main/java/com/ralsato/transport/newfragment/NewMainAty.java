@@ -228,18 +228,15 @@ public class NewMainAty extends BaseActivity {
             default:
                 break;
         }
-        // The transaction is committed only when executePendingTransactions reports nothing
-        // pending. If commit throws, for instance the IllegalStateException raised once state is
-        // saved, the same check runs again and commitAllowingStateLoss is used, so the change may
-        // be lost if the activity is recreated.
+        // Earlier transactions still pending run first, then this one is committed after them. If
+        // commit throws, for instance the IllegalStateException raised once state is saved,
+        // commitAllowingStateLoss is used, so the change may be lost if the activity is recreated.
         try {
-            if (!fragmentManager.executePendingTransactions()) {
-                transaction.commit();
-            }
+            fragmentManager.executePendingTransactions();
+            transaction.commit();
         } catch (Exception e) {
-            if (!fragmentManager.executePendingTransactions()) {
-                transaction.commitAllowingStateLoss();
-            }
+            fragmentManager.executePendingTransactions();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -166,6 +166,7 @@ public class NewMainFragment extends Fragment {
         MainListBean oilBean = new MainListBean("加油卡", R.mipmap.main_oilcard);
         MainListBean moreBean = new MainListBean("更多", R.mipmap.main_more);
         //以下代码定义的顺序为在控件中的显示顺序
+        mainListBeanList.clear();
         mainListBeanList.add(mywayBean);
         mainListBeanList.add(finishwayBean);
         mainListBeanList.add(freightBean);
@@ -285,7 +286,7 @@ public class NewMainFragment extends Fragment {
                                 defaultlist.add(urlmap.get("picUrl"));
                                 addresslist.add(urlmap.get("adUrl"));
                             }
-                            if (defaultlist.size()!=0){
+                            if (defaultlist.size()!=0 && mainBanner != null){ // null once the view is gone
                                 mainBanner.setImages(defaultlist).setImageLoader(new GlideImageLoader()).start();
                             }
 
@@ -311,6 +312,9 @@ public class NewMainFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (getActivity() == null) {
+                    return; // the screen was left before the answer came
+                }
                 ((BaseActivity) getActivity()).hideWaitDialog();
                 if (!response.equals("")) {
                     Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(response);
@@ -348,6 +352,9 @@ public class NewMainFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (getActivity() == null) {
+                    return; // the screen was left before the answer came
+                }
                 if (!response.equals("")) {
                     Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(response);
                     if (stringStringMap!=null) {

@@ -144,6 +144,7 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
         MainListBean mainBanner6 = new MainListBean("银行卡", R.mipmap.main_bank);
         MainListBean mainBanner7 = new MainListBean("加油卡", R.mipmap.main_oilcard);
         MainListBean mainBanner9 = new MainListBean("更多", R.mipmap.main_more);
+        mainListBeanList.clear();
         mainListBeanList.add(mainBanner1);
         mainListBeanList.add(mainBanner2);
         mainListBeanList.add(mainBanner3);
@@ -237,6 +238,9 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (getActivity() == null) {
+                    return; // the screen was left before the answer came
+                }
                 ((BaseActivity) getActivity()).hideWaitDialog();
                 if (response.equals("")) {
                     AppContext.showToast("退出登录失败，请重试!");
@@ -300,6 +304,9 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (getActivity() == null) {
+                    return; // the screen was left before the answer came
+                }
                 ((BaseActivity) getActivity()).hideWaitDialog();
                 if (!response.equals("")) {// 判断返回是否为空
                     Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);//解析得到一个Map

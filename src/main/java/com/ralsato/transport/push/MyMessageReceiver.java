@@ -148,7 +148,7 @@ public class MyMessageReceiver extends MessageReceiver {
 						AppContext.getInstance().setProperty("id",
 								mapResult.get("id"));
 						AppContext.getInstance().setProperty("point",
-								mapResult.get("state"));
+								mapResult.get("point"));
 						AppContext.getInstance().setProperty("level",
 								mapResult.get("level"));
 						AppContext.getInstance().setProperty("token",

@@ -211,6 +211,7 @@ public class HttpUtil {
                             sendSuccessResultCallback(o, callback);
                         } catch (final Exception e) {
                             e.printStackTrace();
+                            sendSuccessResultCallback("", callback); // no answer to read: as an empty one
                         }
                     }
                 });

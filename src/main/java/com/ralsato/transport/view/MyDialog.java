@@ -42,7 +42,7 @@ public class MyDialog extends Dialog {
                     float value = (float) animation.getAnimatedValue();
                     content_view.setTranslationY(content_view.getHeight()*value);
                     ColorDrawable color = (ColorDrawable)backgroud_view.getBackground();
-                    color.setAlpha((int)((1-value)*256));
+                    color.setAlpha((int)((1-value)*255));
 
                     // The dialog actually closes only when the animation reaches 1.0.
                     if (value == 1.0f){

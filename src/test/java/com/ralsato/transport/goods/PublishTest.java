@@ -49,7 +49,9 @@ public class PublishTest extends ScreenTest {
 
     @After
     public void close() {
-        controller.destroy();
+        if (!aty.isDestroyed()) {
+            controller.destroy();
+        }
     }
 
     private void chip(View dialog, int grid, String label) {
@@ -75,18 +77,28 @@ public class PublishTest extends ScreenTest {
         shadowOf(aty).receiveResult(started.intent, 101, shadowOf(map).getResultIntent());
     }
 
+    /** Taps these chips in the car dialog: all three confirmed, fewer and the dialog closed. */
+    private void cars(String... chips) {
+        aty.findViewById(R.id.publish_layout_chexing).performClick();
+        View cars = latestDialog();
+        int[] grids = {R.id.recyclerview_cartype, R.id.recyclerview_cartlength, R.id.recyclerview_carrequire};
+        for (int i = 0; i < chips.length; i++) {
+            chip(cars, grids[i], chips[i]);
+        }
+        cars.findViewById(chips.length == 3 ? R.id.ok : R.id.iv_close).performClick();
+    }
+
     private void fillForm() throws Exception {
+        fillForm("整车", "6.8米", "厢式");
+    }
+
+    private void fillForm(String... carChips) throws Exception {
         aty.findViewById(R.id.publish_layout_chufadi).performClick();
         pickAddress("广东省", "广州市", "天河区");
         aty.findViewById(R.id.publish_layout_mudidi).performClick();
         pickAddress("北京市", "北京市", "朝阳区");
         type(aty, R.id.publish_ed_belcompany, "顺达物流");
-        aty.findViewById(R.id.publish_layout_chexing).performClick();
-        View cars = latestDialog();
-        chip(cars, R.id.recyclerview_cartype, "整车");
-        chip(cars, R.id.recyclerview_cartlength, "6.8米");
-        chip(cars, R.id.recyclerview_carrequire, "厢式");
-        cars.findViewById(R.id.ok).performClick();
+        cars(carChips);
         aty.findViewById(R.id.publish_layout_huo_type).performClick();
         chip(latestDialog(), R.id.recyclerview_goodstype, "建材");
         type(aty, R.id.publish_ed_huo_weight, "12");
@@ -192,7 +204,10 @@ public class PublishTest extends ScreenTest {
     public void anEmptyRequiredFieldShowsItsMessageAndSendsNothing() throws Exception {
         aty.findViewById(R.id.publish_publish).performClick();
         waitForToast("请选择出发地");
-        fillForm();
+        fillForm("整车"); // the type alone chosen, the dialog closed
+        aty.findViewById(R.id.publish_publish).performClick();
+        waitForToast("请选择车长车型");
+        cars("整车", "6.8米", "厢式");
         type(aty, R.id.publish_ed_huo_weight, "");
         aty.findViewById(R.id.publish_publish).performClick();
         waitForToast("请输入货物重量");
@@ -201,6 +216,19 @@ public class PublishTest extends ScreenTest {
         aty.findViewById(R.id.publish_publish).performClick();
         waitForToast("请输入运输时效");
         assertTrue(server.store().requires.isEmpty());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersIsQuiet() throws Exception {
+        fillForm();
+        synchronized (server) { // the server answers once the screen is gone
+            aty.findViewById(R.id.publish_publish).performClick();
+            aty.findViewById(R.id.publish_ok).performClick(); // my list asked for
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        awaitAnswers();
+        assertEquals(1, server.store().requires.size());
     }
 
     @Test

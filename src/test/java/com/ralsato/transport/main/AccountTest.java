@@ -36,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Reply;
+import stubserver.StubServer;
+
 /** Logging in by code or password, registering, the agreements, logging out, and what follows a login (J3-J8). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ScreenTest {
@@ -105,9 +108,10 @@ public class AccountTest extends ScreenTest {
         awaitCode(aty, R.id.register_apped_phone, R.id.register_tv_code);
         shadowOf(Looper.getMainLooper()).idleFor(62, TimeUnit.SECONDS);
         awaitCode(aty, R.id.register_apped_phone, R.id.register_tv_code); // a second code counts down again
-        type(aty, R.id.register_apped_code, server.codeFor(MOBILE));
-        type(aty, R.id.register_apped_password, "secret1");
-        type(aty, R.id.register_apped_qrpassword, "secret1");
+        fillRegistration(aty);
+        click(aty, R.id.register_tv_register);
+        assertEquals("请勾选用户协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) aty.findViewById(R.id.login_check)).setChecked(true);
         click(aty, R.id.register_tv_register);
         assertLoggedIn(aty, NewMainAty.class.getName());
 
@@ -117,6 +121,31 @@ public class AccountTest extends ScreenTest {
         type(login, R.id.login_apped_password, "secret1");
         click(login, R.id.login_tv_login);
         assertLoggedIn(login, NewMainAty.class.getName());
+    }
+
+    private void fillRegistration(RegisterAty aty) {
+        type(aty, R.id.register_apped_code, server.codeFor(MOBILE));
+        type(aty, R.id.register_apped_password, "secret1");
+        type(aty, R.id.register_apped_qrpassword, "secret1");
+    }
+
+    /** A registration whose version check fails, then one whose device binding gets a page that is no JSON. */
+    @Test
+    public void aFailedVersionCheckOrAnUnreadableBindingStopsTheRegistration() throws Exception {
+        String[] paths = {"common/getVersion.do", "pushMsg/bindDevice.do"}, toasts = {"服务器异常", "推送绑定失败"};
+        StubServer.Endpoint[] answers = {q -> Reply.fail("系统维护中"), q -> Reply.bytes(502, "text/html", "<html>502 Bad Gateway</html>".getBytes())};
+        for (int i = 0; i < 2; i++) {
+            server.reset(); // a new account each time
+            answer(paths[i], answers[i]);
+            RegisterAty aty = Robolectric.buildActivity(RegisterAty.class).setup().get();
+            awaitCode(aty, R.id.register_apped_phone, R.id.register_tv_code);
+            fillRegistration(aty);
+            ((CheckBox) aty.findViewById(R.id.login_check)).setChecked(true);
+            click(aty, R.id.register_tv_register);
+            waitForToast(toasts[i]);
+            awaitAnswers();
+            assertNull(nextStarted());
+        }
     }
 
     @Test

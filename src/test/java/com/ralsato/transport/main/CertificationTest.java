@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +34,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import stubserver.Reply;
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest extends ScreenTest {
+    private ActivityController<InfomationAty> controller;
     private InfomationAty aty;
     private int shipped;
 
@@ -42,7 +47,8 @@ public class CertificationTest extends ScreenTest {
     public void open() {
         logIn(0);
         AppContext.getInstance().setProperty("state", "0");
-        aty = Robolectric.setupActivity(InfomationAty.class);
+        controller = Robolectric.buildActivity(InfomationAty.class).setup();
+        aty = controller.get();
         shipped = pics().size();
     }
 
@@ -50,8 +56,8 @@ public class CertificationTest extends ScreenTest {
         return aty.findViewById(id);
     }
 
-    /** Taps the view that opens the picker and answers it with these photos. */
-    private void pick(View trigger, String... names) throws Exception {
+    /** Taps the view that opens the picker and answers it with these photos; gives the picker's request. */
+    private Intent pick(View trigger, String... names) throws Exception {
         trigger.performClick();
         ShadowActivity.IntentForResult request = shadowOf(aty).getNextStartedActivityForResult();
         File[] files = new File[names.length];
@@ -62,6 +68,7 @@ public class CertificationTest extends ScreenTest {
             out.close();
         }
         shadowOf(aty).receiveResult(request.intent, Activity.RESULT_OK, picked(files));
+        return request.intent;
     }
 
     private void pickIdPhotos(String... names) throws Exception {
@@ -80,8 +87,7 @@ public class CertificationTest extends ScreenTest {
         return server.store().pics;
     }
 
-    @Test
-    public void personalCertificationSendsItsPhotosAndSetsTheState() throws Exception {
+    private void fillPerson() throws Exception {
         pick(v(R.id.persion_layout_head), "head.jpg");
         v(R.id.tv_other).performClick();
         type(aty, R.id.fg_person_et_name, "张三");
@@ -89,7 +95,30 @@ public class CertificationTest extends ScreenTest {
         pickIdPhotos("front.jpg", "back.jpg");
         pick(v(R.id.fg_person_rl_divercard), "licence.jpg");
         type(aty, R.id.fg_person_et_dangan_number, "440100123456");
+    }
+
+    private void fillCompany() throws Exception {
+        v(R.id.info_company).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(aty, R.id.fg_commpay_et_commpayname, "某某物流");
+        type(aty, R.id.fg_commpay_et_zhizhao_number, "91440101MA59ABCDE1");
+        assertEquals("image/*", pick(v(R.id.persion_layout_idcard_picture), "company.jpg").getType());
+        v(R.id.fg_commpay_rl_address).performClick();
+        ShadowActivity.IntentForResult map = shadowOf(aty).getNextStartedActivityForResult();
+        assertEquals(MapSearchAty.class.getName(), map.intent.getComponent().getClassName());
+        shadowOf(aty).receiveResult(map.intent, 101, new Intent().putExtra("latitude", "23.12")
+                .putExtra("longitude", "113.32").putExtra("name", "天河路"));
+        assertEquals("天河路", ((TextView) v(R.id.fg_commpay_tv_address)).getText().toString());
+    }
+
+    @Test
+    public void personalCertificationSendsItsPhotosAndSetsTheState() throws Exception {
+        fillPerson();
+        StubServer.Endpoint verify = answer("user/verifyUser.do", q -> Reply.fail("系统繁忙"));
         submit(R.id.fg_person_ok);
+        waitForToast("认证提交失败");
+        answer("user/verifyUser.do", verify);
+        submit(R.id.fg_person_ok); // sent again after the refusal
 
         waitForToast("认证提交成功");
         assertEquals("1", AppContext.getInstance().getProperty("state"));
@@ -98,7 +127,7 @@ public class CertificationTest extends ScreenTest {
         assertEquals(1, user.getIntValue("state"));
         assertEquals("张三", user.getString("name"));
         assertEquals("2", user.getString("userType"));
-        assertEquals(shipped + 4, pics().size());
+        assertEquals(shipped + 8, pics().size()); // two uploads of four
         assertEquals(2, user.getJSONArray("idPic").size());
         for (Object idPic : user.getJSONArray("idPic")) {
             assertTrue(pics().containsKey(idPic));
@@ -110,17 +139,7 @@ public class CertificationTest extends ScreenTest {
 
     @Test
     public void companyCertificationSendsTheLicenceAndAddress() throws Exception {
-        v(R.id.info_company).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        type(aty, R.id.fg_commpay_et_commpayname, "某某物流");
-        type(aty, R.id.fg_commpay_et_zhizhao_number, "91440101MA59ABCDE1");
-        pick(v(R.id.persion_layout_idcard_picture), "company.jpg");
-        v(R.id.fg_commpay_rl_address).performClick();
-        ShadowActivity.IntentForResult map = shadowOf(aty).getNextStartedActivityForResult();
-        assertEquals(MapSearchAty.class.getName(), map.intent.getComponent().getClassName());
-        shadowOf(aty).receiveResult(map.intent, 101, new Intent().putExtra("latitude", "23.12")
-                .putExtra("longitude", "113.32").putExtra("name", "天河路"));
-        assertEquals("天河路", ((TextView) v(R.id.fg_commpay_tv_address)).getText().toString());
+        fillCompany();
         submit(R.id.fg_commpay_ok);
 
         waitForToast("公司认证提交成功");
@@ -138,6 +157,30 @@ public class CertificationTest extends ScreenTest {
         main.findViewById(R.id.home_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("某某物流", text(main, R.id.me_tv_user_info));
+    }
+
+    @Test
+    public void leavingBeforeTheUploadsAreAnsweredIsQuiet() throws Exception {
+        fillPerson();
+        fillCompany();
+        synchronized (server) { // the server answers once the screen is gone
+            submit(R.id.fg_commpay_ok);
+            v(R.id.info_person).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            submit(R.id.fg_person_ok);
+            controller.pause().stop().destroy();
+        }
+        awaitAnswers();
+        assertEquals(shipped + 5, pics().size()); // the uploads stored, nothing asked after them
+        assertEquals(0, server.user(MOBILE).getIntValue("state"));
+    }
+
+    @Test
+    public void aTabTappedWhileTheLastSwitchIsPendingIsShown() {
+        v(R.id.info_company).performClick();
+        v(R.id.info_person).performClick(); // before the switch to the company has run
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(v(R.id.fg_person_ok).isShown());
     }
 
     @Test

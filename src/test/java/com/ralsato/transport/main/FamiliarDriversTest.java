@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +103,20 @@ public class FamiliarDriversTest extends ScreenTest {
         scroll.setSmoothScrollingEnabled(false);
         scroll.fullScroll(View.FOCUS_DOWN);
         assertTrue(rows.getChildAt(11).getBottom() <= scroll.getScrollY() + scroll.getHeight());
+    }
+
+    @Test
+    public void aRowReusedForADriverWithoutPictureDropsTheLastAvatar() {
+        server.user(LI).put("pic", "ad_banner1.png");
+        FamiliarCarAty cars = Robolectric.buildActivity(FamiliarCarAty.class).setup().get();
+        RecyclerView rows = cars.findViewById(R.id.fg_main_datalist);
+        waitFor("2 drivers", rowCount(rows, 2));
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        ImageView avatar = row.itemView.findViewById(R.id.item_familar_img_headpic);
+        waitFor("李师傅's avatar", () -> avatar.getDrawable() != null);
+        rows.getAdapter().onBindViewHolder(row, 1); // the row scrolled away and reused for 王师傅
+        assertEquals("王师傅", text(row.itemView, R.id.item_familar_tv_name));
+        assertNull(avatar.getDrawable());
     }
 
     @Test

@@ -75,6 +75,14 @@ public class MessageAtyTest extends ScreenTest {
     }
 
     @Test
+    public void aSwipedMessageLeavesTheList() throws Exception {
+        RecyclerView list = open(Freight.SHIPPER);
+        int listed = list.getAdapter().getItemCount();
+        BankCardTest.swipeRight(list, 0);
+        assertEquals(listed - 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void rejectingTheQuoteMakesNone() throws Exception {
         answerQuote(false);
         synchronized (f.server) {

@@ -81,6 +81,7 @@ public class OilCardTest extends ScreenTest {
     public void twoCardsOfEachTypeAThirdRefusedThenOneDeleted() throws Exception {
         saved(add(0, "1000113200001111"), 1);
         saved(add(1, "2000113200002222"), 2);
+        assertEquals(1, rows.getItemDecorationCount()); // one swipe helper, however often the list came back
         assertEquals("2", cards().get(0).getString("oilType"));
         assertEquals("1", cards().get(1).getString("oilType"));
         TextView company = (TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_oil_suoshu);

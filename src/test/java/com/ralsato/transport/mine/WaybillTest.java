@@ -1,6 +1,7 @@
 package com.ralsato.transport.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Reply;
 import stubserver.Store;
 
 /** J39-J44: a driver's waybill listed, advanced to unloaded with a located address and photos, reported, settled, tracked. */
@@ -43,6 +46,7 @@ public class WaybillTest extends ScreenTest {
     /** The address the location stand-in gives for the device's fix: the nearest place of the table. */
     private static final String PLACE = "北京市朝阳区";
     private Freight f;
+    private ActivityController<YunDanDetialActivity> detail;
 
     @Before
     public void freight() {
@@ -66,11 +70,12 @@ public class WaybillTest extends ScreenTest {
         assertEquals("广东省广州市天河区-北京市朝阳区", text(row, R.id.adapter_yundan_address));
         row.findViewById(R.id.yundan_item_content_layout).performClick();
         Intent next = shadowOf(aty).getNextStartedActivity();
-        return Robolectric.buildActivity(YunDanDetialActivity.class, next).setup().get();
+        detail = Robolectric.buildActivity(YunDanDetialActivity.class, next).setup();
+        return detail.get();
     }
 
-    /** The device is located at PLACE; the status dialog opened by button shows it, takes one camera photo and is sent. */
-    private void sendStatus(YunDanDetialActivity aty, int button, String title) throws Exception {
+    /** The device, at PLACE; its location manager. */
+    private static LocationManager located() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -80,7 +85,12 @@ public class WaybillTest extends ScreenTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(here);
+        return lm;
+    }
 
+    /** The device is located at PLACE; the status dialog opened by button shows it, takes one camera photo and is sent. */
+    private void sendStatus(YunDanDetialActivity aty, int button, String title) throws Exception {
+        located();
         String before = text(aty, R.id.yundan_detial_status);
         aty.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -144,6 +154,39 @@ public class WaybillTest extends ScreenTest {
         assertEquals("到达目的地", text(aty, R.id.yundan_detial_xieche_content));
         sendStatus(aty, R.id.yundan_detial_xieche_content, "更新运单状态");
         assertEquals("已到达目的地", text(aty, R.id.yundan_detial_status));
+    }
+
+    @Test
+    public void theStatusDialogLocatesOnlyWhileItIsOpen() throws Exception {
+        f.waybill(0);
+        YunDanDetialActivity aty = openDetail(Freight.DRIVER);
+        LocationManager lm = located();
+        aty.findViewById(R.id.yundan_detail_zhuangche_content).performClick();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+
+        aty.findViewById(R.id.yundan_detail_zhuangche_content).performClick();
+        detail.pause().stop().destroy(); // left with the dialog open
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void unreadableAnswersToTheExpressListAndTheFeeAreFailures() throws Exception {
+        for (String path : new String[] {"dictionary/getExpress.do", "tracking/applyFee.do"}) {
+            answer(path, q -> Reply.bytes(502, "text/html", "<html>502 Bad Gateway</html>".getBytes()));
+        }
+        synchronized (f.server) {
+            f.server.store().bankcards.put(Freight.DRIVER, Store.obj("userPhone", Freight.DRIVER, "accountNumber", "6222020200112233445"));
+        }
+        f.waybill(5);
+        YunDanDetialActivity aty = openDetail(Freight.DRIVER);
+        waitForToast("快递公司列表获取失败");
+        aty.findViewById(R.id.yundan_detial_pay_cash).performClick();
+        aty.findViewById(R.id.yundan_detial_pay_sub).performClick();
+        waitForToast("申请失败");
+        assertFalse(aty.isFinishing());
     }
 
     private YunDanDetialActivity unloaded() throws Exception {

@@ -50,6 +50,17 @@ public class NewMainAtyTest extends ScreenTest {
         assertTrue(find.isHidden());
     }
 
+    @Test
+    public void aTabChosenWhileTheLastSwitchIsPendingIsShown() {
+        logIn(2);
+        NewMainAty aty = startMain();
+        aty.setTabSelection(4);
+        aty.setTabSelection(2); // before the switch to mine has run
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(fragment(aty, MainFragment.class).isVisible());
+        assertTrue(fragment(aty, NewMineFragment.class).isHidden());
+    }
+
     private static Fragment fragment(NewMainAty aty, Class<?> type) {
         for (Fragment f : aty.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {

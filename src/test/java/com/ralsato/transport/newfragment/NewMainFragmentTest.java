@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -79,6 +80,25 @@ public class NewMainFragmentTest extends ScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.ralsato.transport.main.InfomationAty", nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheHomeScreenBeforeItsAnswersIsQuiet() {
+        logIn(2);
+        synchronized (server) { // the server answers once the screen is gone
+            ActivityController<NewMainAty> c = Robolectric.buildActivity(NewMainAty.class).setup(); // the ads and cars asked for
+            NewMainAty aty = c.get();
+            nextStarted(); // the permission request
+            ((GridView) aty.findViewById(R.id.fragment_newmain_gridview)).performItemClick(null, 5, 5); // 银行卡
+            aty.findViewById(R.id.home_tab_find).performClick(); // the goods asked for
+            shadowOf(Looper.getMainLooper()).idle();
+            aty.findViewById(R.id.home_tab_mine).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((GridView) aty.findViewById(R.id.me_gradview)).performItemClick(null, 3, 3); // 银行卡
+            c.pause().stop().destroy();
+        }
+        awaitAnswers();
+        assertNull(nextStarted()); // neither bank card screen
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.ralsato.transport.newfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -16,8 +19,15 @@ import com.ralsato.transport.view.CircleImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -73,6 +83,35 @@ public class NewMineFragmentTest extends ScreenTest {
         Intent list = awaitScreen();
         assertEquals("com.ralsato.transport.main.BlankListAty", list.getComponent().getClassName());
         assertEquals("6222020000000000000", ((Map<?, ?>) list.getSerializableExtra("map")).get("accountNumber"));
+    }
+
+    @Test
+    public void anAnswerBrokenOffHalfwayEndsTheWait() throws Exception {
+        logIn(2);
+        NewMainAty aty = openMine();
+        try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(peer.getLocalPort()));
+            new Thread(() -> {
+                try (Socket s = peer.accept()) {
+                    InputStream in = s.getInputStream();
+                    String request = "";
+                    while (!request.contains("\r\n\r\n") || !request.endsWith("}")) {
+                        request += (char) in.read();
+                    }
+                    OutputStream out = s.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: 100\r\n\r\n{\"success\"".getBytes(StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }).start();
+            ((GridView) aty.findViewById(R.id.me_gradview)).performItemClick(null, 3, 3);
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            awaitAnswers();
+            assertFalse(wait.isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
     }
 
 }

@@ -631,7 +631,7 @@ public class SearchAcivity extends BaseActivity implements OnAddressSelectedList
                         float value = (float) animation.getAnimatedValue();
                         content_layout.setTranslationY(content_layout.getHeight() * value);
                         ColorDrawable background = (ColorDrawable) dialog_layout.getBackground();
-                        background.setAlpha((int) (256 * (1 - value)));
+                        background.setAlpha((int) (255 * (1 - value)));
                     }
                 });
                 an.start();
