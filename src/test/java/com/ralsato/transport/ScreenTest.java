@@ -174,7 +174,11 @@ public abstract class ScreenTest {
     /** Lets the requests in flight get their answers, and runs what the answers hand to the main thread. */
     public static void awaitAnswers() {
         OkHttpClient http = ReflectionHelpers.getStaticField(HttpUtil.class, "mOkHttpClient");
-        waitFor("the answers", () -> http.dispatcher().runningCallsCount() == 0);
+        waitFor("the answers", () -> {
+            synchronized (http.dispatcher()) {
+                return http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() == 0;
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -14,12 +14,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralsato.transport.AppContext;
 import com.ralsato.transport.R;
 import com.ralsato.transport.ScreenTest;
+import com.ralsato.transport.util.HttpUtil;
 import com.ralsato.transport.view.CircleImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -29,6 +31,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,8 +93,10 @@ public class NewMineFragmentTest extends ScreenTest {
     public void anAnswerBrokenOffHalfwayEndsTheWait() throws Exception {
         logIn(2);
         NewMainAty aty = openMine();
+        awaitAnswers();
+        ((OkHttpClient) ReflectionHelpers.getStaticField(HttpUtil.class, "mOkHttpClient")).connectionPool().evictAll();
         try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", String.valueOf(peer.getLocalPort()));
+            System.setProperty("http.proxyPort", String.valueOf(peer.getLocalPort())); // the next connection goes to peer
             new Thread(() -> {
                 try (Socket s = peer.accept()) {
                     InputStream in = s.getInputStream();
