@@ -147,7 +147,7 @@ public class AddOilCardAty extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Callback<String> uu = new StringCallback() {
+        Callback<String> callback = new StringCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -165,6 +165,6 @@ public class AddOilCardAty extends BaseActivity {
             }
         };
         showWaitDialog();
-        HttpUtil.post("http://203.0.113.10:8080/transport/oilCard/insertOilCard.do", str, uu);
+        HttpUtil.post("http://203.0.113.10:8080/transport/oilCard/insertOilCard.do", str, callback);
     }
 }

@@ -131,7 +131,7 @@ public class BlankCardAty extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Callback<String> str1 = new StringCallback() {
+        Callback<String> callback = new StringCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -153,7 +153,7 @@ public class BlankCardAty extends BaseActivity {
             }
         };
         showWaitDialog();
-        HttpUtil.post("http://203.0.113.10:8080/transport/bankcard/getBankName.do", str, str1);
+        HttpUtil.post("http://203.0.113.10:8080/transport/bankcard/getBankName.do", str, callback);
     }
 
     //添加银行卡
@@ -171,7 +171,7 @@ public class BlankCardAty extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Callback<String> return_ri = new StringCallback() {
+        Callback<String> callback = new StringCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -188,7 +188,7 @@ public class BlankCardAty extends BaseActivity {
             }
         };
         showWaitDialog();
-        HttpUtil.post("http://203.0.113.10:8080/transport/bankcard/insertBankcard.do", str, return_ri);
+        HttpUtil.post("http://203.0.113.10:8080/transport/bankcard/insertBankcard.do", str, callback);
 
     }
 }

@@ -115,7 +115,7 @@ public class CarAty extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Callback<String> uu = new StringCallback() {
+        Callback<String> callback = new StringCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -138,7 +138,7 @@ public class CarAty extends BaseActivity {
             }
         };
         showWaitDialog();
-        HttpUtil.post("http://203.0.113.10:8080/transport/car/queryCar.do", str, uu);
+        HttpUtil.post("http://203.0.113.10:8080/transport/car/queryCar.do", str, callback);
     }
 
 }

@@ -137,7 +137,7 @@ public class CarDetailActivity extends BaseActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Callback<String> cc = new StringCallback() {
+        Callback<String> callback = new StringCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -155,7 +155,7 @@ public class CarDetailActivity extends BaseActivity{
                 }
             }
         };
-        HttpUtil.post("http://203.0.113.10:8080/transport/car/getDriverCode.do", str, cc);
+        HttpUtil.post("http://203.0.113.10:8080/transport/car/getDriverCode.do", str, callback);
     }
     //修改车辆绑定的驾驶员
     private void saveDriver(String chepai, String phoneNumber, String code) {
@@ -169,7 +169,7 @@ public class CarDetailActivity extends BaseActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Callback<String> cc = new StringCallback() {
+        Callback<String> callback = new StringCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -190,6 +190,6 @@ public class CarDetailActivity extends BaseActivity{
             }
         };
         showWaitDialog();
-        HttpUtil.post("http://203.0.113.10:8080/transport/car/saveDriver.do", str, cc);
+        HttpUtil.post("http://203.0.113.10:8080/transport/car/saveDriver.do", str, callback);
     }
 }

@@ -587,7 +587,7 @@ public class YunDanDetialActivity extends BaseActivity {
 
     private void uploadPic(ArrayList<File> files) {
         imaglist.clear();
-        Callback<String> c = new StringCallback() {
+        Callback<String> callback = new StringCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -631,7 +631,7 @@ public class YunDanDetialActivity extends BaseActivity {
             }
         };
         showWaitDialog();
-        HttpUtil.uploadMultiFile("http://203.0.113.10:8080/transport/pic/uploadNormalPic.do", files, c);
+        HttpUtil.uploadMultiFile("http://203.0.113.10:8080/transport/pic/uploadNormalPic.do", files, callback);
     }
 
     private int uploadModel = 0;  //0-初始状态 1-图片上传了  2-未上传图片
@@ -679,7 +679,7 @@ public class YunDanDetialActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Callback<String> c = new StringCallback() {
+        Callback<String> callback = new StringCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -705,7 +705,7 @@ public class YunDanDetialActivity extends BaseActivity {
         };
         Log.e("jyj-update 请求参数->", content);
         showWaitDialog();
-        HttpUtil.post("http://203.0.113.10:8080/transport/tracking/updateTracking.do", content, c);
+        HttpUtil.post("http://203.0.113.10:8080/transport/tracking/updateTracking.do", content, callback);
     }
 
     private GridImageAdapter.onAddPicClickListener onAddPicClickListener = new GridImageAdapter.onAddPicClickListener() {
@@ -745,7 +745,7 @@ public class YunDanDetialActivity extends BaseActivity {
     private void getExpress() {
         JSONObject strJson = new JSONObject();
         String content = strJson.toString();
-        Callback<String> c = new StringCallback() {
+        Callback<String> callback = new StringCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -770,7 +770,7 @@ public class YunDanDetialActivity extends BaseActivity {
             }
         };
         showWaitDialog();
-        HttpUtil.post("http://203.0.113.10:8080/transport/dictionary/getExpress.do", content, c);
+        HttpUtil.post("http://203.0.113.10:8080/transport/dictionary/getExpress.do", content, callback);
     }
 
     private String applyType = "0";
@@ -793,7 +793,7 @@ public class YunDanDetialActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Callback<String> c = new StringCallback() {
+        Callback<String> callback = new StringCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -810,7 +810,7 @@ public class YunDanDetialActivity extends BaseActivity {
             }
         };
         showWaitDialog();
-        HttpUtil.post("http://203.0.113.10:8080/transport/tracking/applyFee.do", content, c);
+        HttpUtil.post("http://203.0.113.10:8080/transport/tracking/applyFee.do", content, callback);
     }
 
     private class MyAdapter extends BaseAdapter {
@@ -860,7 +860,7 @@ public class YunDanDetialActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Callback<String> c = new StringCallback() {
+        Callback<String> callback = new StringCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -882,6 +882,6 @@ public class YunDanDetialActivity extends BaseActivity {
             }
         };
         showWaitDialog();
-        HttpUtil.post("http://203.0.113.10:8080/transport/bankcard/queryBankcard.do", content, c);
+        HttpUtil.post("http://203.0.113.10:8080/transport/bankcard/queryBankcard.do", content, callback);
     }
 }
