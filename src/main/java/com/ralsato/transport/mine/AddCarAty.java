@@ -356,7 +356,7 @@ public class AddCarAty extends BaseActivity {
                             }
                     }
                 }
-                GetBas_FinalPlace();
+                insertCar();
             }
         };
         showWaitDialog();
@@ -643,7 +643,7 @@ public class AddCarAty extends BaseActivity {
         });
         mCarType.show();
     }
-    private void GetBas_FinalPlace() {
+    private void insertCar() {
         String content = "";
         try {
             JSONObject mJson = new JSONObject();

@@ -81,14 +81,14 @@ public class AddOilCardAty extends BaseActivity {
                             DialogHelp.getConfirmDialog(this, "你已存在相同类型的油卡，是否继续？继续添加会覆盖原来油卡", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    queryOilCard(0);
+                                    insertOilCard(0);
                                 }
                             }).show();
                         } else {
-                            queryOilCard(1);
+                            insertOilCard(1);
                         }
                     } else {
-                        queryOilCard(0);
+                        insertOilCard(0);
                     }
 
                 }
@@ -115,7 +115,7 @@ public class AddOilCardAty extends BaseActivity {
     }
 
     //新增油卡
-    private void queryOilCard( final int have) {
+    private void insertOilCard( final int have) {
         String str = "";
         JSONObject js = new JSONObject();
         JSONArray array = new JSONArray();

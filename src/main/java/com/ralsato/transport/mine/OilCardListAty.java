@@ -101,7 +101,7 @@ public class OilCardListAty extends BaseActivity {
 				int pos = viewHolder.getAdapterPosition();
 				mdate.remove(pos);
 				OilAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
-				queryOilCard(pos);
+				deleteOilCard(pos);
 			}
 
 			@Override
@@ -148,7 +148,7 @@ public class OilCardListAty extends BaseActivity {
      * 加油卡删除
      */
 
-	private void queryOilCard(int pos) {
+	private void deleteOilCard(int pos) {
 		String content = "";
 
 		JSONObject jsonall=new JSONObject();
