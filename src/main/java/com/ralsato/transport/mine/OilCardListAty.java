@@ -32,7 +32,7 @@ public class OilCardListAty extends BaseActivity {
 	private RecyclerView listview;
 	@ViewInject(R.id.oil_add)
 	private TextView add;
-	private OilAdapter OilAdapter;
+	private OilAdapter oilAdapter;
 	private Map<String, String> map;
 	ArrayList<Map<String, String>> mdate=new ArrayList<Map<String, String>>();
 	ArrayList<Map<String, String>> deledate=new ArrayList<Map<String, String>>();
@@ -83,8 +83,8 @@ public class OilCardListAty extends BaseActivity {
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		listview.setLayoutManager(linearLayoutManager);
-		OilAdapter = new OilAdapter(this, mdate);
-		listview.setAdapter(OilAdapter);
+		oilAdapter = new OilAdapter(this, mdate);
+		listview.setAdapter(oilAdapter);
 		deledate=mdate;
 		if (itemTouchHelper != null) {
 			itemTouchHelper.attachToRecyclerView(null); // each answer builds the list again: one swipe helper at a time
@@ -100,7 +100,7 @@ public class OilCardListAty extends BaseActivity {
 			public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 				int pos = viewHolder.getAdapterPosition();
 				mdate.remove(pos);
-				OilAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
+				oilAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
 				deleteOilCard(pos);
 			}
 
