@@ -48,15 +48,15 @@ public class AddOilCardAty extends BaseActivity {
         stype.setOnClickListener(this);
         mapList = (List<Map<String, String>>) getIntent().getSerializableExtra("json");
 
-        oil dd = new oil();
-        dd.setId("1");
-        dd.setName("中石油");
-        data.add(dd);
+        oil petroChina = new oil();
+        petroChina.setId("1");
+        petroChina.setName("中石油");
+        data.add(petroChina);
 
-        oil dds = new oil();
-        dds.setId("2");
-        dds.setName("中石化");
-        data.add(dds);
+        oil sinopec = new oil();
+        sinopec.setId("2");
+        sinopec.setName("中石化");
+        data.add(sinopec);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class AddOilCardAty extends BaseActivity {
         String str = "";
         JSONObject js = new JSONObject();
         JSONArray array = new JSONArray();
-        JSONObject aas;
+        JSONObject card;
         try {
-            aas = new JSONObject();
-            aas.put("mobile", AppContext.getInstance().getProperty("mobile"));
-            aas.put("oilType", selectoil.getId());
-            aas.put("oilNum", ed_num.getText().toString());
-            array.put(aas);
+            card = new JSONObject();
+            card.put("mobile", AppContext.getInstance().getProperty("mobile"));
+            card.put("oilType", selectoil.getId());
+            card.put("oilNum", ed_num.getText().toString());
+            array.put(card);
             //没有存在的数据与用户新输入的数据拼接
             if (have==0) {
                 js.put("oil", array.toString());
@@ -134,11 +134,11 @@ public class AddOilCardAty extends BaseActivity {
             }
             //存在的数据与用户新输入的数据拼接
             if(have==1){
-                 aas = new JSONObject();
-                aas.put("mobile", AppContext.getInstance().getProperty("mobile"));
-                aas.put("oilType", mapList.get(0).get("oilType"));
-                aas.put("oilNum", mapList.get(0).get("oilNum"));
-                array.put(aas);
+                 card = new JSONObject();
+                card.put("mobile", AppContext.getInstance().getProperty("mobile"));
+                card.put("oilType", mapList.get(0).get("oilType"));
+                card.put("oilNum", mapList.get(0).get("oilNum"));
+                array.put(card);
                 js.put("oil", array.toString());
                 js.put("mobile",  AppContext.getInstance().getProperty("mobile"));
                 str = js.toString();

@@ -140,10 +140,10 @@ public class BlankCardAty extends BaseActivity {
                     Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
                     if (map.get("success").equals("true")) {
 
-                        Map<String, String> wode = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                        if (!(wode.get("cardTypeText") == null)) {
-                            if (wode.get("cardTypeText").equals("储蓄卡")) {//银行卡
-                                ed_yinhang.setText(wode.get("bankText"));
+                        Map<String, String> cardInfo = JSONUtils.parseKeyAndValueToMap(map.get("data"));
+                        if (!(cardInfo.get("cardTypeText") == null)) {
+                            if (cardInfo.get("cardTypeText").equals("储蓄卡")) {//银行卡
+                                ed_yinhang.setText(cardInfo.get("bankText"));
                             } else {
                                 AppContext.showToast("公司暂只支持储蓄卡");
                             }

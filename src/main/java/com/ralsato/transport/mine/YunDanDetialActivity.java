@@ -376,7 +376,7 @@ public class YunDanDetialActivity extends BaseActivity {
         }
     }
 
-    private void confirmState(int d) {
+    private void confirmState(int type) {
         dialog = new MyDialog(YunDanDetialActivity.this, R.style.dialog_style);
         View view = LayoutInflater.from(YunDanDetialActivity.this).inflate(R.layout.dialog_yundan_state_confirm, null);
         dialog.setContentView(view);
@@ -399,7 +399,7 @@ public class YunDanDetialActivity extends BaseActivity {
             }
         });
         liner_address.setVisibility(View.VISIBLE);
-        if(d == 1){
+        if(type == 1){
             title.setText("堵车报备");
         }else{
             title.setText("更新运单状态");
