@@ -273,9 +273,8 @@ public class AddCarAty extends BaseActivity {
         CarTypeCacheDao mCarTypeCacheDao = mDaoSession.getCarTypeCacheDao();
         CarLengthCache carLengthCache;
         carLengthCache = mCarLengthCacheDao.load(1L);
-        Map<String, String> map = JSONUtils.parseKeyAndValueToMap(carLengthCache.getContent());
+        Map<String, String> carlength_map = JSONUtils.parseKeyAndValueToMap(carLengthCache.getContent());
         try {
-            Map<String, String> carlength_map = map;
             JSONObject carlength_json = new JSONObject(carlength_map.get("jsonValue"));
             Iterator<String> keys = carlength_json.keys();
             while (keys.hasNext()) {
@@ -298,9 +297,8 @@ public class AddCarAty extends BaseActivity {
 
         CarTypeCache carTypeCache;
         carTypeCache = mCarTypeCacheDao.load(1L);
-        Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(carTypeCache.getContent());
+        Map<String, String> carType_map = JSONUtils.parseKeyAndValueToMap(carTypeCache.getContent());
         try {
-            Map<String, String> carType_map = map1;
             JSONObject requireType_json = new JSONObject(carType_map.get("jsonValue"));
 
             Iterator<String> keys = requireType_json.keys();
@@ -651,8 +649,7 @@ public class AddCarAty extends BaseActivity {
             mJson.put("carType", carRequire);
             mJson.put("carNum", ed_num.getText().toString());
             mJson.put("licencePic", divstring);
-            String scar = JSON.toJSONString(carlist);
-            mJson.put("carImgs",  scar);
+            mJson.put("carImgs",  JSON.toJSONString(carlist));
             mJson.put("ownerPhone", AppContext.getInstance().getProperty("mobile"));
             mJson.put("driverPhone",ed_driver.getText().toString());
             mJson.put("code", ed_code.getText().toString());

@@ -127,8 +127,7 @@ public class CarAty extends BaseActivity {
                     } else {
                         if (map.get("success").equals("true")) {
                             data.clear();
-                            ArrayList<Map<String, String>> cc = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
-                            data.addAll(cc);
+                            data.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
                             adapter.notifyDataSetChanged();
                         } else {
                             AppContext.showToast("数据异常！");

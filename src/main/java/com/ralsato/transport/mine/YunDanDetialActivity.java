@@ -621,8 +621,7 @@ public class YunDanDetialActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                             }
-                            String daa = JSON.toJSONString(imaglist);
-                            updateDetail(daa);
+                            updateDetail(JSON.toJSONString(imaglist));
                         } else {
                             AppContext.showToast("图片上传失败，请重试");
                         }
