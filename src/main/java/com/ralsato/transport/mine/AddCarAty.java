@@ -423,7 +423,7 @@ public class AddCarAty extends BaseActivity {
         TextView biao = (TextView) view.findViewById(R.id.dialog_comm_biao);
         biao.setText("车长");
         mCarLenght.setAnimationView(dialog_layout, content_layout);
-        ((View) view.findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mCarLenght.dismiss();
@@ -546,7 +546,7 @@ public class AddCarAty extends BaseActivity {
         TextView biao = (TextView) view.findViewById(R.id.dialog_comm_biao);
         biao.setText("车型");
         mCarType.setAnimationView(dialog_layout, content_layout);
-        ((View) view.findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mCarType .dismiss();

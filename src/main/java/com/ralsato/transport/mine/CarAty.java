@@ -121,7 +121,7 @@ public class CarAty extends BaseActivity {
                 super.onResponse(response);
                 hideWaitDialog();
                 if (!response.equals("")) {
-                    Map<String, String> map = (Map<String, String>) JSONUtils.parseKeyAndValueToMap(response);
+                    Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
                     if (map == null) {
                         AppContext.showToast("数据异常！");
                     } else {
