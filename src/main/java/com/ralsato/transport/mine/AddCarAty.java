@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.EditText;
@@ -183,7 +184,7 @@ public class AddCarAty extends BaseActivity {
                         .videoMinSecond(10)// 显示多少秒以内的视频or音频也可适用
                         .previewEggs(false)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                         .cropCompressQuality(90)// 裁剪压缩质量
-                        .forResult(189);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST + 1);//结果回调onActivityResult code
                 break;
             case R.id.addcar_rely_carLength:
                 carLenght();
@@ -384,7 +385,7 @@ public class AddCarAty extends BaseActivity {
                     .videoMinSecond(10)// 显示多少秒以内的视频or音频也可适用
                     .previewEggs(false)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                     .cropCompressQuality(90)// 裁剪压缩质量
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
         }
     };
@@ -392,7 +393,7 @@ public class AddCarAty extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片选择结果回调
                 if(resultCode==RESULT_OK) {
                     selectList = PictureSelector.obtainMultipleResult(data);
@@ -400,7 +401,7 @@ public class AddCarAty extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 189:
+            case PictureConfig.CHOOSE_REQUEST + 1:
                 if(resultCode==RESULT_OK) {
                     selectListdiv.clear();
                     selectListdiv = PictureSelector.obtainMultipleResult(data);
@@ -490,10 +491,9 @@ public class AddCarAty extends BaseActivity {
             }
         });
         WindowManager.LayoutParams layoutParams = mCarLenght.getWindow().getAttributes();
-        int width = -1;
-        layoutParams.height = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.width = width;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mCarLenght.getWindow().setAttributes(layoutParams);
         mCarLenght.setCanceledOnTouchOutside(true);
         mCarLenght.setCanceledOnTouchOutside(true);
@@ -600,10 +600,9 @@ public class AddCarAty extends BaseActivity {
             }
         });
         WindowManager.LayoutParams layoutParams = mCarType .getWindow().getAttributes();
-        int width = -1;
-        layoutParams.height = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.width = width;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mCarType.getWindow().setAttributes(layoutParams);
         mCarType.setCanceledOnTouchOutside(true);
         mCarType.setCanceledOnTouchOutside(true);

@@ -1,6 +1,7 @@
 package com.ralsato.transport.mine;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -74,7 +75,7 @@ public class MessageAty extends BaseActivity {
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 getDefaultUIUtil().clearView(((SampleAdapter.ItemViewHolder) viewHolder).vItem);
-                ((SampleAdapter.ItemViewHolder) viewHolder).vBackground.setBackgroundColor(0);
+                ((SampleAdapter.ItemViewHolder) viewHolder).vBackground.setBackgroundColor(Color.TRANSPARENT);
                 ((SampleAdapter.ItemViewHolder) viewHolder).ivSchedule.setVisibility(View.GONE);
                 ((SampleAdapter.ItemViewHolder) viewHolder).ivDone.setVisibility(View.GONE);
             }

@@ -2,6 +2,7 @@ package com.ralsato.transport.mine;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -107,7 +108,7 @@ public class OilCardListAty extends BaseActivity {
 			@Override
 			public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 				getDefaultUIUtil().clearView(((OilAdapter.ItemViewHolder) viewHolder).vItem);
-				((OilAdapter.ItemViewHolder) viewHolder).vBackground.setBackgroundColor(0);
+				((OilAdapter.ItemViewHolder) viewHolder).vBackground.setBackgroundColor(Color.TRANSPARENT);
 				((OilAdapter.ItemViewHolder) viewHolder).ivSchedule.setVisibility(View.GONE);
 				((OilAdapter.ItemViewHolder) viewHolder).ivDone.setVisibility(View.GONE);
 			}

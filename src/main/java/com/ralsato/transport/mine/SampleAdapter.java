@@ -292,9 +292,9 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             WindowManager.LayoutParams localLayoutParams = mGoodsTypeDialog.getWindow()
                     .getAttributes();
 
-            localLayoutParams.height = -1;
+            localLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             localLayoutParams.gravity = Gravity.BOTTOM;
-            localLayoutParams.width = -1;
+            localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mGoodsTypeDialog.getWindow().setAttributes(localLayoutParams);
             mGoodsTypeDialog.setCanceledOnTouchOutside(true);
             mGoodsTypeDialog.setCanceledOnTouchOutside(true);

@@ -30,6 +30,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralsato.transport.AppContext;
@@ -713,7 +714,7 @@ public class YunDanDetialActivity extends BaseActivity {
             PictureSelector.create(YunDanDetialActivity.this)
                     .openCamera(PictureMimeType.ofImage())
                     .compress(true)// 是否压缩 true or false
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -722,7 +723,7 @@ public class YunDanDetialActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (adapter != null) {
                         // 图片选择结果回调
                         selectList = PictureSelector.obtainMultipleResult(data);
