@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private MyDialog mGoodsTypeDialog;
+    private MyDialog mProvideDialog;
     private LayoutInflater mLayoutInflater;
     private ArrayList<Map<String, String>> mData;
     private Context mcontent;
@@ -73,7 +73,7 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 mData.get(position).put("read","1");
                 notifyDataSetChanged();
                 if(map.get("category").equals("8")){
-                    goodsTypeDialog(mData.get(position));
+                    provideDialog(mData.get(position));
                 }
             }
         });
@@ -215,14 +215,14 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
 
-        private void goodsTypeDialog(Map<String, String> messagemap) {
-            mGoodsTypeDialog = new MyDialog(mcontent, R.style.dialog_style);
+        private void provideDialog(Map<String, String> messagemap) {
+            mProvideDialog = new MyDialog(mcontent, R.style.dialog_style);
             View view = LayoutInflater.from(mcontent).inflate(R.layout.dialog_queren, null);
-            mGoodsTypeDialog.setContentView(view);
+            mProvideDialog.setContentView(view);
             view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mGoodsTypeDialog.dismiss();
+                    mProvideDialog.dismiss();
                 }
             });
             final RelativeLayout dialog_layout = (RelativeLayout) view.findViewById(R.id.queren_layout);
@@ -254,7 +254,7 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             confirmProvide(mapext);
-                            mGoodsTypeDialog.dismiss();
+                            mProvideDialog.dismiss();
                         }
                     }).show();
                 }
@@ -267,13 +267,13 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             cancelProvide(mapext);
-                            mGoodsTypeDialog.dismiss();
+                            mProvideDialog.dismiss();
                         }
                     }).show();
                 }
             });
 
-            mGoodsTypeDialog.setAnimationView(dialog_layout, content_layout);
+            mProvideDialog.setAnimationView(dialog_layout, content_layout);
             // consume clicks on the content so they don't reach the dismissing background
             content_layout.setOnClickListener(new View.OnClickListener() {
 
@@ -286,20 +286,20 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 @Override
                 public void onClick(View v) {
-                    mGoodsTypeDialog.dismiss();
+                    mProvideDialog.dismiss();
                 }
             });
-            WindowManager.LayoutParams localLayoutParams = mGoodsTypeDialog.getWindow()
+            WindowManager.LayoutParams localLayoutParams = mProvideDialog.getWindow()
                     .getAttributes();
 
             localLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             localLayoutParams.gravity = Gravity.BOTTOM;
             localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            mGoodsTypeDialog.getWindow().setAttributes(localLayoutParams);
-            mGoodsTypeDialog.setCanceledOnTouchOutside(true);
-            mGoodsTypeDialog.setCanceledOnTouchOutside(true);
+            mProvideDialog.getWindow().setAttributes(localLayoutParams);
+            mProvideDialog.setCanceledOnTouchOutside(true);
+            mProvideDialog.setCanceledOnTouchOutside(true);
             //监听dialog打开的动画
-            mGoodsTypeDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            mProvideDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                 @Override
                 public void onShow(DialogInterface dialog) {
@@ -319,7 +319,7 @@ public class SampleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     an.start();
                 }
             });
-            mGoodsTypeDialog.show();
+            mProvideDialog.show();
         }
 
 }
