@@ -157,16 +157,16 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         geocoderSearch.setOnGeocodeSearchListener(this);
         String startPosition = event.getStartPosition();
         String[] split = startPosition.split(",");
-        double lat1=Double.parseDouble(split[0]);
-        double latlon=Double.parseDouble(split[1]);
-        statrlatLonPoint = new LatLonPoint(latlon,lat1);
+        double startLongitude=Double.parseDouble(split[0]);
+        double startLatitude=Double.parseDouble(split[1]);
+        statrlatLonPoint = new LatLonPoint(startLatitude,startLongitude);
         RegeocodeQuery query = new RegeocodeQuery(statrlatLonPoint, 200,GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
         String endPosition = event.getEndPosition();
         String[] split1 = endPosition.split(",");
-        double lat1end=Double.parseDouble(split1[0]);
-        double latlonend=Double.parseDouble(split1[1]);
-        endlatlonpoint = new LatLonPoint(latlonend,lat1end);
+        double endLongitude=Double.parseDouble(split1[0]);
+        double endLatitude=Double.parseDouble(split1[1]);
+        endlatlonpoint = new LatLonPoint(endLatitude,endLongitude);
         RegeocodeQuery queryend = new RegeocodeQuery(endlatlonpoint, 200,GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(queryend);
     }
