@@ -634,9 +634,9 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
             // sort car lengths ascending by their numeric value (last char is the unit)
             for (int k = 0; k < carLengthList.size()-1; k++) {
                 for (int i = 0; i < carLengthList.size()-1-k; i++) {
-                    float index = Float.parseFloat(carLengthList.get(i).getContent().substring(0,carLengthList.get(i).getContent().length()-1));
-                    float index1 = Float.parseFloat(carLengthList.get(i + 1).getContent().substring(0,carLengthList.get(i + 1).getContent().length()-1));
-                    if (index>index1){
+                    float length = Float.parseFloat(carLengthList.get(i).getContent().substring(0,carLengthList.get(i).getContent().length()-1));
+                    float nextLength = Float.parseFloat(carLengthList.get(i + 1).getContent().substring(0,carLengthList.get(i + 1).getContent().length()-1));
+                    if (length>nextLength){
                         ItemSelectFlag tmp = carLengthList.get(i);
                         carLengthList.set(i,carLengthList.get(i + 1));
                         carLengthList.set(i+1,tmp);
