@@ -101,7 +101,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
     UseCarRequireAdapter carRequireAdapter;
     private GoodsTypeAdapter goodsTypeAdapter;
 
-    private BottomDialog dialog,dialog1,dialog2;
+    private BottomDialog endPlaceDialog,startPlaceDialog,middlePlaceDialog;
     private int whochick=0,dyear,dmonth,dday,dhour,dminute;
     private String goodsType="0",ycleixing="0",chec="0",chex="0";
     private int urgent =0;
@@ -325,11 +325,11 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         switch (view.getId()){
             case R.id.publish_layout_chufadi:
                 whochick=1;
-                dialog1.show();
+                startPlaceDialog.show();
                 break;
             case R.id.publish_layout_mudidi:
                 whochick=2;
-                dialog.show();
+                endPlaceDialog.show();
                 break;
             case R.id.publish_layout_chexing:
                 carTypeAndLenght();
@@ -380,7 +380,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
                 break;
             case R.id.publish_layout_pass_stop_point:
                 whochick=3;
-                dialog2.show();
+                middlePlaceDialog.show();
                 break;
             case R.id.publish_tv_dele:
                 publish_tv_pass_stop_point1.setText("");
@@ -803,14 +803,14 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         dialog_screen.show();
     }
     private void init() {
-        dialog1 = new BottomDialog(getActivity());//出发地
-        dialog1.setOnAddressSelectedListener(this);
-        dialog2 = new BottomDialog(getActivity());//途直地
-        dialog2.setOnAddressSelectedListener(this);
-        dialog = new BottomDialog(getActivity());//目的地
-        dialog.setOnAddressSelectedListener(this);
+        startPlaceDialog = new BottomDialog(getActivity());//出发地
+        startPlaceDialog.setOnAddressSelectedListener(this);
+        middlePlaceDialog = new BottomDialog(getActivity());//途直地
+        middlePlaceDialog.setOnAddressSelectedListener(this);
+        endPlaceDialog = new BottomDialog(getActivity());//目的地
+        endPlaceDialog.setOnAddressSelectedListener(this);
 
-        dialog1.selector.setAddressProvider(new AddressProvider() {
+        startPlaceDialog.selector.setAddressProvider(new AddressProvider() {
             @Override
             public void provideProvinces(AddressReceiver<Province> addressReceiver) {
                 ArrayList<Province> selectprovince = ChargeDao.getInstance(getActivity()).selectprovince();
@@ -837,7 +837,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
             }
         });
 
-        dialog.selector.setAddressProvider(new AddressProvider() {
+        endPlaceDialog.selector.setAddressProvider(new AddressProvider() {
             @Override
             public void provideProvinces(AddressReceiver<Province> addressReceiver) {
                 ArrayList<Province> selectprovince = ChargeDao.getInstance(getActivity()).selectprovince();
@@ -864,7 +864,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
             }
         });
 
-        dialog2.selector.setAddressProvider(new AddressProvider() {
+        middlePlaceDialog.selector.setAddressProvider(new AddressProvider() {
             @Override
             public void provideProvinces(AddressReceiver<Province> addressReceiver) {
                 ArrayList<Province> selectprovince = ChargeDao.getInstance(getActivity()).selectprovince();
@@ -902,21 +902,21 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
                 if(city!=null) { city1 = city.name; startPlace=""+city.id;}
                 if(county!=null) { county1 = county.name; startPlace=""+county.id;}
                 publish_tv_chufadi1.setText(province.name + " " + city1 + "  " + county1);
-                dialog1.dismiss();
+                startPlaceDialog.dismiss();
                 break;
             case 2:
                 endPlace=""+province.id;
                 if(city!=null) { city1 = city.name; endPlace=""+city.id;}
                 if(county!=null) { county1 = county.name; endPlace=""+county.id;}
                 publish_tv_mudidi1.setText(province.name + " " + city1+ " " + county1);
-                dialog.dismiss();
+                endPlaceDialog.dismiss();
                 break;
             case 3:
                 middlePlace=""+province.id;
                 if(city!=null) { city1 = city.name; middlePlace=""+city.id;}
                 if(county!=null) { county1 = county.name; middlePlace=""+county.id;}
                 publish_tv_pass_stop_point1.setText(province.name + " " + city1+ " " + county1);
-                dialog2.dismiss();
+                middlePlaceDialog.dismiss();
                 break;
         }
     }
@@ -997,9 +997,9 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         publish_tv_chufadi1.setHint("请选择出发地");
         publish_tv_mudidi1.setText("");
         publish_tv_mudidi1.setHint("请选择目的地");
-        dialog.selector.replyView();
-        dialog1.selector.replyView();
-        dialog2.selector.replyView();
+        endPlaceDialog.selector.replyView();
+        startPlaceDialog.selector.replyView();
+        middlePlaceDialog.selector.replyView();
         ycleixing="0";
         chex="0";
         chec="0";
