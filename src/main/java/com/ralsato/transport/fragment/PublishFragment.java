@@ -929,8 +929,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         try {
             JSONObject   strJson =new JSONObject();
             strJson.put("requireUserId",AppContext.getInstance().getProperty("mobile"));
-            String mytime = mytime();
-            strJson.put("createTime",mytime);
+            strJson.put("createTime",mytime());
             strJson.put("type",ycleixing);
             strJson.put("carLength",chec);
             strJson.put("carType",chex);
@@ -983,8 +982,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
         String str = curDate.getTime()+"";
-        String substring = str.substring(0, str.length() - 3);
-        return substring;
+        return str.substring(0, str.length() - 3);
     }
 
     private void initialize() {
@@ -1058,8 +1056,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
                             try {
                                 long ctime = DateUtil.dateToLong(time, gs);
                                 String mydate = ctime+"";
-                                String substring = mydate.substring(0, mydate.length() - 3);
-                                zhuanchetime=substring;
+                                zhuanchetime=mydate.substring(0, mydate.length() - 3);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1077,8 +1074,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
                             try {
                                 long ctime = DateUtil.dateToLong(time1, gs1);
                                 String mydate = ctime+"";
-                                String substring = mydate.substring(0, mydate.length() - 3);
-                                arraytime=substring;
+                                arraytime=mydate.substring(0, mydate.length() - 3);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
