@@ -240,7 +240,7 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
                     fg_commpay_pic.setImageBitmap(bm);
                     break;
             }
-        }else if(resultCode == 101){
+        }else if(resultCode == MapSearchAty.RESULT_PLACE){
             switch (requestCode){
                 case 99:
                     latitude1 = data.getStringExtra("latitude");

@@ -1093,12 +1093,12 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 101 && requestCode == 100) {
+        if (resultCode == MapSearchAty.RESULT_PLACE && requestCode == 100) {
             latitude = data.getStringExtra("latitude");
             longitude = data.getStringExtra("longitude");
             String name1=data.getStringExtra("name");
             publish_tv_remarks.setText(name1);
-        }else if (resultCode == 101 && requestCode == 99) {
+        }else if (resultCode == MapSearchAty.RESULT_PLACE && requestCode == 99) {
             latitude1 = data.getStringExtra("latitude");
             longitude1 = data.getStringExtra("longitude");
             String name2 = data.getStringExtra("name");
