@@ -157,7 +157,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
         MyLayoutManager layoutManager = new MyLayoutManager(getActivity());
         layoutManager.setScrollEnabled(false);
         mRecyclerview.setLayoutManager(layoutManager);
-        DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), LinearLayout.VERTICAL);
         decoration.setDividerShowOrHide(true);
         mRecyclerview.addItemDecoration(decoration);
 
