@@ -101,8 +101,7 @@ public class MeFragment extends Fragment implements View.OnClickListener,JyjScro
                     String sign = AppContext.getInstance().getProperty("pic") + AppContext.getInstance().getProperty("token");
                     String newsign = MD5Util.MD5(sign);
                     String content = "picName=" + picName + "&uid=" + uid + "&sign=" + newsign;
-                    String s = "http://203.0.113.10:8080/transport/pic/getImage.do?" + content;
-                    Glide.with(MeFragment.this.getActivity()).load(s).into(me_head_img);
+                    Glide.with(MeFragment.this.getActivity()).load("http://203.0.113.10:8080/transport/pic/getImage.do?" + content).into(me_head_img);
                 }
 
             }
@@ -204,8 +203,7 @@ public class MeFragment extends Fragment implements View.OnClickListener,JyjScro
 
     public Bitmap getBitmapFromByte(byte[] temp) {
         if (temp != null) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(temp, 0, temp.length);
         } else {
             return null;
         }
