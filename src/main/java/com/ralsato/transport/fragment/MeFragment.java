@@ -211,16 +211,16 @@ public class MeFragment extends Fragment implements View.OnClickListener,JyjScro
 
     //需要在非主线程中运行
     public static Bitmap getBitMBitmap(String urlpath) {
-        Bitmap map = null;
+        Bitmap bitmap = null;
         try {
             URL url = new URL(urlpath);
             URLConnection conn = url.openConnection();
             conn.connect();
             InputStream in;
-            in = conn.getInputStream(); map = BitmapFactory.decodeStream(in);
+            in = conn.getInputStream(); bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return map;
+        return bitmap;
     }
 }
