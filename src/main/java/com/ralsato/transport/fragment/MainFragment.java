@@ -310,12 +310,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
         }
     }
 
-    /***
-     * 获取数据
-     */
     // the filters of the last page asked for, reused by load-more
     private JSONObject lastQuery = new JSONObject();
 
+    /***
+     * 获取数据
+     */
     private void networkOperation(JSONObject json) {
         lastQuery = json;
         try {
