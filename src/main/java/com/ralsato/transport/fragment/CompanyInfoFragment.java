@@ -58,8 +58,8 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
 
     private File[] selectImg = new File[1];
 
-    private String latitude1 = "";
-    private String longitude1 = "";
+    private String latitude = "";
+    private String longitude = "";
     private String licencePic;
 
     @Override
@@ -111,8 +111,8 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
                     .forResult(189);
             break;
         case R.id.fg_commpay_rl_address:
-            Intent it1 = new Intent(getActivity(), MapSearchAty.class);
-            startActivityForResult(it1,99);
+            Intent it = new Intent(getActivity(), MapSearchAty.class);
+            startActivityForResult(it,99);
             break;
         case R.id.fg_commpay_ok:
             DialogHelp.getConfirmDialog(getActivity(), "个人认证可管理车辆，企业认证可管理车辆、发布货源，认证后将不能修改，请确认后继续", new DialogInterface.OnClickListener() {
@@ -160,7 +160,7 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
             strJson.put("companyName", fg_commpay_et_commpayname.getText().toString());
             strJson.put("licenseNum", fg_commpay_et_zhizhao_number.getText().toString());
             strJson.put("licensePic", licencePic);
-            strJson.put("companyAddress", latitude1+","+longitude1);
+            strJson.put("companyAddress", latitude+","+longitude);
             content = strJson.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -244,10 +244,10 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
         }else if(resultCode == MapSearchAty.RESULT_PLACE){
             switch (requestCode){
                 case 99:
-                    latitude1 = data.getStringExtra("latitude");
-                    longitude1 = data.getStringExtra("longitude");
-                    String name2 = data.getStringExtra("name");
-                    fg_commpay_tv_address.setText(name2);
+                    latitude = data.getStringExtra("latitude");
+                    longitude = data.getStringExtra("longitude");
+                    String name = data.getStringExtra("name");
+                    fg_commpay_tv_address.setText(name);
                     break;
             }
         }
