@@ -253,13 +253,13 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
                             selectListdivall.addAll(selectList);
                             selectListdivall.addAll(selectListdiv);
                             selectListdivall.addAll(selectListdivp);
-                            ArrayList<File> fl = new ArrayList<>();
+                            ArrayList<File> files = new ArrayList<>();
 
                             for (LocalMedia media : selectListdivall) {
                                 File file = new File(media.getCompressPath());
-                                fl.add(file);
+                                files.add(file);
                             }
-                            uploadPic(fl);
+                            uploadPic(files);
                         }
 
                     }
