@@ -101,7 +101,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
     UseCarRequireAdapter carRequireAdapter;
     private GoodsTypeAdapter goodsTypeAdapter;
 
-    private BottomDialog dialog,dialog1,dialog2;
+    private BottomDialog endPlaceDialog,startPlaceDialog,middlePlaceDialog;
     private int whochick=0,dyear,dmonth,dday,dhour,dminute;
     private String goodsType="0",ycleixing="0",chec="0",chex="0";
     private int urgent =0;
@@ -157,16 +157,16 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         geocoderSearch.setOnGeocodeSearchListener(this);
         String startPosition = event.getStartPosition();
         String[] split = startPosition.split(",");
-        double lat1=Double.parseDouble(split[0]);
-        double latlon=Double.parseDouble(split[1]);
-        statrlatLonPoint = new LatLonPoint(latlon,lat1);
+        double startLongitude=Double.parseDouble(split[0]);
+        double startLatitude=Double.parseDouble(split[1]);
+        statrlatLonPoint = new LatLonPoint(startLatitude,startLongitude);
         RegeocodeQuery query = new RegeocodeQuery(statrlatLonPoint, 200,GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
         String endPosition = event.getEndPosition();
         String[] split1 = endPosition.split(",");
-        double lat1end=Double.parseDouble(split1[0]);
-        double latlonend=Double.parseDouble(split1[1]);
-        endlatlonpoint = new LatLonPoint(latlonend,lat1end);
+        double endLongitude=Double.parseDouble(split1[0]);
+        double endLatitude=Double.parseDouble(split1[1]);
+        endlatlonpoint = new LatLonPoint(endLatitude,endLongitude);
         RegeocodeQuery queryend = new RegeocodeQuery(endlatlonpoint, 200,GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(queryend);
     }
@@ -325,11 +325,11 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         switch (view.getId()){
             case R.id.publish_layout_chufadi:
                 whochick=1;
-                dialog1.show();
+                startPlaceDialog.show();
                 break;
             case R.id.publish_layout_mudidi:
                 whochick=2;
-                dialog.show();
+                endPlaceDialog.show();
                 break;
             case R.id.publish_layout_chexing:
                 carTypeAndLenght();
@@ -380,7 +380,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
                 break;
             case R.id.publish_layout_pass_stop_point:
                 whochick=3;
-                dialog2.show();
+                middlePlaceDialog.show();
                 break;
             case R.id.publish_tv_dele:
                 publish_tv_pass_stop_point1.setText("");
@@ -634,9 +634,9 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
             // sort car lengths ascending by their numeric value (last char is the unit)
             for (int k = 0; k < carLengthList.size()-1; k++) {
                 for (int i = 0; i < carLengthList.size()-1-k; i++) {
-                    float index = Float.parseFloat(carLengthList.get(i).getContent().substring(0,carLengthList.get(i).getContent().length()-1));
-                    float index1 = Float.parseFloat(carLengthList.get(i + 1).getContent().substring(0,carLengthList.get(i + 1).getContent().length()-1));
-                    if (index>index1){
+                    float length = Float.parseFloat(carLengthList.get(i).getContent().substring(0,carLengthList.get(i).getContent().length()-1));
+                    float nextLength = Float.parseFloat(carLengthList.get(i + 1).getContent().substring(0,carLengthList.get(i + 1).getContent().length()-1));
+                    if (length>nextLength){
                         ItemSelectFlag tmp = carLengthList.get(i);
                         carLengthList.set(i,carLengthList.get(i + 1));
                         carLengthList.set(i+1,tmp);
@@ -803,14 +803,14 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         dialog_screen.show();
     }
     private void init() {
-        dialog1 = new BottomDialog(getActivity());//出发地
-        dialog1.setOnAddressSelectedListener(this);
-        dialog2 = new BottomDialog(getActivity());//途直地
-        dialog2.setOnAddressSelectedListener(this);
-        dialog = new BottomDialog(getActivity());//目的地
-        dialog.setOnAddressSelectedListener(this);
+        startPlaceDialog = new BottomDialog(getActivity());//出发地
+        startPlaceDialog.setOnAddressSelectedListener(this);
+        middlePlaceDialog = new BottomDialog(getActivity());//途直地
+        middlePlaceDialog.setOnAddressSelectedListener(this);
+        endPlaceDialog = new BottomDialog(getActivity());//目的地
+        endPlaceDialog.setOnAddressSelectedListener(this);
 
-        dialog1.selector.setAddressProvider(new AddressProvider() {
+        startPlaceDialog.selector.setAddressProvider(new AddressProvider() {
             @Override
             public void provideProvinces(AddressReceiver<Province> addressReceiver) {
                 ArrayList<Province> selectprovince = ChargeDao.getInstance(getActivity()).selectprovince();
@@ -837,7 +837,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
             }
         });
 
-        dialog.selector.setAddressProvider(new AddressProvider() {
+        endPlaceDialog.selector.setAddressProvider(new AddressProvider() {
             @Override
             public void provideProvinces(AddressReceiver<Province> addressReceiver) {
                 ArrayList<Province> selectprovince = ChargeDao.getInstance(getActivity()).selectprovince();
@@ -864,7 +864,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
             }
         });
 
-        dialog2.selector.setAddressProvider(new AddressProvider() {
+        middlePlaceDialog.selector.setAddressProvider(new AddressProvider() {
             @Override
             public void provideProvinces(AddressReceiver<Province> addressReceiver) {
                 ArrayList<Province> selectprovince = ChargeDao.getInstance(getActivity()).selectprovince();
@@ -902,21 +902,21 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
                 if(city!=null) { city1 = city.name; startPlace=""+city.id;}
                 if(county!=null) { county1 = county.name; startPlace=""+county.id;}
                 publish_tv_chufadi1.setText(province.name + " " + city1 + "  " + county1);
-                dialog1.dismiss();
+                startPlaceDialog.dismiss();
                 break;
             case 2:
                 endPlace=""+province.id;
                 if(city!=null) { city1 = city.name; endPlace=""+city.id;}
                 if(county!=null) { county1 = county.name; endPlace=""+county.id;}
                 publish_tv_mudidi1.setText(province.name + " " + city1+ " " + county1);
-                dialog.dismiss();
+                endPlaceDialog.dismiss();
                 break;
             case 3:
                 middlePlace=""+province.id;
                 if(city!=null) { city1 = city.name; middlePlace=""+city.id;}
                 if(county!=null) { county1 = county.name; middlePlace=""+county.id;}
                 publish_tv_pass_stop_point1.setText(province.name + " " + city1+ " " + county1);
-                dialog2.dismiss();
+                middlePlaceDialog.dismiss();
                 break;
         }
     }
@@ -929,8 +929,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         try {
             JSONObject   strJson =new JSONObject();
             strJson.put("requireUserId",AppContext.getInstance().getProperty("mobile"));
-            String mytime = mytime();
-            strJson.put("createTime",mytime);
+            strJson.put("createTime",mytime());
             strJson.put("type",ycleixing);
             strJson.put("carLength",chec);
             strJson.put("carType",chex);
@@ -983,8 +982,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
         String str = curDate.getTime()+"";
-        String substring = str.substring(0, str.length() - 3);
-        return substring;
+        return str.substring(0, str.length() - 3);
     }
 
     private void initialize() {
@@ -997,9 +995,9 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
         publish_tv_chufadi1.setHint("请选择出发地");
         publish_tv_mudidi1.setText("");
         publish_tv_mudidi1.setHint("请选择目的地");
-        dialog.selector.replyView();
-        dialog1.selector.replyView();
-        dialog2.selector.replyView();
+        endPlaceDialog.selector.replyView();
+        startPlaceDialog.selector.replyView();
+        middlePlaceDialog.selector.replyView();
         ycleixing="0";
         chex="0";
         chec="0";
@@ -1058,8 +1056,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
                             try {
                                 long ctime = DateUtil.dateToLong(time, gs);
                                 String mydate = ctime+"";
-                                String substring = mydate.substring(0, mydate.length() - 3);
-                                zhuanchetime=substring;
+                                zhuanchetime=mydate.substring(0, mydate.length() - 3);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1077,8 +1074,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
                             try {
                                 long ctime = DateUtil.dateToLong(time1, gs1);
                                 String mydate = ctime+"";
-                                String substring = mydate.substring(0, mydate.length() - 3);
-                                arraytime=substring;
+                                arraytime=mydate.substring(0, mydate.length() - 3);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1097,12 +1093,12 @@ public class PublishFragment extends Fragment implements View.OnClickListener, O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 101 && requestCode == 100) {
+        if (resultCode == MapSearchAty.RESULT_PLACE && requestCode == 100) {
             latitude = data.getStringExtra("latitude");
             longitude = data.getStringExtra("longitude");
             String name1=data.getStringExtra("name");
             publish_tv_remarks.setText(name1);
-        }else if (resultCode == 101 && requestCode == 99) {
+        }else if (resultCode == MapSearchAty.RESULT_PLACE && requestCode == 99) {
             latitude1 = data.getStringExtra("latitude");
             longitude1 = data.getStringExtra("longitude");
             String name2 = data.getStringExtra("name");
