@@ -109,7 +109,7 @@ public class FamiliarCarAty extends BaseActivity implements SwipeRefreshLayout.O
 
     }
 
-    @OnClick({2131624295, 2131624299, 2131624296, 2131624297, 2131624298, 2131624300, 2131624294, 2131624304})
+    @OnClick({R.id.fg_main_goto_familiarcar, R.id.fg_main_plus, R.id.main_clean_search, R.id.main_search_content, R.id.fg_main_address_layout, R.id.main_search_layout, R.id.iv_fangdajing, R.id.fg_main_nodata})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fg_main_goto_familiarcar:

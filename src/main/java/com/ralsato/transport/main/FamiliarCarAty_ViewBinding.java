@@ -19,21 +19,21 @@ import com.ralsato.transport.view.JyjScrollView;
 public class FamiliarCarAty_ViewBinding implements Unbinder {
   private FamiliarCarAty target;
 
-  private View view2131624295;
+  private View gotoFamiliarcarView;
 
-  private View view2131624299;
+  private View plusView;
 
-  private View view2131624296;
+  private View cleanSearchView;
 
-  private View view2131624297;
+  private View searchContentView;
 
-  private View view2131624298;
+  private View addressLayoutView;
 
-  private View view2131624300;
+  private View searchLayoutView;
 
-  private View view2131624294;
+  private View fangdajingView;
 
-  private View view2131624304;
+  private View nodataView;
 
   @UiThread
   public FamiliarCarAty_ViewBinding(FamiliarCarAty target) {
@@ -56,64 +56,64 @@ public class FamiliarCarAty_ViewBinding implements Unbinder {
     target.ivFangdajing = Utils.findRequiredViewAsType(source, R.id.iv_fangdajing, "field 'ivFangdajing'", ImageView.class);
     target.refreshlayout = Utils.findRequiredViewAsType(source, R.id.fg_main_refreshlayout, "field 'refreshlayout'", SwipeRefreshLayout.class);
     target.scrollview = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollview'", JyjScrollView.class);
-    view = Utils.findRequiredView(source, 2131624295, "method 'onViewClicked'");
-    view2131624295 = view;
+    view = Utils.findRequiredView(source, R.id.fg_main_goto_familiarcar, "method 'onViewClicked'");
+    gotoFamiliarcarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624299, "method 'onViewClicked'");
-    view2131624299 = view;
+    view = Utils.findRequiredView(source, R.id.fg_main_plus, "method 'onViewClicked'");
+    plusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624296, "method 'onViewClicked'");
-    view2131624296 = view;
+    view = Utils.findRequiredView(source, R.id.main_clean_search, "method 'onViewClicked'");
+    cleanSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624297, "method 'onViewClicked'");
-    view2131624297 = view;
+    view = Utils.findRequiredView(source, R.id.main_search_content, "method 'onViewClicked'");
+    searchContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624298, "method 'onViewClicked'");
-    view2131624298 = view;
+    view = Utils.findRequiredView(source, R.id.fg_main_address_layout, "method 'onViewClicked'");
+    addressLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624300, "method 'onViewClicked'");
-    view2131624300 = view;
+    view = Utils.findRequiredView(source, R.id.main_search_layout, "method 'onViewClicked'");
+    searchLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624294, "method 'onViewClicked'");
-    view2131624294 = view;
+    view = Utils.findRequiredView(source, R.id.iv_fangdajing, "method 'onViewClicked'");
+    fangdajingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624304, "method 'onViewClicked'");
-    view2131624304 = view;
+    view = Utils.findRequiredView(source, R.id.fg_main_nodata, "method 'onViewClicked'");
+    nodataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -141,21 +141,21 @@ public class FamiliarCarAty_ViewBinding implements Unbinder {
     target.refreshlayout = null;
     target.scrollview = null;
 
-    view2131624295.setOnClickListener(null);
-    view2131624295 = null;
-    view2131624299.setOnClickListener(null);
-    view2131624299 = null;
-    view2131624296.setOnClickListener(null);
-    view2131624296 = null;
-    view2131624297.setOnClickListener(null);
-    view2131624297 = null;
-    view2131624298.setOnClickListener(null);
-    view2131624298 = null;
-    view2131624300.setOnClickListener(null);
-    view2131624300 = null;
-    view2131624294.setOnClickListener(null);
-    view2131624294 = null;
-    view2131624304.setOnClickListener(null);
-    view2131624304 = null;
+    gotoFamiliarcarView.setOnClickListener(null);
+    gotoFamiliarcarView = null;
+    plusView.setOnClickListener(null);
+    plusView = null;
+    cleanSearchView.setOnClickListener(null);
+    cleanSearchView = null;
+    searchContentView.setOnClickListener(null);
+    searchContentView = null;
+    addressLayoutView.setOnClickListener(null);
+    addressLayoutView = null;
+    searchLayoutView.setOnClickListener(null);
+    searchLayoutView = null;
+    fangdajingView.setOnClickListener(null);
+    fangdajingView = null;
+    nodataView.setOnClickListener(null);
+    nodataView = null;
   }
 }
