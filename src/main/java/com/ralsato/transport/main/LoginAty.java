@@ -68,13 +68,13 @@ public class LoginAty extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case UPDATE_COUNT:
 				if(conunt_message>=0){
 					verification.setText(conunt_message+"S后重新发送");
 					verification.setEnabled(false);
 					verification.setTextColor(ContextCompat.getColor(LoginAty.this,R.color.gray));
 					Message m=new Message();
-					m.what=1;
+					m.what=UPDATE_COUNT;
 					conunt_message=conunt_message-1;
 					mHandler.sendMessageDelayed(m, 1000);
 				}else{

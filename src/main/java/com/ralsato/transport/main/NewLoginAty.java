@@ -120,7 +120,7 @@ public class NewLoginAty extends BaseActivity {
                     boolean mobilePhone = PhoneUtil.isMobilePhone(loginAppedPhone.getText().toString());
                     if (mobilePhone) {
                         conunt_message = 60;
-                        mHandler.sendEmptyMessage(1);
+                        mHandler.sendEmptyMessage(UPDATE_COUNT);
                         getCode(loginAppedPhone.getText().toString());
                     } else {
                         AppContext.showToast("请输入正确手机号");
