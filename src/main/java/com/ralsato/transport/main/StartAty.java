@@ -374,10 +374,10 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
         GoodsTypeCacheDao goodsTypeCacheDao = daoSession.getGoodsTypeCacheDao();
         JSONArray jsonArray;
         jsonArray = JSONArray.parseArray(result);
-        String m1 = "";
-        String m2 = "";
-        String m3 = "";
-        String m4 = "";
+        String carLengthTime = "";
+        String carTypeTime = "";
+        String requireTypeTime = "";
+        String goodsTypeTime = "";
 
         if (jsonArray != null && jsonArray.size() > 0) {
             for (int j = 0; j < jsonArray.size(); j++) {
@@ -390,7 +390,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
                         String carLength = jsonArray.get(j).toString();
                         Map<String, String> carLengthMap = JSONUtils.parseKeyAndValueToMap(carLength);
                         String modifyTime1 = carLengthMap.get("modifyTime");
-                        m1 = modifyTime1;
+                        carLengthTime = modifyTime1;
                         carLengthCache.setContent(carLength);
                         carLengthCacheDao.insertOrReplace(carLengthCache);
 
@@ -401,7 +401,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
                         String carType = jsonArray.get(j).toString();
                         Map<String, String> carTypeMap = JSONUtils.parseKeyAndValueToMap(carType);
                         String modifyTime2 = carTypeMap.get("modifyTime");
-                        m2 = modifyTime2;
+                        carTypeTime = modifyTime2;
                         carTypeCache.setContent(carType);
                         carTypeCacheDao.insertOrReplace(carTypeCache);
                         break;
@@ -409,7 +409,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
                     case "require_type":
                         String requireType=jsonArray.get(j).toString();
                         Map<String,String>requireTypeMap=JSONUtils.parseKeyAndValueToMap(requireType);
-                        m3 = requireTypeMap.get("modifyTime");
+                        requireTypeTime = requireTypeMap.get("modifyTime");
 
                         RequireTypeCache requireTypeCache=new RequireTypeCache();
                         requireTypeCache.setId((long)1);
@@ -421,7 +421,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
                     case "goods_type":
                         String goodsType=jsonArray.get(j).toString();
                         Map<String,String> goodsTypeMap=JSONUtils.parseKeyAndValueToMap(goodsType);
-                        m4 = goodsTypeMap.get("modifyTime");
+                        goodsTypeTime = goodsTypeMap.get("modifyTime");
 
                         GoodsTypeCache goodsTypeCache=new GoodsTypeCache();
                         goodsTypeCache.setId((long)1);
@@ -445,26 +445,26 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
             }
         }
         Date d1, d2, d3, d4;
-        if (!m1.equals("")) {
-            d1 = new Date(Long.parseLong(m1));
+        if (!carLengthTime.equals("")) {
+            d1 = new Date(Long.parseLong(carLengthTime));
         } else {
             d1 = new Date(ctime);
         }
 
-        if (!m2.equals("")) {
-            d2 = new Date(Long.parseLong(m2));
+        if (!carTypeTime.equals("")) {
+            d2 = new Date(Long.parseLong(carTypeTime));
         } else {
             d2 = new Date(ctime);
         }
 
-        if (!m3.equals("")) {
-            d3 = new Date(Long.parseLong(m3));
+        if (!requireTypeTime.equals("")) {
+            d3 = new Date(Long.parseLong(requireTypeTime));
         } else {
             d3 = new Date(ctime);
         }
 
-        if (!m4.equals("")) {
-            d4 = new Date(Long.parseLong(m4));
+        if (!goodsTypeTime.equals("")) {
+            d4 = new Date(Long.parseLong(goodsTypeTime));
         } else {
             d4 = new Date(ctime);
         }
