@@ -389,8 +389,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
                         carLengthCache.setId((long) 1);
                         String carLength = jsonArray.get(j).toString();
                         Map<String, String> carLengthMap = JSONUtils.parseKeyAndValueToMap(carLength);
-                        String modifyTime1 = carLengthMap.get("modifyTime");
-                        carLengthTime = modifyTime1;
+                        carLengthTime = carLengthMap.get("modifyTime");
                         carLengthCache.setContent(carLength);
                         carLengthCacheDao.insertOrReplace(carLengthCache);
 
@@ -400,8 +399,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
                         carTypeCache.setId((long) 1);
                         String carType = jsonArray.get(j).toString();
                         Map<String, String> carTypeMap = JSONUtils.parseKeyAndValueToMap(carType);
-                        String modifyTime2 = carTypeMap.get("modifyTime");
-                        carTypeTime = modifyTime2;
+                        carTypeTime = carTypeMap.get("modifyTime");
                         carTypeCache.setContent(carType);
                         carTypeCacheDao.insertOrReplace(carTypeCache);
                         break;
@@ -474,26 +472,17 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
         Date dEarliest;
         dLatest = new Date();
         dEarliest = new Date();
-        Date temp1 = null, temp2 = null;
 
-            temp1 = d1;
-            temp2 = d2;
-
-        if (temp1.getTime() - temp2.getTime() >= 0) {
-            dLatest = temp1;
+        if (d1.getTime() - d2.getTime() >= 0) {
+            dLatest = d1;
         } else {
-            dLatest = temp2;
+            dLatest = d2;
         }
 
-        Date t1 = null, t2 = null;
-
-            t1 = d3;
-            t2 = d4;
-
-        if (t1.getTime() - t2.getTime() >= 0) {
-            dEarliest = t1;
+        if (d3.getTime() - d4.getTime() >= 0) {
+            dEarliest = d3;
         } else {
-            dEarliest = t2;
+            dEarliest = d4;
         }
 
         if (dLatest.getTime() - dEarliest.getTime() >= 0) {
