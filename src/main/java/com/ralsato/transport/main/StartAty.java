@@ -468,27 +468,27 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
         }
 
         // 取四个修改时间中最新的一个保存
-        Date dLatest;
-        Date dEarliest;
-        dLatest = new Date();
-        dEarliest = new Date();
+        Date dLatestOfFirstTwo;
+        Date dLatestOfLastTwo;
+        dLatestOfFirstTwo = new Date();
+        dLatestOfLastTwo = new Date();
 
         if (d1.getTime() - d2.getTime() >= 0) {
-            dLatest = d1;
+            dLatestOfFirstTwo = d1;
         } else {
-            dLatest = d2;
+            dLatestOfFirstTwo = d2;
         }
 
         if (d3.getTime() - d4.getTime() >= 0) {
-            dEarliest = d3;
+            dLatestOfLastTwo = d3;
         } else {
-            dEarliest = d4;
+            dLatestOfLastTwo = d4;
         }
 
-        if (dLatest.getTime() - dEarliest.getTime() >= 0) {
-            AppContext.getInstance().setProperty("getDicModifyTime", DateUtil.dateFormat(dLatest));
+        if (dLatestOfFirstTwo.getTime() - dLatestOfLastTwo.getTime() >= 0) {
+            AppContext.getInstance().setProperty("getDicModifyTime", DateUtil.dateFormat(dLatestOfFirstTwo));
         } else {
-            AppContext.getInstance().setProperty("getDicModifyTime", DateUtil.dateFormat(dEarliest));
+            AppContext.getInstance().setProperty("getDicModifyTime", DateUtil.dateFormat(dLatestOfLastTwo));
         }
 
 
