@@ -378,37 +378,37 @@ public class LoginAty extends BaseActivity{
 					case "car_length":
 						CarLengthCache carLengthCache =new CarLengthCache();
 						carLengthCache.setId(1L);
-						String s=jsonArray.get(i).toString();
-						Map<String, String> map=JSONUtils.parseKeyAndValueToMap(s);
-						carlengthDate=map.get("modifyTime");
-						carLengthCache.setContent(s);
+						String carLengthJson=jsonArray.get(i).toString();
+						Map<String, String> carLengthMap=JSONUtils.parseKeyAndValueToMap(carLengthJson);
+						carlengthDate=carLengthMap.get("modifyTime");
+						carLengthCache.setContent(carLengthJson);
 						carLengthCacheDao.insertOrReplace(carLengthCache);//缓存到本地
 						break;
 					case "car_type":
 						CarTypeCache carTypeCache =new CarTypeCache();
 						carTypeCache.setId(1L);
-						String ss=jsonArray.get(i).toString();
-						Map<String, String> map1=JSONUtils.parseKeyAndValueToMap(ss);
-						car_typedata=map1.get("modifyTime");
-						carTypeCache.setContent(ss);
+						String carTypeJson=jsonArray.get(i).toString();
+						Map<String, String> carTypeMap=JSONUtils.parseKeyAndValueToMap(carTypeJson);
+						car_typedata=carTypeMap.get("modifyTime");
+						carTypeCache.setContent(carTypeJson);
 						carTypeCacheDao.insertOrReplace(carTypeCache);//缓存到本地
 						break;
 					case "require_type":
-						String sss=jsonArray.get(i).toString();
-						Map<String, String> map2=JSONUtils.parseKeyAndValueToMap(sss);
-						require_typedata=map2.get("modifyTime");
+						String requireTypeJson=jsonArray.get(i).toString();
+						Map<String, String> requireTypeMap=JSONUtils.parseKeyAndValueToMap(requireTypeJson);
+						require_typedata=requireTypeMap.get("modifyTime");
 						RequireTypeCache requireTypeCache =new RequireTypeCache();
 						requireTypeCache.setId(1L);
-						requireTypeCache.setContent(sss);
+						requireTypeCache.setContent(requireTypeJson);
 						requireTypeCacheDao.insertOrReplace(requireTypeCache);//缓存到本地
 						break;
 					case "goods_type":
-						String ssss=jsonArray.get(i).toString();
-						Map<String, String> map3=JSONUtils.parseKeyAndValueToMap(ssss);
-						goods_typedata=map3.get("modifyTime");
+						String goodsTypeJson=jsonArray.get(i).toString();
+						Map<String, String> goodsTypeMap=JSONUtils.parseKeyAndValueToMap(goodsTypeJson);
+						goods_typedata=goodsTypeMap.get("modifyTime");
 						GoodsTypeCache goodsTypeCache =new GoodsTypeCache();
 						goodsTypeCache.setId(1L);
-						goodsTypeCache.setContent(ssss);
+						goodsTypeCache.setContent(goodsTypeJson);
 						goodsTypeCacheDao.insertOrReplace(goodsTypeCache);//缓存到本地
 						break;
 

@@ -447,39 +447,39 @@ public class NewLoginAty extends BaseActivity {
                     case "car_length":
                         CarLengthCache carLengthCache = new CarLengthCache();
                         carLengthCache.setId(Long.valueOf(1));
-                        String s = jsonArray.get(i).toString();
-                        Map<String, String> map = JSONUtils.parseKeyAndValueToMap(s);
+                        String carLengthJson = jsonArray.get(i).toString();
+                        Map<String, String> map = JSONUtils.parseKeyAndValueToMap(carLengthJson);
                         carlengthDate = map.get("modifyTime");
-                        carLengthCache.setContent(s);
+                        carLengthCache.setContent(carLengthJson);
                         carLengthCacheDao.insertOrReplace(carLengthCache);
 
                         break;
                     case "car_type":
                         CarTypeCache carTypeCache = new CarTypeCache();
                         carTypeCache.setId(Long.valueOf(1));
-                        String ss = jsonArray.get(i).toString();
-                        Map<String, String> car_ypeMap = JSONUtils.parseKeyAndValueToMap(ss);
+                        String carTypeJson = jsonArray.get(i).toString();
+                        Map<String, String> car_ypeMap = JSONUtils.parseKeyAndValueToMap(carTypeJson);
                         car_typedata = car_ypeMap.get("modifyTime");
-                        carTypeCache.setContent(ss);
+                        carTypeCache.setContent(carTypeJson);
                         carTypeCacheDao.insertOrReplace(carTypeCache);
                         break;
                     case "require_type":
-                        String sss = jsonArray.get(i).toString();
-                        Map<String, String> require_ypeMap = JSONUtils.parseKeyAndValueToMap(sss);
+                        String requireTypeJson = jsonArray.get(i).toString();
+                        Map<String, String> require_ypeMap = JSONUtils.parseKeyAndValueToMap(requireTypeJson);
                         require_typedata = require_ypeMap.get("modifyTime");
                         RequireTypeCache requireTypeCache = new RequireTypeCache();
                         requireTypeCache.setId(Long.valueOf(1));
-                        requireTypeCache.setContent(sss);
+                        requireTypeCache.setContent(requireTypeJson);
                         requireTypeCacheDao.insertOrReplace(requireTypeCache);
                         break;
 
                     case "goods_type":
-                        String ssss = jsonArray.get(i).toString();
-                        Map<String, String> goods_ypeMap = JSONUtils.parseKeyAndValueToMap(ssss);
+                        String goodsTypeJson = jsonArray.get(i).toString();
+                        Map<String, String> goods_ypeMap = JSONUtils.parseKeyAndValueToMap(goodsTypeJson);
                         goods_typedata = goods_ypeMap.get("modifyTime");
                         GoodsTypeCache goodsTypeCache = new GoodsTypeCache();
                         goodsTypeCache.setId(Long.valueOf(1));
-                        goodsTypeCache.setContent(ssss);
+                        goodsTypeCache.setContent(goodsTypeJson);
                         goodsTypeCacheDao.insertOrReplace(goodsTypeCache);
                         break;
                 }
