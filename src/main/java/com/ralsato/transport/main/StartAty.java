@@ -374,10 +374,10 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
         GoodsTypeCacheDao goodsTypeCacheDao = daoSession.getGoodsTypeCacheDao();
         JSONArray jsonArray;
         jsonArray = JSONArray.parseArray(result);
-        String m1 = "";
-        String m2 = "";
-        String m3 = "";
-        String m4 = "";
+        String carLengthTime = "";
+        String carTypeTime = "";
+        String requireTypeTime = "";
+        String goodsTypeTime = "";
 
         if (jsonArray != null && jsonArray.size() > 0) {
             for (int j = 0; j < jsonArray.size(); j++) {
@@ -389,8 +389,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
                         carLengthCache.setId((long) 1);
                         String carLength = jsonArray.get(j).toString();
                         Map<String, String> carLengthMap = JSONUtils.parseKeyAndValueToMap(carLength);
-                        String modifyTime1 = carLengthMap.get("modifyTime");
-                        m1 = modifyTime1;
+                        carLengthTime = carLengthMap.get("modifyTime");
                         carLengthCache.setContent(carLength);
                         carLengthCacheDao.insertOrReplace(carLengthCache);
 
@@ -400,8 +399,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
                         carTypeCache.setId((long) 1);
                         String carType = jsonArray.get(j).toString();
                         Map<String, String> carTypeMap = JSONUtils.parseKeyAndValueToMap(carType);
-                        String modifyTime2 = carTypeMap.get("modifyTime");
-                        m2 = modifyTime2;
+                        carTypeTime = carTypeMap.get("modifyTime");
                         carTypeCache.setContent(carType);
                         carTypeCacheDao.insertOrReplace(carTypeCache);
                         break;
@@ -409,7 +407,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
                     case "require_type":
                         String requireType=jsonArray.get(j).toString();
                         Map<String,String>requireTypeMap=JSONUtils.parseKeyAndValueToMap(requireType);
-                        m3 = requireTypeMap.get("modifyTime");
+                        requireTypeTime = requireTypeMap.get("modifyTime");
 
                         RequireTypeCache requireTypeCache=new RequireTypeCache();
                         requireTypeCache.setId((long)1);
@@ -421,7 +419,7 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
                     case "goods_type":
                         String goodsType=jsonArray.get(j).toString();
                         Map<String,String> goodsTypeMap=JSONUtils.parseKeyAndValueToMap(goodsType);
-                        m4 = goodsTypeMap.get("modifyTime");
+                        goodsTypeTime = goodsTypeMap.get("modifyTime");
 
                         GoodsTypeCache goodsTypeCache=new GoodsTypeCache();
                         goodsTypeCache.setId((long)1);
@@ -445,61 +443,52 @@ public class StartAty extends BaseActivity implements View.OnClickListener {
             }
         }
         Date d1, d2, d3, d4;
-        if (!m1.equals("")) {
-            d1 = new Date(Long.parseLong(m1));
+        if (!carLengthTime.equals("")) {
+            d1 = new Date(Long.parseLong(carLengthTime));
         } else {
             d1 = new Date(ctime);
         }
 
-        if (!m2.equals("")) {
-            d2 = new Date(Long.parseLong(m2));
+        if (!carTypeTime.equals("")) {
+            d2 = new Date(Long.parseLong(carTypeTime));
         } else {
             d2 = new Date(ctime);
         }
 
-        if (!m3.equals("")) {
-            d3 = new Date(Long.parseLong(m3));
+        if (!requireTypeTime.equals("")) {
+            d3 = new Date(Long.parseLong(requireTypeTime));
         } else {
             d3 = new Date(ctime);
         }
 
-        if (!m4.equals("")) {
-            d4 = new Date(Long.parseLong(m4));
+        if (!goodsTypeTime.equals("")) {
+            d4 = new Date(Long.parseLong(goodsTypeTime));
         } else {
             d4 = new Date(ctime);
         }
 
         // 取四个修改时间中最新的一个保存
-        Date dLatest;
-        Date dEarliest;
-        dLatest = new Date();
-        dEarliest = new Date();
-        Date temp1 = null, temp2 = null;
+        Date dLatestOfFirstTwo;
+        Date dLatestOfLastTwo;
+        dLatestOfFirstTwo = new Date();
+        dLatestOfLastTwo = new Date();
 
-            temp1 = d1;
-            temp2 = d2;
-
-        if (temp1.getTime() - temp2.getTime() >= 0) {
-            dLatest = temp1;
+        if (d1.getTime() - d2.getTime() >= 0) {
+            dLatestOfFirstTwo = d1;
         } else {
-            dLatest = temp2;
+            dLatestOfFirstTwo = d2;
         }
 
-        Date t1 = null, t2 = null;
-
-            t1 = d3;
-            t2 = d4;
-
-        if (t1.getTime() - t2.getTime() >= 0) {
-            dEarliest = t1;
+        if (d3.getTime() - d4.getTime() >= 0) {
+            dLatestOfLastTwo = d3;
         } else {
-            dEarliest = t2;
+            dLatestOfLastTwo = d4;
         }
 
-        if (dLatest.getTime() - dEarliest.getTime() >= 0) {
-            AppContext.getInstance().setProperty("getDicModifyTime", DateUtil.dateFormat(dLatest));
+        if (dLatestOfFirstTwo.getTime() - dLatestOfLastTwo.getTime() >= 0) {
+            AppContext.getInstance().setProperty("getDicModifyTime", DateUtil.dateFormat(dLatestOfFirstTwo));
         } else {
-            AppContext.getInstance().setProperty("getDicModifyTime", DateUtil.dateFormat(dEarliest));
+            AppContext.getInstance().setProperty("getDicModifyTime", DateUtil.dateFormat(dLatestOfLastTwo));
         }
 
 
