@@ -138,19 +138,19 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
     }
 
     private void init() {
-        MainListBean mainBanner1 = new MainListBean("运单", R.mipmap.main_myway);
-        MainListBean mainBanner2 = new MainListBean("车辆", R.mipmap.main_car);
-        MainListBean mainBanner3 = new MainListBean("消息", R.mipmap.main_messgaeindex);
-        MainListBean mainBanner6 = new MainListBean("银行卡", R.mipmap.main_bank);
-        MainListBean mainBanner7 = new MainListBean("加油卡", R.mipmap.main_oilcard);
-        MainListBean mainBanner9 = new MainListBean("更多", R.mipmap.main_more);
+        MainListBean mywayBean = new MainListBean("运单", R.mipmap.main_myway);
+        MainListBean carBean = new MainListBean("车辆", R.mipmap.main_car);
+        MainListBean messageBean = new MainListBean("消息", R.mipmap.main_messgaeindex);
+        MainListBean bankcardBean = new MainListBean("银行卡", R.mipmap.main_bank);
+        MainListBean oilBean = new MainListBean("加油卡", R.mipmap.main_oilcard);
+        MainListBean moreBean = new MainListBean("更多", R.mipmap.main_more);
         mainListBeanList.clear();
-        mainListBeanList.add(mainBanner1);
-        mainListBeanList.add(mainBanner2);
-        mainListBeanList.add(mainBanner3);
-        mainListBeanList.add(mainBanner6);
-        mainListBeanList.add(mainBanner7);
-        mainListBeanList.add(mainBanner9);
+        mainListBeanList.add(mywayBean);
+        mainListBeanList.add(carBean);
+        mainListBeanList.add(messageBean);
+        mainListBeanList.add(bankcardBean);
+        mainListBeanList.add(oilBean);
+        mainListBeanList.add(moreBean);
         MainAdapter mainAdapter = new MainAdapter();
         me_gridview.setAdapter(mainAdapter);
         me_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
