@@ -77,9 +77,9 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
                         String newsign = MD5Util.MD5(sign);
                         //4.拼接图像地址
                         String content = "picName=" + picName + "&uid=" + uid + "&sign=" + newsign;
-                        String s = "http://203.0.113.1:8080/transport/pic/getImage.do?" + content;
+                        String accessUrl = "http://203.0.113.1:8080/transport/pic/getImage.do?" + content;
                         //5.给传过来的字符串进行下载成bitMap设置到imageView上
-                        Glide.with(NewMineFragment.this.getActivity()).load(s).into(me_head_img);
+                        Glide.with(NewMineFragment.this.getActivity()).load(accessUrl).into(me_head_img);
                     }
                     break;
             }
