@@ -310,8 +310,7 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
                 ((BaseActivity) getActivity()).hideWaitDialog();
                 if (!response.equals("")) {// 判断返回是否为空
                     Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);//解析得到一个Map
-                    boolean judge = (map == null) || (map.size() == 0);
-                    if (!judge) {
+                    if (map != null && map.size() != 0) {
                         if (map.get("success").equals("true")) {
                             Intent it = new Intent(getActivity(), BlankListAty.class);
                             it.putExtra("map", (Serializable) JSONUtils.parseKeyAndValueToMap(map.get("data")));
