@@ -150,14 +150,14 @@ public class MeItemAdapter extends RecyclerView.Adapter<MeItemAdapter.ViewHolder
         }
         Callback<String> callBack = new StringCallback() {
             @Override
-            public void onResponse(String s) {
-                super.onResponse(s);
+            public void onResponse(String response) {
+                super.onResponse(response);
                 ((BaseActivity) mContext).hideWaitDialog();
-                if (s.equals("")) {
+                if (response.equals("")) {
                     AppContext.showToast("退出登录失败，请重试!");
                     return;
                 } else {
-                    Map<String, String> map = JSONUtils.parseKeyAndValueToMap(s);
+                    Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
                     if (map == null) {
                         AppContext.showToast("退出登录失败，请重试!");
                         return;
@@ -212,13 +212,13 @@ public class MeItemAdapter extends RecyclerView.Adapter<MeItemAdapter.ViewHolder
         }
         Callback<String> callBack = new StringCallback() {
             @Override
-            public void onResponse(String s) {
-                super.onResponse(s);
+            public void onResponse(String response) {
+                super.onResponse(response);
                 ((BaseActivity) mContext).hideWaitDialog();
-                if (s.equals("")) {
+                if (response.equals("")) {
                     return;
                 } else {
-                    Map<String, String> map = JSONUtils.parseKeyAndValueToMap(s);
+                    Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
                     if (map == null || map.size() == 0) {
                         return;
                     }
