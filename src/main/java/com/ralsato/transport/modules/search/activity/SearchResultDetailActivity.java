@@ -107,8 +107,7 @@ public class SearchResultDetailActivity extends BaseActivity {
         result_money.setVisibility(View.GONE);
         result_money.setText("佣金：" + data.getPlanAmount());
 
-        long departureTime1 = data.getDepartureTime();
-        departureTime.setText("装车时间: " + DateUtil.getStandardTime(departureTime1));
+        departureTime.setText("装车时间: " + DateUtil.getStandardTime(data.getDepartureTime()));
 
     }
 
