@@ -77,9 +77,9 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
                         String newsign = MD5Util.MD5(sign);
                         //4.拼接图像地址
                         String content = "picName=" + picName + "&uid=" + uid + "&sign=" + newsign;
-                        String s = "http://203.0.113.1:8080/transport/pic/getImage.do?" + content;
+                        String accessUrl = "http://203.0.113.1:8080/transport/pic/getImage.do?" + content;
                         //5.给传过来的字符串进行下载成bitMap设置到imageView上
-                        Glide.with(NewMineFragment.this.getActivity()).load(s).into(me_head_img);
+                        Glide.with(NewMineFragment.this.getActivity()).load(accessUrl).into(me_head_img);
                     }
                     break;
             }
@@ -138,19 +138,19 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
     }
 
     private void init() {
-        MainListBean mainBanner1 = new MainListBean("运单", R.mipmap.main_myway);
-        MainListBean mainBanner2 = new MainListBean("车辆", R.mipmap.main_car);
-        MainListBean mainBanner3 = new MainListBean("消息", R.mipmap.main_messgaeindex);
-        MainListBean mainBanner6 = new MainListBean("银行卡", R.mipmap.main_bank);
-        MainListBean mainBanner7 = new MainListBean("加油卡", R.mipmap.main_oilcard);
-        MainListBean mainBanner9 = new MainListBean("更多", R.mipmap.main_more);
+        MainListBean mywayBean = new MainListBean("运单", R.mipmap.main_myway);
+        MainListBean carBean = new MainListBean("车辆", R.mipmap.main_car);
+        MainListBean messageBean = new MainListBean("消息", R.mipmap.main_messgaeindex);
+        MainListBean bankcardBean = new MainListBean("银行卡", R.mipmap.main_bank);
+        MainListBean oilBean = new MainListBean("加油卡", R.mipmap.main_oilcard);
+        MainListBean moreBean = new MainListBean("更多", R.mipmap.main_more);
         mainListBeanList.clear();
-        mainListBeanList.add(mainBanner1);
-        mainListBeanList.add(mainBanner2);
-        mainListBeanList.add(mainBanner3);
-        mainListBeanList.add(mainBanner6);
-        mainListBeanList.add(mainBanner7);
-        mainListBeanList.add(mainBanner9);
+        mainListBeanList.add(mywayBean);
+        mainListBeanList.add(carBean);
+        mainListBeanList.add(messageBean);
+        mainListBeanList.add(bankcardBean);
+        mainListBeanList.add(oilBean);
+        mainListBeanList.add(moreBean);
         MainAdapter mainAdapter = new MainAdapter();
         me_gridview.setAdapter(mainAdapter);
         me_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -310,8 +310,7 @@ public class NewMineFragment extends Fragment implements View.OnClickListener,Jy
                 ((BaseActivity) getActivity()).hideWaitDialog();
                 if (!response.equals("")) {// 判断返回是否为空
                     Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);//解析得到一个Map
-                    boolean judge = (map == null) || (map.size() == 0);
-                    if (!judge) {
+                    if (map != null && map.size() != 0) {
                         if (map.get("success").equals("true")) {
                             Intent it = new Intent(getActivity(), BlankListAty.class);
                             it.putExtra("map", (Serializable) JSONUtils.parseKeyAndValueToMap(map.get("data")));
