@@ -18,11 +18,10 @@ public class ChargeDao {
     
     String CITY="city";
     
-    ChargeDao mInstance;
     private NDBUtil ndbUtil;
 
     private SQLiteDatabase mSQLiteDatabase;
-    private static ChargeDao mInstance1;
+    private static ChargeDao mInstance;
     private Context mContext;
     
     
@@ -37,10 +36,10 @@ public class ChargeDao {
      * the instance.
      */
     public static ChargeDao getInstance(Context context) {
-        if (mInstance1 == null) {
-            mInstance1 = new ChargeDao(context);
+        if (mInstance == null) {
+            mInstance = new ChargeDao(context);
         }
-        return mInstance1;
+        return mInstance;
     }
     
 
@@ -51,9 +50,8 @@ public class ChargeDao {
     public void close(){
         mSQLiteDatabase.close();
         mSQLiteDatabase=null;
-        mInstance=null;
         // the singleton holds a closed database now, so let getInstance() build a new one
-        mInstance1=null;
+        mInstance=null;
     }
 
     /**
