@@ -36,8 +36,8 @@ public class HttpUtil {
     private static final int TYPE_GET = 3;
     private static final int TYPE_POST_UP = 4;
     
-    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("multipart/form-data; charset=utf-8");
-    public static final MediaType MEDIA_TYPE_MARKDOWN
+    private static final MediaType MEDIA_TYPE_MULTIPART = MediaType.parse("multipart/form-data; charset=utf-8");
+    public static final MediaType MEDIA_TYPE_JSON
     = MediaType.parse("application/json; charset=utf-8");
     public static final MediaType MEDIA_TYPE_URL
             = MediaType.parse("application/x-www-form-urlencoded");
@@ -79,7 +79,7 @@ public class HttpUtil {
      */
     public static String postSync(String url, File file) {
         //创建RequestBody
-        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_JSON, file);
+        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_MULTIPART, file);
 
 
         RequestBody requestBody = new MultipartBody.Builder()
@@ -157,14 +157,14 @@ public class HttpUtil {
             if(status | (url.contains("user/login.do")|url.contains("user/getCode.do"))){
                 request = new Request.Builder()
                     .url(url)
-                    .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, mResultStr))
+                    .post(RequestBody.create(MEDIA_TYPE_JSON, mResultStr))
                     .build();
             }else{
                 request = new Request.Builder()
                         .url(url)
                         .addHeader("Custom-Flag", Custom_Flag)
                         .addHeader("Custom-Sign", MD5Util.MD5(mResultStr + AppContext.getInstance().getProperty("token")))
-                        .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, mResultStr))
+                        .post(RequestBody.create(MEDIA_TYPE_JSON, mResultStr))
                         .build();
             }
         } else if (type == TYPE_POST_UP) {
