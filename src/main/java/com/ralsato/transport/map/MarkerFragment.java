@@ -152,7 +152,7 @@ public class MarkerFragment extends Fragment implements View.OnClickListener, AM
         MyLayoutManager layout1 = new MyLayoutManager(getActivity());
         layout1.setScrollEnabled(false);
         mRecyclerview.setLayoutManager(layout1);
-        final DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), 1);
+        final DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         decoration.setDividerShowOrHide(true);
         mRecyclerview.addItemDecoration(decoration);
         LinearLayout pop_show_list_screen_layout = (LinearLayout) popupwindow_showlist_553_screen.findViewById(R.id.pop_show_list_screen_layout);

@@ -60,7 +60,7 @@ public class HttpUtil {
      * @param callback
      */
     public static void post(String url, String content, Callback callback) {
-    	if(TDevice.getNetworkType()==0){
+    	if(TDevice.getNetworkType()==TDevice.NETTYPE_NONE){
     		Message message=new Message();
 			message.what=0;
 			message.obj=AppContext.getInstance().getResources().getString(R.string.noNetwork);

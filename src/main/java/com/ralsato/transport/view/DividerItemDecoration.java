@@ -13,7 +13,7 @@ import android.view.View;
  * list, which can be hidden.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
-    private static final int VERTICAL = 1;
+    public static final int VERTICAL = 1;
     private final int orientation;
     private boolean showDivider = true;
     private final Paint paint = new Paint();
