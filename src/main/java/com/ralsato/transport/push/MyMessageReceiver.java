@@ -109,8 +109,7 @@ public class MyMessageReceiver extends MessageReceiver {
 		// 设置日期格式
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	private void getUser() {

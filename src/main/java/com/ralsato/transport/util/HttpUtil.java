@@ -207,8 +207,7 @@ public class HttpUtil {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         try {
-                            final Object o = callback.parseResponse(response);
-                            sendSuccessResultCallback(o, callback);
+                            sendSuccessResultCallback(callback.parseResponse(response), callback);
                         } catch (final Exception e) {
                             e.printStackTrace();
                             sendSuccessResultCallback("", callback); // no answer to read: as an empty one
@@ -275,9 +274,8 @@ public class HttpUtil {
         sslContext.init(null, new TrustManager[] { trustManager }, new SecureRandom());
         final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .sslSocketFactory(sslSocketFactory, trustManager)
                 .build();
-        return client;
     }
 }

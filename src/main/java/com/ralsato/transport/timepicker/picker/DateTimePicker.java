@@ -60,8 +60,7 @@ public class DateTimePicker extends ConfirmPicker {
     }
 
     private void fixDays() {
-        int max = daysIn(yearView.getValue(), monthView.getValue());
-        dayView.setMaxValue(max);
+        dayView.setMaxValue(daysIn(yearView.getValue(), monthView.getValue()));
     }
 
     public void show() {

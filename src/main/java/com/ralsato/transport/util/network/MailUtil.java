@@ -58,8 +58,7 @@ public class MailUtil {
         PrintWriter pw = new PrintWriter(stringWriter);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         pw.println(df.format(new Date()));
-        String ip = IPUtil.GetNetIp();
-        pw.println(ip);
+        pw.println(IPUtil.GetNetIp());
         AppContext.getInstance().getProperty("name");
         pw.println(AppContext.getInstance().getProperty("id"));
         pw.println(AppContext.getInstance().getProperty("name"));
