@@ -33,7 +33,7 @@ public class MyDialog extends Dialog {
     public void dismiss() {
         if (this.isShowing()){
             // Value runs 0 to 1 over 300 ms. Content moves down by value times its height; alpha
-            // is (1-value)*256, e.g. 0.5 gives 128.
+            // is (1-value)*255, e.g. 0.5 gives 127.
             final ValueAnimator an = ValueAnimator.ofFloat(0,1.0f).setDuration(300);
             an.setInterpolator(new AccelerateDecelerateInterpolator());
             an.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
