@@ -138,24 +138,24 @@ public class MarkerFragment extends Fragment implements View.OnClickListener, AM
     }
 
     public void popSelectCity() {
-        View popupwindow_showlist_553_screen = LayoutInflater.from(
+        View popupView = LayoutInflater.from(
                 getActivity()).inflate(R.layout.popupwindow_select_city,
                 null);
         // The popup fills the screen and drops down from title_layout. Outside touches are off, so
         // it closes through a tap on the background layout or through a city being picked.
-        final PopupWindow7_0 popupWindow = new PopupWindow7_0(popupwindow_showlist_553_screen, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        final PopupWindow7_0 popupWindow = new PopupWindow7_0(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
 
-        RecyclerView mRecyclerview = (RecyclerView) popupwindow_showlist_553_screen.findViewById(R.id.pop_show_list_screen_recyclerview);
-        MyLayoutManager layout1 = new MyLayoutManager(getActivity());
-        layout1.setScrollEnabled(false);
-        mRecyclerview.setLayoutManager(layout1);
+        RecyclerView mRecyclerview = (RecyclerView) popupView.findViewById(R.id.pop_show_list_screen_recyclerview);
+        MyLayoutManager layoutManager = new MyLayoutManager(getActivity());
+        layoutManager.setScrollEnabled(false);
+        mRecyclerview.setLayoutManager(layoutManager);
         final DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         decoration.setDividerShowOrHide(true);
         mRecyclerview.addItemDecoration(decoration);
-        LinearLayout pop_show_list_screen_layout = (LinearLayout) popupwindow_showlist_553_screen.findViewById(R.id.pop_show_list_screen_layout);
+        LinearLayout pop_show_list_screen_layout = (LinearLayout) popupView.findViewById(R.id.pop_show_list_screen_layout);
         pop_show_list_screen_layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -252,13 +252,13 @@ public class MarkerFragment extends Fragment implements View.OnClickListener, AM
                                 for (int i = 0; i < result.size(); i++) {
                                     LatLng latLng = new LatLng(Double.parseDouble(result.get(i).get("lat"))
                                             , (Double.parseDouble(result.get(i).get("lng"))));
-                                    LocationLat frtationLat = new LocationLat();
-                                    frtationLat.setLatLng(latLng);
-                                    frtationLat.setState(result.get(i).get("transport_status"));
-                                    frtationLat.setCar_num(result.get(i).get("car_num"));
-                                    frtationLat.setCar_length_text(result.get(i).get("car_length_text"));
-                                    frtationLat.setCar_type_text(result.get(i).get("car_type_text"));
-                                    latLngs.add(frtationLat);
+                                    LocationLat locationLat = new LocationLat();
+                                    locationLat.setLatLng(latLng);
+                                    locationLat.setState(result.get(i).get("transport_status"));
+                                    locationLat.setCar_num(result.get(i).get("car_num"));
+                                    locationLat.setCar_length_text(result.get(i).get("car_length_text"));
+                                    locationLat.setCar_type_text(result.get(i).get("car_type_text"));
+                                    latLngs.add(locationLat);
                                 }
 
                                 // The handles from the last addMarkers call are destroyed and
