@@ -61,7 +61,7 @@ public class MapsMainAty extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Callback<String> c = new StringCallback() {
+        Callback<String> callback = new StringCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -75,7 +75,7 @@ public class MapsMainAty extends BaseActivity {
             }
         };
         showWaitDialog();
-        HttpUtil.post("http://203.0.113.10:8080/transport/tracking/queryTrack.do", content, c);
+        HttpUtil.post("http://203.0.113.10:8080/transport/tracking/queryTrack.do", content, callback);
     }
 
     private void showTrack(List<Map<String, String>> points) {
