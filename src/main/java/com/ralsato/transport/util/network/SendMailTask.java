@@ -54,7 +54,7 @@ public class SendMailTask extends AsyncTask<Object, Void, Void> {
     /**
      * Wraps the report in a one-element JSON array with system, model, version and time fields.
      */
-    private void send(String conten) {
+    private void send(String report) {
         // If building the JSON fails, content stays "" and an empty body is still posted.
         String content = "";
         JSONArray jsonArray = new JSONArray();
@@ -67,7 +67,7 @@ public class SendMailTask extends AsyncTask<Object, Void, Void> {
             strJson.put("systemVersion", Build.VERSION.RELEASE.toString());//当前系统版本号
             strJson.put("branchModel", Build.MODEL.toString());//手机机型
             strJson.put("appVersion", pi.versionCode);//应用版本号
-            strJson.put("crashDetail", conten);//崩溃信息
+            strJson.put("crashDetail", report);//崩溃信息
             Date day = new Date();
             // Epoch milliseconds are sent as a decimal string.
             strJson.put("crashTime", day.getTime()+"");//崩溃时间
