@@ -73,13 +73,13 @@ public class DirectoryUtils {
 	 */
 	private static File getMyStorageDir() {
 		File dirCache = null;
-		File dir1 = AppContext.context().getCacheDir();
-		mapDir.put("InternalDir", dir1.getAbsolutePath());
+		File internalDir = AppContext.context().getCacheDir();
+		mapDir.put("InternalDir", internalDir.getAbsolutePath());
 		updateExternalStorageState();
 		if (mExternalStorageWritable) {
 			dirCache = Environment.getExternalStorageDirectory();
 		} else {
-			dirCache = dir1;
+			dirCache = internalDir;
 		}
 		return dirCache;
 	}
