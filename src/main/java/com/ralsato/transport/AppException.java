@@ -144,8 +144,8 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
         File file = new File(dir, "wuliu.log");
         // Appends only when the last write was more than 5000 ms ago. A missing file has
         // lastModified 0, so it is appended to (created). A file written 2 s ago is overwritten.
-        boolean overSize = (System.currentTimeMillis() - file.lastModified()) > 5000;
-        PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(file, overSize)));
+        boolean append = (System.currentTimeMillis() - file.lastModified()) > 5000;
+        PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(file, append)));
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         pw.println(df.format(new Date()));
         TDevice.dumpPhoneInfo(pw);
