@@ -142,11 +142,11 @@ public class HttpUtil {
      * @return
      */
     public static Request getRequest(String url, String param, int type) {
-        String mResultStr = "";
+        String body = "";
         if (type == TYPE_POST_NORMAL) {
-            mResultStr = param;
+            body = param;
         } else if (type == TYPE_POST_UP) {
-            mResultStr = param;
+            body = param;
         }
         Request request = null;
         if (type == TYPE_POST_NORMAL) {
@@ -157,20 +157,20 @@ public class HttpUtil {
             if(status | (url.contains("user/login.do")|url.contains("user/getCode.do"))){
                 request = new Request.Builder()
                     .url(url)
-                    .post(RequestBody.create(MEDIA_TYPE_JSON, mResultStr))
+                    .post(RequestBody.create(MEDIA_TYPE_JSON, body))
                     .build();
             }else{
                 request = new Request.Builder()
                         .url(url)
                         .addHeader("Custom-Flag", Custom_Flag)
-                        .addHeader("Custom-Sign", MD5Util.MD5(mResultStr + AppContext.getInstance().getProperty("token")))
-                        .post(RequestBody.create(MEDIA_TYPE_JSON, mResultStr))
+                        .addHeader("Custom-Sign", MD5Util.MD5(body + AppContext.getInstance().getProperty("token")))
+                        .post(RequestBody.create(MEDIA_TYPE_JSON, body))
                         .build();
             }
         } else if (type == TYPE_POST_UP) {
             request = new Request.Builder()
                     .url(url)
-                    .post(RequestBody.create(MEDIA_TYPE_URL, mResultStr))
+                    .post(RequestBody.create(MEDIA_TYPE_URL, body))
                     .build();
         } else if (type == TYPE_POST_FORM) {
             FormBody formBody = new FormBody.Builder().add("licensePic", param).build();
