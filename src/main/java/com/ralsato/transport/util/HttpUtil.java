@@ -36,8 +36,8 @@ public class HttpUtil {
     private static final int TYPE_GET = 3;
     private static final int TYPE_POST_UP = 4;
     
-    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("multipart/form-data; charset=utf-8");
-    public static final MediaType MEDIA_TYPE_MARKDOWN
+    private static final MediaType MEDIA_TYPE_MULTIPART = MediaType.parse("multipart/form-data; charset=utf-8");
+    public static final MediaType MEDIA_TYPE_JSON
     = MediaType.parse("application/json; charset=utf-8");
     public static final MediaType MEDIA_TYPE_URL
             = MediaType.parse("application/x-www-form-urlencoded");
@@ -60,7 +60,7 @@ public class HttpUtil {
      * @param callback
      */
     public static void post(String url, String content, Callback callback) {
-    	if(TDevice.getNetworkType()==0){
+    	if(TDevice.getNetworkType()==TDevice.NETTYPE_NONE){
     		Message message=new Message();
 			message.what=0;
 			message.obj=AppContext.getInstance().getResources().getString(R.string.noNetwork);
@@ -79,7 +79,7 @@ public class HttpUtil {
      */
     public static String postSync(String url, File file) {
         //创建RequestBody
-        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_JSON, file);
+        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_MULTIPART, file);
 
 
         RequestBody requestBody = new MultipartBody.Builder()
@@ -142,11 +142,11 @@ public class HttpUtil {
      * @return
      */
     public static Request getRequest(String url, String param, int type) {
-        String mResultStr = "";
+        String body = "";
         if (type == TYPE_POST_NORMAL) {
-            mResultStr = param;
+            body = param;
         } else if (type == TYPE_POST_UP) {
-            mResultStr = param;
+            body = param;
         }
         Request request = null;
         if (type == TYPE_POST_NORMAL) {
@@ -157,20 +157,20 @@ public class HttpUtil {
             if(status | (url.contains("user/login.do")|url.contains("user/getCode.do"))){
                 request = new Request.Builder()
                     .url(url)
-                    .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, mResultStr))
+                    .post(RequestBody.create(MEDIA_TYPE_JSON, body))
                     .build();
             }else{
                 request = new Request.Builder()
                         .url(url)
                         .addHeader("Custom-Flag", Custom_Flag)
-                        .addHeader("Custom-Sign", MD5Util.MD5(mResultStr + AppContext.getInstance().getProperty("token")))
-                        .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, mResultStr))
+                        .addHeader("Custom-Sign", MD5Util.MD5(body + AppContext.getInstance().getProperty("token")))
+                        .post(RequestBody.create(MEDIA_TYPE_JSON, body))
                         .build();
             }
         } else if (type == TYPE_POST_UP) {
             request = new Request.Builder()
                     .url(url)
-                    .post(RequestBody.create(MEDIA_TYPE_URL, mResultStr))
+                    .post(RequestBody.create(MEDIA_TYPE_URL, body))
                     .build();
         } else if (type == TYPE_POST_FORM) {
             FormBody formBody = new FormBody.Builder().add("licensePic", param).build();
@@ -207,8 +207,7 @@ public class HttpUtil {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         try {
-                            final Object o = callback.parseResponse(response);
-                            sendSuccessResultCallback(o, callback);
+                            sendSuccessResultCallback(callback.parseResponse(response), callback);
                         } catch (final Exception e) {
                             e.printStackTrace();
                             sendSuccessResultCallback("", callback); // no answer to read: as an empty one
@@ -275,9 +274,8 @@ public class HttpUtil {
         sslContext.init(null, new TrustManager[] { trustManager }, new SecureRandom());
         final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .sslSocketFactory(sslSocketFactory, trustManager)
                 .build();
-        return client;
     }
 }
