@@ -157,7 +157,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
         MyLayoutManager layoutManager = new MyLayoutManager(getActivity());
         layoutManager.setScrollEnabled(false);
         mRecyclerview.setLayoutManager(layoutManager);
-        DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), LinearLayout.VERTICAL);
+        DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         decoration.setDividerShowOrHide(true);
         mRecyclerview.addItemDecoration(decoration);
 
