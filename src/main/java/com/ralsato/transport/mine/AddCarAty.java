@@ -484,7 +484,7 @@ public class AddCarAty extends BaseActivity {
         }
 
         recyclerview_cartlength.setAdapter(carLenthAdapter);
-        ((View) dialog_layout).setOnClickListener(new View.OnClickListener() {
+        dialog_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCarLenght.dismiss();
@@ -593,7 +593,7 @@ public class AddCarAty extends BaseActivity {
             carRequireAdapter = new UseCarRequireAdapter(AddCarAty.this, CarTypeList);
         }
         recyclerview_carrequire.setAdapter(carRequireAdapter);
-        ((View) dialog_layout).setOnClickListener(new View.OnClickListener() {
+        dialog_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCarType .dismiss();
