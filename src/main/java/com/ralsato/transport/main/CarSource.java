@@ -29,7 +29,7 @@ public class CarSource extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_carsource);
         ButterKnife.bind(this);
-        bindDevice();
+        queryMyFamiliarDriver();
         setTitle("车源");
     }
 
@@ -63,7 +63,7 @@ public class CarSource extends BaseActivity {
         }
     }
 
-    private void bindDevice() {
+    private void queryMyFamiliarDriver() {
         String content = "";
         try {
             JSONObject strJson = new JSONObject();
