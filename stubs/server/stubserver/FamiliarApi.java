@@ -62,7 +62,7 @@ public class FamiliarApi {
         return list;
     }
 
-    /** The driver of a car, or null. */
+    /** The car this mobile drives, or null. */
     private static JSONObject driverCar(Store s, String mobile) {
         return Store.find(s.cars, "driverPhone", mobile);
     }
